@@ -1,0 +1,31 @@
+package OooO0oo.OooO.OooO00o;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class OooO0OO extends OooO00o {
+
+    public LayoutInflater OooOO0o;
+    public int OooOO0O;
+    public int OooOO0_4;
+
+    @Deprecated
+    public OooO0OO(Context context, int layout, Cursor c, boolean autoRequery) {
+        // The cursor c is not passed on; null goes to super.
+        super(context, null, autoRequery);
+        OooOO0O = layout;
+        OooOO0_4 = layout;
+        OooOO0o = (LayoutInflater)
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public View OooO0Oo(Context context, Cursor cursor, ViewGroup parent) {
+        // parent only supplies layout params; attachToRoot false leaves adding the view to the
+        // caller.
+        return OooOO0o.inflate(OooOO0_4, parent, false);
+    }
+}

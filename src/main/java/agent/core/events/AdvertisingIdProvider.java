@@ -1,0 +1,8 @@
+package agent.core.events;
+
+/**
+ * Event carrying only a fixed name string passed to the base class.
+ */
+public final class AdvertisingIdProvider extends AnalyticsEvent {
+    public AdvertisingIdProvider() { super("com.flurry.android.sdk.IdProviderUpdatedAdvertisingId"); }
+}

@@ -1,0 +1,7 @@
+package agent.core.events;
+
+/**
+ * Has no members; Session.listener holds an instance of it.
+ */
+public final class Empty
+{}

@@ -1,0 +1,17 @@
+package agent.core.events;
+
+/**
+ * Runs trySend, which does nothing while paused or mid-pass.
+ */
+public final class SendTask extends ScheduledTask {
+    public final ReportSender reportSender;
+
+    public SendTask(ReportSender reportSender) {
+        this.reportSender = reportSender;
+    }
+
+    @Override
+    public final void doWork() {
+        ReportSender.trySend(this.reportSender);
+    }
+}

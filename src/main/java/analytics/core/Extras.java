@@ -1,0 +1,6 @@
+package analytics.core;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Extras {}

@@ -1,0 +1,65 @@
+package app.account;
+
+import OooOO0.OooO0OO.OooO00o.OooOOo.OooOo.OooO0O0.OooOO0O_2;
+import OooOO0.OooO0OO.OooO00o.OooOOo.OooOo.OooO0O0.o00oO0o;
+import OooOO0.OooO0OO.OooO00o.OooOOo.OooOo0O.o000OOo.OooO0o;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+import java.security.MessageDigest;
+
+public class BlurTransformation extends OooOO0O_2 {
+
+    public Context context;
+
+    public BlurTransformation(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * Centre-crops to outWidth x outHeight, halves each side, then blurs at radius 25, the largest
+     * ScriptIntrinsicBlur accepts. A 400x300 request returns a 200x150 blurred bitmap. An outWidth
+     * or outHeight of 1 becomes 0, and createScaledBitmap throws on that.
+     */
+    @Override
+    public Bitmap OooO0OO(OooO0o bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+        // 居中裁剪
+        Bitmap bitmap = o00oO0o.OooO0O0(bitmapPool, toTransform, outWidth, outHeight);
+
+        // 创建缩小图的尺寸
+        int newWidth = (int) (outWidth * 0.5); // 可以根据需要调整缩小的比例
+        int newHeight = (int) (outHeight * 0.5); // 可以根据需要调整缩小的比例
+
+        // 创建缩小后的 Bitmap
+        Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+        Bitmap outputBitmap = Bitmap.createBitmap(smallBitmap);
+
+        RenderScript rs = RenderScript.create(context);
+        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation tmpIn = Allocation.createFromBitmap(rs, smallBitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
+        theIntrinsic.setRadius(25f); // 根据需要调整模糊半径
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(outputBitmap);
+
+        // 返回处理后的 outputBitmap，而不是裁剪后的 bitmap
+        return outputBitmap; // 返回模糊处理后的 outputBitmap
+    }
+
+    /**
+     * Writes nothing into the digest, so all instances contribute the same bytes.
+     */
+    @Override
+    public void OooO0O0(MessageDigest messageDigest) {
+        //nothing to do here
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package app.account;
+
+import common.ui.host.HostActivity;
+
+import android.content.DialogInterface;
+
+public final class DismissListener implements DialogInterface.OnDismissListener {
+    public final HostActivity activity;
+
+    public DismissListener(HostActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Fires whether the dialog was cancelled or dismissed, then calls DialogUtils.postHideKeyboard
+     * on activity.
+     */
+    @Override // android.content.DialogInterface.OnDismissListener
+    public void onDismiss(DialogInterface dialog) {
+        DialogUtils.postHideKeyboard(this.activity);
+    }
+}

@@ -1,0 +1,44 @@
+package app.account;
+
+import OooOO0.OooO.OooO00o.OooO0O0;
+
+import java.io.IOException;
+
+public final class MarkdownFetchThread extends Thread {
+    public final OooO0O0 fetcher;
+    public final PreferencesStore prefs;
+    public final String category;
+    public final String folder;
+    public final String fileName;
+
+    public MarkdownFetchThread(OooO0O0 fetcher, PreferencesStore prefs, String category, String folder, String fileName) {
+        super();
+        this.fetcher = fetcher;
+        this.prefs = prefs;
+        this.category = category;
+        this.folder = folder;
+        this.fileName = fileName;
+    }
+
+    /**
+     * Builds the URL from web_url, e.g. web_url "base/" with "a", "b", "c" gives
+     * "base/Markdown/a/b/c.md". web_url needs its trailing slash, and a missing setting yields a
+     * relative path. Only IOException is caught.
+     */
+    public void run() {
+        super.run();
+        try {
+            OooO0O0 fetcher = this.fetcher;
+            StringBuilder builder = new StringBuilder();
+            String webUrl = this.prefs.preferences.getString("web_url", "");
+            builder.append(webUrl != null ? webUrl : "")
+                   .append("Markdown/").append(this.category)
+                   .append("/").append(this.folder)
+                   .append("/").append(this.fileName)
+                   .append(".md");
+            fetcher.OooO0Oo(builder.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.account;
+
+import lang.jvm.checks.NullChecks;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+public final class ProgressChromeClient extends WebChromeClient {
+    public final ProgressBar progressBar;
+
+    @Override
+    public void onProgressChanged(WebView webView, int i) {
+        if (webView == null) {
+            NullChecks.throwParameterIsNull("view");
+            throw null;
+        } else if (i == 100) {
+            ProgressBar progressBar = this.progressBar;
+            NullChecks.checkNotNull(progressBar, "bar");
+            progressBar.setVisibility(8);
+        }
+    }
+
+    public ProgressChromeClient(ProgressBar progressBar) {
+        this.progressBar = progressBar;
+    }
+}

@@ -1,0 +1,10 @@
+package app.account.callback;
+
+import cn.lantatra.libv.weight.ObservableScrollView;
+
+public interface OnScrollChangedListener {
+    /**
+     * Receives the new scroll position x, y and the previous oldx, oldy.
+     */
+    void onScrollChanged(ObservableScrollView view, int x, int y, int oldx, int oldy);
+}

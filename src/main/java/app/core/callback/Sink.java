@@ -1,0 +1,6 @@
+package app.core.callback;
+
+/**
+ * Marker interface with no methods; Sentinels implements it.
+ */
+public interface Sink<R> {}

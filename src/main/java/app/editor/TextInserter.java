@@ -1,0 +1,57 @@
+package app.editor;
+
+import app.editor.helper.EditorHelper;
+
+import app.util.ImageTarget;
+
+import reflect.property.ParameterCheck;
+
+import android.content.Context;
+import android.widget.EditText;
+
+/*
+插入文本到编辑器中的工具类
+ */
+public class TextInserter {
+
+    public Context context;
+
+    public EditText editText;
+
+    public EditorHelper editorHelper;
+
+    public TextInserter(Context context, EditText editText) {
+        this.context = context;
+        this.editText = editText;
+        this.editorHelper = new EditorHelper(editText);
+    }
+
+    /**
+     * Inserts at the selection start, then puts the cursor cursorMove chars past that point,
+     * clamped to the text end. For example, inserting "()" with cursorMove 1 leaves the cursor
+     * between the brackets.
+     */
+    public void insertTextWithCursor(String text, int cursorMove) {
+        int prePosition = editText.getSelectionStart();
+        editText.getText().insert(prePosition,text);
+        if (prePosition + cursorMove <= editText.getText().length()){
+            editText.setSelection(prePosition + cursorMove);
+        }else{
+            editText.setSelection(editText.getText().length());
+        }
+    }
+
+    /**
+     * Inserts ![name](imageUrl) at the selection start; the selection is not moved afterwards.
+     */
+    public void insertImage(String name, String imageUrl){
+        int prePosition = editText.getSelectionStart();
+        String s = ImageTarget.concat("图片插入位置：", prePosition);
+        if (s == null) {
+            ParameterCheck.reportNull("s");
+            throw null;
+        }
+        String s2 = "![" + name + "](" + imageUrl + ')';
+        editText.getText().insert(prePosition,s2);
+    }
+}

@@ -1,0 +1,7 @@
+package app.editor;
+
+public class TodoEntry {
+    public String text;
+    public long time;
+    public String todoId;
+}

@@ -1,0 +1,54 @@
+package app.editor.fragment;
+
+import android.content.DialogInterface;
+
+import app.account.DialogUtils;
+import app.account.callback.JsBridge;
+import app.editor.save.DocumentSaver;
+import app.theme.ui.ThemedFragment;
+import app.ui.viewmodel.SearchViewModel;
+
+import runtime.internal.checks.Intrinsics;
+
+// 选择监听：记录所选项，刷新状态与内容，发送 "book" 命令，提示后保存。
+public final class BookChoiceListener implements DialogInterface.OnClickListener {
+    public final EditorActivity owner;
+    public final String[] keys;
+    public final String[] labels;
+
+    public BookChoiceListener(EditorActivity owner, String[] keys, String[] labels) {
+        this.owner = owner;
+        this.keys = keys;
+        this.labels = labels;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // i indexes keys and labels alike, so both arrays need matching order and length; the
+        // choice goes into a static field shared by every ThemedFragment.
+        ThemedFragment.userToken = keys[i];
+        SearchViewModel searchViewModel = owner.searchViewModel;
+        if (searchViewModel == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        searchViewModel.setChecked(Boolean.TRUE);
+        owner.reloadContent();
+        JsBridge jsBridge = owner.bridge;
+        if (jsBridge == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        jsBridge.sendCommand("book", 2);
+        DialogUtils.showToast(owner.parentActivity, owner.getResources().getString(2131755621) + labels[i]);
+
+        // Saving is last, so a null saver fails only after the command and toast have already gone
+        // out.
+        DocumentSaver documentSaver = owner.saver;
+        if (documentSaver == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        documentSaver.save();
+    }
+}

@@ -1,0 +1,33 @@
+package app.editor.fragment;
+
+import app.account.DialogUtils;
+import app.account.ValidateTask;
+import app.compat.HostActivity;
+
+import cn.lantatra.libv.R;
+
+/**
+ * Turns a ValidateTask result into a toast on the preview fragment's host.
+ */
+public final class LoginCheckCallback implements ValidateTask.ResultCallback {
+    public final MarkdownPreviewFragment fragment;
+
+    @Override
+    public final void onResult(Boolean result) {
+        HostActivity hostActivity;
+        String message;
+        if (result) {
+           hostActivity = MarkdownPreviewFragment.getHostContext(this.fragment);
+           message = this.fragment.getString(R.string.login_check_text);
+
+        } else {
+           hostActivity = MarkdownPreviewFragment.getHostContext(this.fragment);
+           message = this.fragment.getString(R.string.login_check_false);
+        }
+
+       // Both branches use the same host context. Only the message differs.
+       DialogUtils.showToast(hostActivity, message);
+    }
+
+    public LoginCheckCallback(MarkdownPreviewFragment fragment) { this.fragment = fragment; }
+}

@@ -1,0 +1,108 @@
+package app.editor.fragment;
+
+import cn.lantatra.libv.view.MarkFragment;
+
+import java.io.IOException;
+
+import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import app.account.FileUtils;
+import app.account.PreferencesStore;
+import app.page.sync.SyncRecord;
+
+/**
+ * Uploads a local file as <fileName>.md under Markdown/<folderName>/<subFolderName>/ and records
+ * the upload. It then deletes the local file.
+ */
+public class MarkdownSaveThread extends Thread {
+    public final String folderName;
+
+    public final String subFolderName;
+
+    public final int userId;
+
+    public final String owner;
+
+    public final String fileKey;
+
+    public final String fileName;
+
+    public final int syncType;
+
+    public final PreferencesStore prefs;
+
+    public final String tag;
+
+    public final String remark;
+
+    public final MarkFragment fragment;
+
+    /**
+     * Parameters land in differently named fields: userId→folderName, loginAdmin→subFolderName,
+     * savePath→fileKey (the local path read), encryptedText→fileName, createDate→syncType,
+     * date→userId, actualTextLength→owner, pageTotal→tag, pages→remark.
+     */
+    public MarkdownSaveThread(
+        MarkFragment fragment, PreferencesStore SP, String userId, String loginAdmin,
+        String savePath, String encryptedText, int createDate, int date,
+        String actualTextLength, String pageTotal, String pages) {
+        this.fragment = fragment;
+        this.prefs = SP;
+        this.folderName = userId;
+        this.subFolderName = loginAdmin;
+        this.fileKey = savePath;
+        this.fileName = encryptedText;
+        this.syncType = createDate;
+        this.userId = date;
+        this.owner = actualTextLength;
+        this.tag = pageTotal;
+        this.remark = pages;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        String savePath = "";
+        String webdavUrl = this.prefs.preferences.getString("web_url", "");
+        if (webdavUrl != null) {
+            savePath = webdavUrl;
+        }
+        // web_url is joined without a separator. A URL ending in "dav/" gives "dav/Markdown/",
+        // while one ending in "dav" gives "davMarkdown/".
+        savePath =savePath+"Markdown/";
+   
+        // Create Markdown/<folder>/<subfolder>/ on the server where missing
+        try {
+            if (!this.fragment.webDavClient.OooO0o0(savePath)) {
+                this.fragment.webDavClient.OooO0OO(savePath);
+            }
+            // Each level is handled before the next segment is appended, so a parent always comes
+            // before its child.
+            savePath = savePath + this.folderName + "/";
+            if (!this.fragment.webDavClient.OooO0o0(savePath)) {
+                this.fragment.webDavClient.OooO0OO(savePath);
+            }
+            savePath = savePath + this.subFolderName + "/";
+            if (!this.fragment.webDavClient.OooO0o0(savePath)) {
+                this.fragment.webDavClient.OooO0OO(savePath);
+            }
+        } catch (IOException e) {
+            // An error here skips the remaining levels, but the upload below is still attempted.
+            e.printStackTrace();
+        }
+        try {
+            byte[] fileBytes = FileUtils.readBytes(this.fileKey);
+            this.fragment.webDavClient.OooO0O0(savePath + this.fileName + ".md", fileBytes);
+            // The record is written with status 1 only if the upload did not throw. Field order:
+            // syncType as sortIndex, userId as priority, fileName as title, owner as content, tag
+            // as time, folderName as account.
+            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("Sync", this.syncType, this.userId, this.fileName, this.owner, this.tag, this.folderName, this.remark, 1, this.subFolderName));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        // The local file is deleted whether or not the upload succeeded.
+        FileUtils.deleteFile(this.fileKey);
+
+    }
+}

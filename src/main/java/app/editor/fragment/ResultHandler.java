@@ -1,0 +1,26 @@
+package app.editor.fragment;
+
+import app.account.DialogUtils;
+import app.account.ValidateTask;
+
+import runtime.internal.checks.Intrinsics;
+
+// 结果回调：根据结果显示不同的提示。
+public final class ResultHandler implements ValidateTask.ResultCallback {
+    public final EditorActivity owner;
+
+    public ResultHandler(EditorActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResult(Boolean bool) {
+        // A null result never reaches a toast, because unboxing it in the if throws.
+        Intrinsics.checkExpressionValueIsNotNull(bool, "result");
+        if (bool) {
+            DialogUtils.showToast(EditorActivity.getHostContext(owner), owner.getString(2131755510));
+        } else {
+            DialogUtils.showToast(EditorActivity.getHostContext(owner), owner.getString(2131755263));
+        }
+    }
+}

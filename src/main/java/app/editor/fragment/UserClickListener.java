@@ -1,0 +1,56 @@
+package app.editor.fragment;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.Preference;
+
+import app.theme.ui.ThemedFragment;
+
+import cn.bmob.v3.BmobUser;
+import cn.lantatra.libv.R;
+
+/**
+ * Account row click opens LoginFragment when no BmobUser session exists, otherwise
+ * SettingsFragment3.
+ */
+public class UserClickListener implements Preference.OnPreferenceClickListener {
+
+    public final SettingsHostFragment.UserFragment fragment;
+
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        FragmentManager fragmentManager;
+        FragmentTransaction transaction;
+        ThemedFragment themedFragment;
+
+        // The session is checked at click time, so the target follows logins or logouts made after
+        // the row was built.
+        if (BmobUser.getCurrentUser(BmobUser.class) == null) {
+            //not login
+            fragmentManager = fragment.activity.getSupportFragmentManager();
+            transaction = new BackStackRecord(fragmentManager);
+            transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein_st, R.anim.fadeout_st);
+            themedFragment = new LoginFragment();
+
+        } else {
+            //user informations
+            fragmentManager = fragment.activity.getSupportFragmentManager();
+            transaction = new BackStackRecord(fragmentManager);
+            transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein_st, R.anim.fadeout_st);
+            themedFragment = new SettingsFragment3();
+        }
+
+        // Both branches share the container, animations and commit. Only the fragment shown
+        // differs.
+        transaction.OooO0O0(R.id.mainContainer, themedFragment);
+        transaction.OooO0Oo(null);
+        transaction.OooO0o0();
+        return true;
+    }
+
+    public UserClickListener(SettingsHostFragment.UserFragment settingsPrefsFragment) {
+        this.fragment = settingsPrefsFragment;
+    }
+}

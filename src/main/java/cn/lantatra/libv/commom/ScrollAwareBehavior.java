@@ -1,0 +1,95 @@
+package cn.lantatra.libv.commom;
+
+import app.page.sync.BehaviorAnimationListener;
+
+import OooO0oo.OooO0oo.OooOoo.o00O0O;
+import OooO0oo.OooO0oo.OooOoo.o0ooOOo;
+import OooO0oo.OooOOOO.OooO00o.OooO00o.OooO0O0;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Hides the button while content scrolls down and shows it again on scroll up. The (Context,
+ * AttributeSet) constructor is the one CoordinatorLayout uses when the behavior is declared in a
+ * layout.
+ */
+public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
+    public static final Interpolator interpolator = new OooO0O0();
+    /**
+     * Checked before a hide starts. This class only reads it and never sets it.
+     */
+    public boolean hidden = false;
+
+    public ScrollAwareBehavior(Context context, AttributeSet attrs) {
+    }
+
+    @Override
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout,
+                                       @NonNull FloatingActionButton child,
+                                       @NonNull View directTargetChild,
+                                       @NonNull View target, int nestedScrollAxes) {
+        // Vertical scrolls must be accepted here, or onNestedScroll is never called for them.
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL
+                || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild,
+                                             target, nestedScrollAxes);
+    }
+
+    @Override
+    public void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout,
+                               @NonNull FloatingActionButton child,
+                               @NonNull View target, int dxConsumed, int dyConsumed,
+                               int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed,
+                             dxUnconsumed, dyUnconsumed);
+        // scrolling down hides the button, scrolling up shows it again
+        if (dyConsumed > 0 && !hidden && child.getVisibility() == View.VISIBLE) {
+            // A hide starts only while the button is visible and not flagged hidden, so repeated
+            // downward scroll events do not start it again.
+            final o0ooOOo helper = o00O0O.OooO00o(child);
+            // Each step re-reads the view and skips that step if the reference is empty.
+            View view0 = helper.OooO00o.get();
+            if (view0 != null) view0.animate().scaleX(0F);
+            View view1 = helper.OooO00o.get();
+            if (view1 != null) view1.animate().scaleY(0F);
+            helper.OooO00o(0f);
+            helper.OooO0Oo(interpolator);
+            View view3 = helper.OooO00o.get();
+            if (view3 != null)
+                view3.animate().withLayer();
+            // The listener gets this behavior, so it can reach the hidden flag.
+            BehaviorAnimationListener listener0 = new BehaviorAnimationListener(this);
+            View view4 = helper.OooO00o.get();
+            if (view4 != null) {
+                helper.OooO0o(view4, listener0);
+            }
+            helper.OooO0oo();
+        }
+        else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
+            // Visibility is restored before the scale-up starts, so the growing button is actually
+            // drawn.
+            child.setVisibility(View.VISIBLE);
+            final o0ooOOo helper = o00O0O.OooO00o(child);
+            View view0 = helper.OooO00o.get();
+            if (view0 != null) view0.animate().scaleX(1F);
+            View view1 = helper.OooO00o.get();
+            if (view1 != null) view1.animate().scaleY(1F);
+            helper.OooO00o(1f);
+            helper.OooO0Oo(interpolator);
+            View view3 = helper.OooO00o.get();
+            if (view3 != null) {
+                view3.animate().withLayer();
+            }
+            helper.OooO0o0(null);
+            helper.OooO0oo();
+        }
+    }
+}

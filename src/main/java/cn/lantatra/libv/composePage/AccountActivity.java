@@ -1,0 +1,141 @@
+package cn.lantatra.libv.composePage;
+
+import activitycompose.ComponentActivityKt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+
+import base.Unit;
+
+import cn.lantatra.libv.R;
+import cn.lantatra.libv.data.CurrentUser;
+
+import common.Activation;
+import common.PreferenceStore;
+import common.ScreenSetup;
+
+import composeutil.ComposeUtils;
+
+import functions.Function2;
+import functions.Function3;
+
+import internal.BooleanRef;
+import internal.Lambda;
+import internal.ObjectRef;
+
+import material.MaterialThemeKt;
+
+import runtime.Composer;
+import runtime.ComposerSupport;
+import runtime.MutableState;
+import runtime.SnapshotStateKt;
+
+import setup.SetupOptions;
+
+/**
+ * Account screen built with Compose. The activation text, the permanent-activation flag and the
+ * stored word count are worked out once here and passed into the content lambdas.
+ */
+public final class AccountActivity extends ComponentActivity {
+
+    public PreferenceStore userStore;
+    public static final int INITIAL_COUNT = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScreenSetup.apply(SetupOptions.DEFAULT);
+
+        final CurrentUser user = CurrentUser.getInstance();
+        // des starts as the "not activated" text and is only replaced when activation succeeds.
+        // isForever stays false unless the activated user has no usable time.
+        final ObjectRef<String> des = new ObjectRef<>();
+        des.element = getString(R.string.havent_active);
+        final BooleanRef isForever = new BooleanRef();
+        if (Activation.isActivated()){
+            // A time that is null, empty or the literal string "null" counts as permanent
+            // activation. Any other value is shown as days remaining.
+            if (user.getTime() == null ||
+                    user.getTime().contentEquals("") ||
+                    user.getTime().contentEquals("null")) {
+                isForever.element = true;
+                des.element = getString(R.string.activate_forever);
+            }else {
+                // Result is activate_for + ", " + time + days_remain, with no separator before
+                // days_remain.
+                des.element = getString(R.string.activate_for) + ", " +
+                        user.getTime() + getString(R.string.days_remain);
+            }
+        }
+        userStore = new PreferenceStore(this, "libvUser");
+        SharedPreferences sp = getSharedPreferences("libvText", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        // Read once; a missing "length" key yields 0. The value is captured as an int, so later
+        // changes show only after the activity is recreated.
+        final int wordCnt = sp.getInt("length", INITIAL_COUNT);
+
+        ComponentActivityKt.setContent$default(
+            this,
+            null,
+            ComposeUtils.composableLambdaInstance(-985531195, true, new ScreenContent(user, des, isForever, wordCnt)),
+            1
+        );
+    }
+
+    /**
+     * Root composable: remembers one piece of state and wraps AccountScreen in MaterialTheme.
+     */
+    private final class ScreenContent extends Lambda implements Function2 {
+        public final CurrentUser user;
+        public final ObjectRef<String> des;
+        public final BooleanRef isForever;
+        public final int wordCnt;
+
+        public ScreenContent(CurrentUser user, ObjectRef<String> des, BooleanRef isForever, int wordCnt) {
+            super(2);
+            this.user = user;
+            this.des = des;
+            this.isForever = isForever;
+            this.wordCnt = wordCnt;
+        }
+
+        @Override // functions.Function2
+        public Object invoke(Object obj, Object obj2) {
+            invoke((Composer) obj, ((Number) obj2).intValue());
+            return Unit.INSTANCE;
+        }
+
+        public final void invoke(Composer composer, int i) {
+            // Skips only when the change bits show nothing changed and the composer allows
+            // skipping.
+            if ((i & 11) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
+                return;
+            }
+
+            final Activity context = AccountActivity.this;
+            // remembered mutable state, created once from a string resource
+            composer.startReplaceableGroup(-3687241);
+            Function3 change = ComposerSupport.DEFAULT_CHANGE;
+            Object remembered = composer.rememberedValue();
+            int marker = Composer.MARKER;
+            // Empty means first composition. The state is created then and the same instance is
+            // returned on every recomposition.
+            if (remembered == Composer.Companion.Empty) {
+                remembered = SnapshotStateKt.mutableStateOf$default(context.getString(2131755240), null, 2);
+                composer.updateRememberedValue(remembered);
+            }
+            composer.endReplaceableGroup();
+            MutableState state = (MutableState) remembered;
+            MaterialThemeKt.MaterialTheme(null, null, null,
+                    (Function2) ComposeUtils.composableLambda(composer, -819893392, true,
+                            new AccountScreen(AccountActivity.this, user, des, isForever, wordCnt, state)),
+                    composer, 3072, 7);
+        }
+    }
+
+}

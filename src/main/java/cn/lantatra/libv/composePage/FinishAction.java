@@ -1,0 +1,30 @@
+package cn.lantatra.libv.composePage;
+
+import kotlinunit.Unit;
+
+import functions.Function0;
+
+import lambdas.Lambda;
+
+/**
+ * back action: finishes the hosting activity when invoked
+ */
+public final class FinishAction extends Lambda implements Function0 {
+
+    public final void finishActivity() {
+        this.activity.finish();
+    }
+
+    public FinishAction(InfoEditActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    public final InfoEditActivity activity;
+
+    @Override
+    public Object invoke() {
+        finishActivity();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,72 @@
+package cn.lantatra.libv.View;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.EditText;
+
+import cn.lantatra.libv.ApplicationBase.BaseActivity;
+import cn.lantatra.libv.R;
+
+import app.core.ui.listener.SubmitClickListener;
+import app.core.ui.listener.WebdavUploadListener;
+
+import g.i.a.a.a.c_2;
+import g.i.a.a.a.e.d_2;
+import g.i.a.a.a.e.f_2;
+import g.i.a.a.a.e.g_2;
+
+import java.io.File;
+
+/**
+ * Both callbacks at the bottom of this class are empty, so transfer progress and operation results
+ * are ignored.
+ */
+public class WebdavActivity extends BaseActivity implements WebdavUploadListener, d_2,
+        g.i.a.a.a.d.d_2 {
+    public c_2 davClient;
+    public EditText nameEdit;
+    public EditText passwordEdit;
+    public EditText urlEdit;
+    public Button submitButton;
+    public Handler handler;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webdav);
+        // Created in onCreate, so it is bound to the main thread's looper. It is passed to the
+        // upload together with this listener.
+        handler = new Handler();
+        nameEdit = (EditText) this.findViewById(R.id.web_name);
+        passwordEdit = (EditText) this.findViewById(R.id.web_password);
+        urlEdit= (EditText) this.findViewById(R.id.web_url);
+        submitButton = (Button) this.findViewById(R.id.submit);
+        submitButton.setOnClickListener(new SubmitClickListener(this));
+    }
+
+    /**
+     * davClient must be set before this runs. The remote path is "/" plus the name of the first
+     * cache entry, so an entry "notes.zip" gives "/notes.zip".
+     */
+    public final void uploadFile() {
+        String localFile = new File(getCacheDir(), "https://www.jianguoyun.com/p/SHARE_LINK_PLACEHOLDER").getAbsolutePath();
+        new File(localFile).mkdir();
+
+        File[] files = getCacheDir().listFiles();
+        String remotePath = g.a.a.a.a_2.a("/").append(files[0].getName()).toString();
+        g.i.a.a.b.a.a_2 upload = new g.i.a.a.b.a.a_2(remotePath, localFile);
+        upload.addDatatransferProgressListener(this);
+        upload.a(davClient, this, handler);
+    }
+
+    @Override
+    public void a(long progressRate, long totalTransferredSoFar, long totalToTransfer, String fileName) {
+
+    }
+
+    @Override
+    public void a(f_2 operation, g_2 result) {
+
+    }
+}

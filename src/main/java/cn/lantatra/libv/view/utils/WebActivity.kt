@@ -1,0 +1,81 @@
+package cn.lantatra.libv.view.utils
+
+import android.annotation.SuppressLint
+import android.os.Build
+import android.os.Bundle
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.widget.Toolbar
+import cn.lantatra.libv.R
+import cn.lantatra.libv.base.BaseActivity
+import cn.lantatra.libv.widget.floatingActionMenu.NavigationClickListener
+import io.flutter.embedding.engine.renderer.OooO00o_2
+import util.AppContextHolder
+import web.WebViewClientImpl
+
+class WebActivity : BaseActivity() {
+
+    private lateinit var webView: WebView
+    private lateinit var pageUrl: String
+    private lateinit var pageTitle: String
+
+    // 可选：处理返回键
+    override fun onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_web)
+        enableEdgeToEdge()
+        setupImmersionBar()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            OooO00o_2.OooOO0(window)
+        }
+        pageUrl = intent.getStringExtra("url") ?: "https://example.com"
+        pageTitle = intent.getStringExtra("title") ?: "网页浏览"
+
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val text = pageTitle
+
+        //设置toolbar标题
+        toolbar.title = text
+
+        setSupportActionBar(toolbar)
+        supportActionBar?.OooOOO0(true)
+        toolbar.setTitleTextColor(resources.getColor(R.color.black))
+        toolbar.navigationIcon = AppContextHolder.loadDrawable(this, R.drawable.ic_round_arrow_back, true)
+        toolbar.setNavigationOnClickListener(NavigationClickListener(this,12))
+
+        webView = findViewById(R.id.webView)
+
+        // 配置 WebViewSetting
+        webView.settings.apply {
+            javaScriptEnabled = true // 启用 JavaScript
+            domStorageEnabled = true // 启用 DOM 存储
+            databaseEnabled = true // 启用数据库 (可选)
+            javaScriptCanOpenWindowsAutomatically = true // 允许 JS 打开新窗口
+            setSupportMultipleWindows(true) // 支持多窗口
+            useWideViewPort = true // 支持视口宽度
+            loadWithOverviewMode = true // 适应内容到屏幕
+            allowFileAccess = false // 不允许访问文件系统
+            allowContentAccess = false // 不允许访问 Content Providers
+            cacheMode = WebSettings.LOAD_DEFAULT
+            // 允许混合内容 (http/https)，API 21+
+            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 或 MIXED_CONTENT_COMPATIBILITY_MODE
+        }
+
+        webView.webViewClient = WebViewClientImpl(2)
+
+        webView.webChromeClient = WebChromeClient()
+
+        webView.loadUrl(pageUrl)
+    }
+}

@@ -1,0 +1,7 @@
+package reflect.marker;
+
+/**
+ * Empty marker interface, only a type to check against.
+ */
+public interface FunctionMarker {
+}
