@@ -2,55 +2,59 @@ package app.account.callback;
 
 import android.content.Context;
 
+/**
+ * The local store's operations, under MarkStore's own names (MarkStore implements them over the
+ * "MarkdateBase" SQLite database; results go to an app.editor.fragment.ExportCallback).
+ */
 public interface JsBridge {
 
-    void deleteItem(String type, String hash, String value, String id, String name);
+    void deleteWhere(String table, String column, String value, String column2, String value2);
 
-    void showFilterPanel(String title, int min, int max, boolean flag);
+    void queryAllPaged(String table, int code, int offset, boolean byTime);
 
-    void setLevel(String text, String extra, String tag, int id);
+    void queryRecords(String table, String column, String value, int code);
 
-    void clearCache(Context context);
+    void open(Context context);
 
-    void openUrl(String url);
+    void deleteTable(String table);
 
-    void showBadge(String labelName, int code);
+    void loadAll(String table, int code);
 
-    void uploadFile(String type, String name, String path, String key, String value, String data, String extra, String mode);
+    void updateBookFields(String column, String value, String column2, String value2, String column3, String value3, String whereColumn, String whereValue);
 
-    void playMedia(String type, String data, String value, String extra);
+    void updateCharaColumn(String column, String value, String whereColumn, String whereValue);
 
-    void startChat(String id, String name, String room);
+    void insertBook(String tag, String content, String pic);
 
-    void showNotice(String noticeType, String content);
+    void insertFlag(String content, String time);
 
-    void sendReport(String data, int tries, String filename, String alias, String unit, String encoding, String sessionId, int code, String user);
+    void updateRecord(String table, int id, String title, String content, String tag, String time, String onlineId, int isOnline, String chara);
 
-    void setLimit(String key, int limit);
+    void deleteRecord(String table, int id);
 
-    void shareText(String title, String content, String type, String contentEncoding, String encoding, String text, String extra);
+    void updateWhere(String table, String column, String value, String whereColumn, String whereValue, String whereColumn2, String whereValue2);
 
-    void exportData(String type, String content, String key, String name, String data, int id, int count, boolean flags);
+    void queryWhereAnd(String table, String column, String value, String column2, String value2, int code, int offset, boolean byTime);
 
-    void saveFile(String data, String path, String dir, String name, String ext, String sessionId);
+    void updateCharaWhere(String column, String value, String whereColumn, String whereValue, String whereColumn2, String whereValue2);
 
-    void showFormDialog(String header, String desc, String hint, String valueName, String value, String text, int mid, String cancel, int id);
+    void insertRecordWithCode(String table, String title, String tag, String content, String time, String onlineId, int isOnline, String chara, int code);
 
-    void showLinkDialog(String title, String content, String key2, String key3, String key1);
+    void updateColumn(String table, String column, String value, String whereColumn, String whereValue);
 
-    void openEditor(String title, String value, String event, String id, String target, int code);
+    void queryWhere2(String table, String column, String value, String column2, String value2, int code);
 
-    void showToggleRangeDialog(String title, String desc, String text, int min, int max, boolean checked);
+    void queryPaged(String table, String column, String value, int code, int offset, boolean byTime);
 
-    void showRangeDialog(String title, String desc, String text, int min, int max);
+    void searchRecords(String table, String column, String term, int code, int offset);
 
-    void showShareDialog(String title, String text, String url, String image);
+    void insertChara(String tag, String content, String chara, String priority);
 
-    void copyText(String label, String text, String type, String tag, String value, String data);
+    void updateBookTwoFields(String column, String value, String column2, String value2, String whereColumn, String whereValue);
 
-    void postEvent(String type, String content, String object, String id, String action, String domain, int max, String unit);
+    void insertRecord(String table, String title, String tag, String content, String time, String onlineId, int isOnline, String chara);
 
-    void submitForm(String type, String data, String scope, String content, String date, String sessionId, String reason, String uid);
+    void updateCharaBoth(String column, String value, String column2, String value2, String whereColumn, String whereValue, String whereColumn2, String whereValue2);
 
-    void markRead(String taskId, String id, int count);
+    void insertTodo(String content, String time, int isRepeat);
 }

@@ -5,10 +5,11 @@ import cn.lantatra.libv.bean.MarkDate;
 import java.util.List;
 
 /**
- * Receives the results of loading, querying and saving marks.
+ * Receives the results of loading, querying and saving marks (app.account.callback.MarkStore calls
+ * these three).
  */
 public interface ExportCallback {
-    void onMarksLoaded(List<MarkDate> marks, int count);
-    void onMarksQueried(List<MarkDate> marks, int count);
-    void onMarkSaved(boolean success, String name, String content, int id);
+    void onCharaLoaded(List<MarkDate> marks, int code);
+    void onDataLoaded(List<MarkDate> marks, int code);
+    void notifyUpdate(boolean success, String action, String table, int code);
 }

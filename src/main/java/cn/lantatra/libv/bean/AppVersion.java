@@ -1,4 +1,4 @@
-package cn.lantatra.libv.Bean;
+package cn.lantatra.libv.bean;
 
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.datatype.BmobFile;

@@ -2,7 +2,7 @@ package cn.lantatra.libv.data;
 
 import android.app.Application;
 
-import common.SharePreferenceUtils;
+import app.account.PreferencesStore;
 
 /**
  * The singleton wraps two preference files, "libvUser" for account fields and "libvSettings" for
@@ -10,14 +10,23 @@ import common.SharePreferenceUtils;
  */
 public class CurrentUser {
 
-    private final SharePreferenceUtils sharePreferenceUtils;
-    private final SharePreferenceUtils sharePreferenceSettings;
+    private final PreferencesStore sharePreferenceUtils;
+    private final PreferencesStore sharePreferenceSettings;
     private static CurrentUser currentUser;
     public static Application application;
 
     private CurrentUser() {
-        this.sharePreferenceUtils = new SharePreferenceUtils(application, "libvUser");
-        this.sharePreferenceSettings = new SharePreferenceUtils(application, "libvSettings");
+        if (application == null) {
+            // Nothing assigns the field: take the running process's Application.
+            try {
+                application = (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        this.sharePreferenceUtils = new PreferencesStore(application, "libvUser");
+        this.sharePreferenceSettings = new PreferencesStore(application, "libvSettings");
     }
 
     /**

@@ -1,4 +1,4 @@
-package cn.lantatra.libv.data;
+package cn.lantatra.libv.bean;
 
 import java.io.Serializable;
 import java.util.HashMap;
