@@ -24,13 +24,99 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("create table QuickBar ( id integer primary key,content text,title text,time text,tag text)");
     }
 
-    // Only the step for the old version is applied; cases do not fall through
+    // Each case is the step from that version to the next; the cases fall through, so an old
+    // database gets every later step in order. A step's table or column that already exists (the
+    // create statements carry today's columns) fails inside its try: printed, and the upgrade goes on.
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
-        // Every case returns, so the order of the cases does not matter. Old versions 10 and 17 or
-        // higher change nothing.
         switch (oldVersion) {
+            case 1:
+                db.execSQL("alter table mark ADD COLUMN title text");
+                try {
+                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 2:
+                // Not wrapped: if this fails, the insert below never runs.
+                db.execSQL("alter table mark ADD COLUMN time text");
+                try {
+                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 3:
+                try {
+                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 4:
+                try {
+                    // The five values must match the column count of markTemporary.
+                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 5:
+                try {
+                    db.execSQL("alter table mark ADD COLUMN onlineId text");
+                    db.execSQL("alter table mark ADD COLUMN isOnline text");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 6:
+                try {
+                    db.execSQL("alter table markTemporary ADD COLUMN onlineId text");
+                    db.execSQL("alter table markTemporary ADD COLUMN isOnline text");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 7:
+                // This step is not wrapped, so an SQL error leaves onUpgrade and the stored
+                // version stays unchanged.
+                db.execSQL("create table todo ( id integer primary key,content text,time text,isRepeat text,isFinish text)");
+            case 8:
+                try {
+                    db.execSQL("alter table todo ADD COLUMN isFinish text");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 9:
+                try {
+                    db.execSQL("alter table mark ADD COLUMN Chara text");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 10:
+                // Version 10 added nothing of its own; its users still need the steps below.
+            case 11:
+                try {
+                    db.execSQL("alter table mark ADD COLUMN Chara text");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 12:
+                try {
+                    db.execSQL("create table book ( id integer primary key,content text,Pic text,tag text)");
+                    db.execSQL("create table Chara ( id integer primary key,content text,tag text,priority text,Chara text)");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 13:
+                try {
+                    // markTemporary, which the steps for versions 1 to 6 write to, is dropped here.
+                    db.execSQL("DROP TABLE IF EXISTS markTemporary");
+                    db.execSQL("create table QuickBar ( id integer primary key,content text,title text,time text,tag text)");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            case 14:
+                try {
+                    db.execSQL("create table flag ( id integer primary key,content text,time text,isFinish text)");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             case 15:
                 try {
                     // The try lets the step survive a column or table that already exists: the
@@ -39,125 +125,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return;
             case 16:
                 try {
                     db.execSQL("alter table todo ADD COLUMN isRepeat text");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return;
-            case 14:
-                try {
-                    db.execSQL("create table flag ( id integer primary key,content text,time text,isFinish text)");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return;
-            case 13:
-                try {
-                    // markTemporary is dropped here, yet the steps for versions 1 to 6 still write
-                    // to it.
-                    db.execSQL("DROP TABLE IF EXISTS markTemporary");
-                    db.execSQL("create table QuickBar ( id integer primary key,content text,title text,time text,tag text)");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return;
-            case 12:
-                try {
-                    db.execSQL("create table book ( id integer primary key,content text,Pic text,tag text)");
-                    db.execSQL("create table Chara ( id integer primary key,content text,tag text,priority text,Chara text)");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return;
-            case 11:
-                try {
-                    db.execSQL("alter table mark ADD COLUMN Chara text");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 9:
-                try {
-                    db.execSQL("alter table mark ADD COLUMN Chara text");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 8:
-                try {
-                    db.execSQL("alter table todo ADD COLUMN isFinish text");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 7:
-                // This step is not wrapped, so an SQL error leaves onUpgrade and the stored
-                // version stays unchanged.
-                db.execSQL("create table todo ( id integer primary key,content text,time text,isRepeat text,isFinish text)");
-                return;
-            case 6:
-                try {
-                    db.execSQL("alter table markTemporary ADD COLUMN onlineId text");
-                    db.execSQL("alter table markTemporary ADD COLUMN isOnline text");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 5:
-                try {
-                    db.execSQL("alter table mark ADD COLUMN onlineId text");
-                    db.execSQL("alter table mark ADD COLUMN isOnline text");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 4:
-                try {
-                    // The five values must match the column count of markTemporary.
-                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 3:
-                try {
-                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 2:
-                // Not wrapped: if this fails, the insert below never runs.
-                db.execSQL("alter table mark ADD COLUMN time text");
-                try {
-                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
-            case 1:
-                db.execSQL("alter table mark ADD COLUMN title text");
-                db.execSQL("alter table mark ADD COLUMN time text");
-                try {
-                    db.execSQL("INSERT INTO markTemporary VALUES ('1', '', '', '','')");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-                return;
             default:
         }
-
     }
 }

@@ -1,0 +1,42 @@
+package cn.lantatra.libv.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CurrentUserTest {
+    @Test
+    public void accountCacheWorksWithoutAnyoneSettingTheApplicationAndLogOutClearsIt() {
+        // Nothing in the app assigns CurrentUser.application before the first getInstance().
+        CurrentUser user = CurrentUser.getInstance();
+        assertFalse(user.isLogin());
+
+        user.setUsername("ann");
+        user.setToken("t0k");
+        user.setPunch(3);
+        SharedPreferences libvUser = RuntimeEnvironment.getApplication().getSharedPreferences("libvUser", 0);
+        assertEquals("ann", libvUser.getString("un", ""));
+        assertEquals(3, libvUser.getInt("Punch", 0));
+        assertTrue(user.isLogin());
+        assertEquals("ann", user.getUserInfo().getUsername());
+
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("libvSettings", 0);
+        settings.edit().putBoolean("fast", true).commit();
+        user.logOut();
+        assertFalse(user.isLogin());
+        assertEquals("", user.getUsername());
+        assertEquals(-1, user.getPunch());
+        assertFalse(settings.getBoolean("fast", true));
+    }
+}
