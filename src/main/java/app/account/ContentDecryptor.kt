@@ -12,7 +12,7 @@ object ContentDecryptor {
         val isUsingDefault = safeKey.contentEquals("")
         try {
             return if (isUsingDefault) {
-                val realContent = aesPresenter.decrypt(decryptContent) as String
+                val realContent = aesPresenter.decryptWithDefaultKey(decryptContent) as String
                 if (!realContent.contentEquals("")) {
                     realContent
                 } else {

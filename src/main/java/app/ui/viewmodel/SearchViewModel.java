@@ -2,22 +2,22 @@ package app.ui.viewmodel;
 
 import app.editor.save.DocumentSaver;
 
-import OooO0oo.OooOOOo.o0Oo0oo;
-import OooO0oo.OooOOOo.o0OoOo0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class SearchViewModel extends o0Oo0oo {
+public class SearchViewModel extends ViewModel {
     public DocumentSaver filterListener;
-    public o0OoOo0<String> keyword;
-    public o0OoOo0<Boolean> checked;
+    public MutableLiveData<String> keyword;
+    public MutableLiveData<Boolean> checked;
 
     /**
      * keyword is created lazily, so it stays null until the first call.
      */
     public void setKeyword(String pattern) {
         if (keyword == null) {
-            keyword = new o0OoOo0<>();
+            keyword = new MutableLiveData<>();
         }
-        keyword.OooO(pattern);
+        keyword.setValue(pattern);
         // When a listener is set, every keyword change triggers its save.
         if (filterListener != null) {
             filterListener.save();
@@ -26,8 +26,8 @@ public class SearchViewModel extends o0Oo0oo {
 
     public void setChecked(Boolean isChecked) {
         if (checked == null) {
-            checked = new o0OoOo0<>();
+            checked = new MutableLiveData<>();
         }
-        checked.OooO(isChecked);
+        checked.setValue(isChecked);
     }
 }
