@@ -71,7 +71,7 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         frag.setArguments(flagBundle);
         o00O0O fragMan=activity.getSupportFragmentManager();
         oo0o0Oo transaction= new OooO0oo.OooOOO.OooO0Oo.OooO00o(fragMan);
-        transaction.OooOO0o(2130772018, 2130772025, 2130772024, 2130772019);
+        transaction.OooOO0o(R.anim.todo_enter, R.anim.todo_exit, R.anim.todo_pop_enter, R.anim.todo_pop_exit);
         transaction.OooO0O0(2131296482, frag);
         transaction.OooO0Oo(null);
         transaction.OooO0o0();

@@ -239,7 +239,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             fragment.setArguments(args);
 
             oo0o0Oo fragmentTransaction = hostActivity.getSupportFragmentManager().OooO0o();
-            fragmentTransaction.OooOO0o(2130772018, 2130772025, 2130772024, 2130772019);
+            fragmentTransaction.OooOO0o(R.anim.todo_enter, R.anim.todo_exit, R.anim.todo_pop_enter, R.anim.todo_pop_exit);
             fragmentTransaction = fragmentTransaction.OooO0O0(R.id.fragment_modal_todo, fragment);
             fragmentTransaction.OooO0Oo(null);
             fragmentTransaction.OooO0o0();

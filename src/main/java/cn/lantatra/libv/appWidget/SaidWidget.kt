@@ -7,7 +7,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import cn.lantatra.libv.MainActivity
 import cn.lantatra.libv.R
 import com.squareup.picasso.o0OOO0o_2
 import http.HttpClientProvider
@@ -19,6 +18,13 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 class SaidWidget : AppWidgetProvider() {
+    companion object {
+        /** The quote server's address: setting "said_url" of libvSettings, the code's own URL by default. */
+        @JvmStatic
+        fun quoteUrl(context: Context): String =
+            context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+                .getString("said_url", "https://api.quotes.example/said/one")!!
+    }
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
@@ -28,9 +34,9 @@ class SaidWidget : AppWidgetProvider() {
             val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
             onUpdate(context, appWidgetManager, appWidgetIds)
         } else if ("app.miaodi.action.REFRESH" == intent.action) {
-            val intent = Intent(context, MainActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent)
+            // The refresh button fetches a new quote for every instance.
+            val appWidgetManager = AppWidgetManager.getInstance(context)
+            onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(ComponentName(context, SaidWidget::class.java)))
         }
     }
 
@@ -49,7 +55,7 @@ class SaidWidget : AppWidgetProvider() {
             updateUiHandler.widgetId = appWidgetId
             val client: OkHttpClient = HttpClientProvider.getClient()
             val requestBody: RequestBody = FormBody.Builder().build()
-            val request: Request = Request.Builder().url("https://api.quotes.example/said/one").build()
+            val request: Request = Request.Builder().url(quoteUrl(context)).build()
             val call: Call = client.newCall(request)
             o0OOO0o_2(call, updateUiHandler, 26).start()
             val btnClick: Intent = Intent()

@@ -1,0 +1,40 @@
+package com.squareup.picasso;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Runs an OkHttp call off the main thread and hands the reply to a Handler: what = kind, arg1 =
+ * HTTP code (-1 when the call failed), obj = body text (null when the call failed).
+ */
+public class o0OOO0o_2 extends Thread {
+    public final Call call;
+    public final Handler handler;
+    public final int kind;
+
+    public o0OOO0o_2(Call call, Handler handler, int kind) {
+        this.call = call;
+        this.handler = handler;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        Message message = Message.obtain(handler, kind);
+        message.arg1 = -1;
+        try (Response response = call.execute()) {
+            ResponseBody body = response.body();
+            message.arg1 = response.code();
+            message.obj = body == null ? null : body.string();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        handler.sendMessage(message);
+    }
+}
