@@ -1,7 +1,7 @@
 package analytics.core;
 
 import agent.core.events.AgentCore;
-import agent.core.events.AnalyticsEvent;
+import agent.core.events.AgentEvent;
 import agent.core.events.ResultListener;
 import agent.core.events.SessionEvent;
 
@@ -13,7 +13,7 @@ public final class EventHandler
 	 * Always runs the event later on the main handler's thread, never on the calling thread.
 	 */
 	@Override
-	public final void onResult(AnalyticsEvent event)
+	public final void onResult(AgentEvent event)
 	{
 		SessionEvent e = (SessionEvent)event;
 		AgentCore agentCore = AgentCore.instance;

@@ -58,10 +58,10 @@ public class AgentCore {
     }
 
     // Returns the registered module for the given class; throws if none is registered.
-    public final AgentModule getModule(Class<? extends AgentModule> moduleClass) {
+    public final ContextInitializer getModule(Class<? extends ContextInitializer> moduleClass) {
         ModuleRegistry modules = this.modules;
 
-        AgentModule resModule;
+        ContextInitializer resModule;
         if (modules == null) {
             throw new NullPointerException();
         }

@@ -21,7 +21,7 @@ public abstract class BlockSender {
      */
     public ResultListener<NetworkStateEvent> networkListener = new ResultListener() {
         @Override
-        public final void onResult(AnalyticsEvent event) {
+        public final void onResult(AgentEvent event) {
             NetworkStateEvent networkStateEvent = (NetworkStateEvent)event;
             String name = BlockSender.this.cacheName;
             if (networkStateEvent.connected)
@@ -30,8 +30,9 @@ public abstract class BlockSender {
     };
 
     public BlockSender(final String cacheName, final String dataKeyPrefix) {
-        this.cacheName = dataKeyPrefix;
-        WeakCallbackRegistry.getInstance().register("com.flurry.android.sdk.NetworkStateEvent", this.networkListener);
+        this.cacheName = cacheName;
+        this.dataKeyPrefix = dataKeyPrefix;
+        EventBus.getInstance().register("com.flurry.android.sdk.NetworkStateEvent", this.networkListener);
         (AgentCore.instance.workerHandler).post(new SafeRunnable() {
             @Override
             public final void doWork() {
@@ -107,12 +108,12 @@ public abstract class BlockSender {
                                                                 String currentMillisString = Long.toString(currentTimeMillis);
                                                                 HttpRequest httpRequest = new HttpRequest<>();
                                                                 httpRequest.url = url;
-                                                                httpRequest.timeout = 100000;
+                                                                httpRequest.progressBytes = 100000;
                                                                 httpRequest.method = HttpTask.HttpMethod.kPost;
-                                                                httpRequest.headers.put("Content-Type", "application/octet-stream");
+                                                                httpRequest.requestHeaders.put("Content-Type", "application/octet-stream");
                                                                 // The request carries the device clock at send time,
                                                                 // in milliseconds since the epoch.
-                                                                httpRequest.headers.put("X-Flurry-Sdk-Clock", currentMillisString);
+                                                                httpRequest.requestHeaders.put("X-Flurry-Sdk-Clock", currentMillisString);
                                                                 httpRequest.requestSerializer = new ByteArrayCodec();
                                                                 httpRequest.requestObject = block.payload;
                                                                 httpRequest.listener2 = new ReportSendCallback(rm, blockName, key);

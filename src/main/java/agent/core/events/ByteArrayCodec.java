@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * Passes raw bytes through unchanged, for example as an HTTP request body.
  */
-public final class ByteArrayCodec implements ObjectSerializer<byte[]> {
+public final class ByteArrayCodec implements ObjectSerializer {
     @Override
     public final void write(final OutputStream outputStream, final Object value) {
         byte[] bytes = (byte[]) value;

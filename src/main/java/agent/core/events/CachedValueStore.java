@@ -9,11 +9,11 @@ import java.io.IOException;
 public class CachedValueStore<T> {
 
     public final File file;
-    public final Codec<T> serializer;
+    public final ObjectSerializer<T> serializer;
 
-    public CachedValueStore(File f, String codecClassName, int version, Factory<T> factory) {
+    public CachedValueStore(File f, String codecClassName, int version, SerializerFactory<T> factory) {
         file = f;
-        final Codec<T> codec = new NamedCacheConfig<>(codecClassName, version, factory);
+        final ObjectSerializer<T> codec = new VersionedSerializer<>(codecClassName, version, factory);
         serializer = new SerializerCache<>(codec);
 
     }
@@ -40,7 +40,7 @@ public class CachedValueStore<T> {
         } catch (Exception e) {
             failed = true;
         } finally {
-            IoUtils.closeQuietly(inputStream);
+            CommonUtils.closeQuietly(inputStream);
         }
 
         if (failed) {
@@ -59,7 +59,7 @@ public class CachedValueStore<T> {
             FileOutputStream outputStream = null;
             try {
                 // Failing to create the parent directories counts as a failed write.
-                if (!FileUtils.ensureParentDirs(file)) {
+                if (!FileHelper.ensureParentDirs(file)) {
                     throw new IOException("Cannot create parent directory!");
                 }
                 outputStream = new FileOutputStream(file);
@@ -68,7 +68,7 @@ public class CachedValueStore<T> {
             } catch (Exception e) {
                 failed = true;
             } finally {
-                IoUtils.closeQuietly(outputStream);
+                CommonUtils.closeQuietly(outputStream);
             }
         }
 

@@ -16,9 +16,9 @@ public class CipherCache<ObjectType> {
         }
     }
 
-    public Codec<ObjectType> serializer;
+    public ObjectSerializer<ObjectType> serializer;
 
-    public CipherCache(Codec<ObjectType> serializer) {
+    public CipherCache(ObjectSerializer<ObjectType> serializer) {
         this.serializer = serializer;
     }
 

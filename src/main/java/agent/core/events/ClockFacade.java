@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class ClockFacade implements ContextInitializer {
     public static synchronized ClockFacade getInstance() {
-        return AgentCore.instance.getModule(ClockFacade.class);
+        return (ClockFacade) AgentCore.instance.getModule(ClockFacade.class);
     }
     public static SessionTracker getClockState() {
         ModuleRegistry holder = ComponentProvider.getInstance().getModuleRegistry();
@@ -25,7 +25,7 @@ public class ClockFacade implements ContextInitializer {
         // Zero means no session tracker is registered.
         if (state == null) return 0L;
         synchronized (state) {
-            long elapsed = SystemClock.elapsedRealtime() - state.elapsedBase;
+            long elapsed = SystemClock.elapsedRealtime() - state.sessionStartElapsed;
             // Keeps the value strictly increasing. With last value 500 and elapsed still 500, it
             // returns 501.
             if (elapsed <= state.monotonicTime) {
@@ -38,7 +38,7 @@ public class ClockFacade implements ContextInitializer {
     }
     public static long getStartTime() {
         SessionTracker state = getClockState();
-        return state == null ? 0L : state.startTime;
+        return state == null ? 0L : state.sessionStartMillis;
     }
     public static long getSequenceId() {
         SessionTracker state = getClockState();
@@ -51,7 +51,7 @@ public class ClockFacade implements ContextInitializer {
         if (state == null) return null;
         synchronized (state) {
             // The map itself is returned. The lock covers only reading the reference.
-            return state.extras;
+            return state.recentEntries;
         }
     }
 
@@ -67,7 +67,7 @@ public class ClockFacade implements ContextInitializer {
         }
 
         // Calls each getInstance so these singletons exist before use.
-        WeakCallbackRegistry.getInstance();
+        EventBus.getInstance();
         AgentConfig.getInstance();
         StringMapCache.getInstance();
         ConnectivityReceiver.getInstance();

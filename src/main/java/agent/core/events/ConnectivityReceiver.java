@@ -17,7 +17,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
   public static ConnectivityReceiver instance;
   public final ResultListener<ActivityLifecycleEvent> activityListener = new ResultListener() {
     @Override
-    public final void onResult(AnalyticsEvent opEvent) {
+    public final void onResult(AgentEvent opEvent) {
       ActivityLifecycleEvent lifecycleEvent = (ActivityLifecycleEvent)opEvent;
       Activity activity = lifecycleEvent.activityRef.get();
       // The activity is held weakly; if it has already been collected, the event is ignored.
@@ -52,7 +52,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
           Context context = AgentCore.instance.appContext;
           this.connected = this.isConnected(context);
           context.registerReceiver(this, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-          WeakCallbackRegistry.getInstance().register("com.flurry.android.sdk.ActivityLifecycleEvent", this.activityListener);
+          EventBus.getInstance().register("com.flurry.android.sdk.ActivityLifecycleEvent", this.activityListener);
           this.registered = true;
         }
       }
@@ -144,7 +144,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
       NetworkStateEvent stateEvent = new NetworkStateEvent();
       stateEvent.connected = this.connected;
       this.getNetworkType();
-      WeakCallbackRegistry.getInstance().dispatchEvent(stateEvent);
+      EventBus.getInstance().dispatchEvent(stateEvent);
     }
 
   }

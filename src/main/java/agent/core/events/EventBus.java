@@ -74,7 +74,7 @@ public final class EventBus {
      * Listeners are gathered under the lock and posted to the worker handler after it is released,
      * so callbacks never run while the bus is locked.
      */
-    public final void dispatchEvent(final AnalyticsEvent event) {
+    public final void dispatchEvent(final AgentEvent event) {
         String eventName = event.eventName;
         List<ResultListener<?>> copyOfListeners;
         synchronized (this) {
@@ -100,7 +100,7 @@ public final class EventBus {
             AgentCore.instance.workerHandler.post(new SafeRunnable() {
                 @Override
                 public final void doWork() {
-                    listener.onResult(event);
+                    ((ResultListener) listener).onResult(event);
                 }
             });
         }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Reports uncaught exceptions as error records, then ends every active session and saves agent
  * data before the thread dies.
  */
-public class ExceptionReporter implements AgentModule, ObservableStore.ValueListener, Thread.UncaughtExceptionHandler {
+public class ExceptionReporter implements ContextInitializer, ObservableStore.ValueListener, Thread.UncaughtExceptionHandler {
 	public static final String TAG = ExceptionReporter.class.getSimpleName();
 
 	public boolean captureExceptions;
@@ -56,7 +56,7 @@ public class ExceptionReporter implements AgentModule, ObservableStore.ValueList
 
 			ErrorReporter reporter = ErrorReporter.getInstance();
 			Map<String, String> params = ErrorParams.collect(true);
-			ErrorRecord record = new ErrorRecord(
+			RequestResult record = new RequestResult(
 					"uncaught",
 					locationDescription,
 					exception.getClass().getName(),
@@ -65,8 +65,8 @@ public class ExceptionReporter implements AgentModule, ObservableStore.ValueList
 					null);
 			BreadcrumbStore breadcrumbStore = reporter.breadcrumbStore;
 			if (breadcrumbStore != null) {
-				record.breadcrumbs = breadcrumbStore.getBreadcrumbs();
-				record.breadcrumbs.size();
+				record.items = breadcrumbStore.getBreadcrumbs();
+				record.items.size();
 			}
 
 			// Holding queueLock keeps the state check and the enqueue or log step together.
@@ -82,12 +82,12 @@ public class ExceptionReporter implements AgentModule, ObservableStore.ValueList
 					case 1:
 						AgentLog.log(3, "o0OO0o",
 								"There is no active Flurry session. Adding this logging error to deferred queue and flush them when the session initializes. Error: "
-								+ record.errorId);
+								+ record.status);
 						reporter.pendingErrors.add(record);
 						break;
 					case 2:
 						AgentLog.log(3, "o0OO0o",
-								"Waiting for Flurry session to initialize before logging error: " + record.errorId);
+								"Waiting for Flurry session to initialize before logging error: " + record.status);
 						reporter.pendingErrors.add(record);
 						break;
 					case 3:
@@ -105,18 +105,18 @@ public class ExceptionReporter implements AgentModule, ObservableStore.ValueList
 			for (Map.Entry<Context, Session> entry : sessionManager.activeSessions.entrySet()) {
 				SessionEvent event = new SessionEvent();
 				event.contextRef = new WeakReference<>(entry.getKey());
-				event.session = entry.getValue();
-				event.eventType = 3;
+				event.eventState = entry.getValue();
+				event.eventCount = 3;
 				ClockFacade.getInstance();
-				event.timestamp = ClockFacade.elapsedRealtime();
-				event.post();
+				event.startTime = ClockFacade.getMonotonicTime();
+				EventBus.getInstance().dispatchEvent(event);
 			}
 			// The map is cleared under the same lock, after every end event is posted.
 			sessionManager.activeSessions.clear();
 			AgentCore core = AgentCore.instance;
 			SessionCleanupRunnable cleanup = new SessionCleanupRunnable(sessionManager);
 			// The remaining cleanup runs later on the core handler, not on the crashing thread.
-			core.handler.post(cleanup);
+			core.workerHandler.post(cleanup);
 		}
 
 		// Persist agent data synchronously

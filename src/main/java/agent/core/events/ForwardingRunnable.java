@@ -3,7 +3,7 @@ package agent.core.events;
 /**
  * Scheduled work whose only effect is calling refresh on the owner.
  */
-public final class ForwardingRunnable extends ScheduledTask {
+public final class ForwardingRunnable extends SafeRunnable {
     public final ComponentProvider owner;
 
     @Override

@@ -42,6 +42,7 @@ public class HttpTask extends RetryableTask {
     public long elapsedTime;
     public int responseCode;
     public boolean canceled;
+    public boolean timedOut;
     public boolean released;
     public boolean rejected;
     public final Object lock = new Object();
@@ -107,10 +108,17 @@ public class HttpTask extends RetryableTask {
         if ((this.listener == null) || isCanceled()) {
             return;
         }
-        SerializedRequest request = ((PrepareHandler) this.listener).request;
-        if ((request.resultListener != null) && !request.isCanceled()) {
-            request.resultListener.onResult(request, request.response);
+        HttpRequest request = ((PrepareHandler) this.listener).request;
+        if ((request.listener2 != null) && !request.isCanceled()) {
+            request.listener2.onResponse(request, request.responseObject);
         }
+    }
+
+    /**
+     * Hands the timed-out result to the listener, since the cancel that follows stops doWork from delivering it.
+     */
+    public final void abort() {
+        deliver();
     }
 
     public final boolean isCanceled() {
@@ -193,8 +201,8 @@ public class HttpTask extends RetryableTask {
                     // canceled and both body and serializer are non-null. Otherwise POST sends an
                     // empty body.
                     if ((this.listener != null) && (!isCanceled())) {
-                        SerializedRequest request = ((PrepareHandler) this.listener).request;
-                        Object body = request.requestBody;
+                        HttpRequest request = ((PrepareHandler) this.listener).request;
+                        Object body = request.requestObject;
                         if (body != null) {
                             ObjectSerializer serializer = request.requestSerializer;
                             if (serializer != null) {
@@ -253,10 +261,10 @@ public class HttpTask extends RetryableTask {
                     PrepareHandler handler = (PrepareHandler) this.listener;
                     // Only a successful response body is deserialized.
                     if (isSuccessCode()) {
-                        SerializedRequest request = handler.request;
+                        HttpRequest request = handler.request;
                         ObjectSerializer serializer = request.responseSerializer;
                         if (serializer != null) {
-                            request.response = serializer.read(bufferedStream);
+                            request.responseObject = serializer.read(bufferedStream);
                         }
                     }
                 }

@@ -31,7 +31,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import agent.support.text.util.StringConcat;
+import app.telemetry.text.TextHelper;
 
 /**
  * Keeps a random per-install ID in a file under the no-backup directory. It is encrypted when a
@@ -57,7 +57,7 @@ public class InstallIdManager {
             // 1000 iterations and a 256-bit key. The factory's output is rewrapped as a plain AES
             // key. Returns null if the algorithm is unavailable.
             PBEKeySpec keySpec = new PBEKeySpec(key.toCharArray(), salt, 1000, 256);
-            SecretKey secretKey = SecretKeyFactory.getInstance("PBFKoilATO013Tpv556WtsMPH-OSC-IC").generateSecret(keySpec);
+            SecretKey secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(keySpec);
             return new SecretKeySpec(secretKey.getEncoded(), "AES");
         } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
             Log.getStackTraceString(e);
@@ -197,7 +197,7 @@ public class InstallIdManager {
                 return new EncryptedBlob.EncryptedBlobSerializer();
             }
         });
-        bytesStore = new CipherCache<>(new MemoryCacheFactory());
+        bytesStore = new CipherCache<>(new ByteArrayCodec());
         keyStoreHelper = new KeyStoreHolder();
         SecretKey legacyKey = deriveLegacyKey();
         // On API 23 and later, a successful decrypt with the derived key means the ID was written
@@ -213,7 +213,7 @@ public class InstallIdManager {
     }
 
     public static File getIdFile() {
-        return new File(StringConcat.appendAll(new StringBuilder()
+        return new File(TextHelper.appendBoth(new StringBuilder()
                 .append(FileHelper.getNoBackupDir().getPath()), File.separator, "installationNum"));
     }
 

@@ -3,7 +3,7 @@ package agent.core.events;
 import java.util.List;
 
 public final class ListSerializerFactory implements SerializerFactory<List<StringRecord>> {
-    public ListSerializerFactory(BlockIndex blockIndex) {
+    public ListSerializerFactory(Config blockIndex) {
     }
 
     /**

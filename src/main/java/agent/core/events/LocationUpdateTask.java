@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.Timer;
 
 // Starts listening for location updates for 90 seconds when location permission is granted.
-public final class LocationUpdateTask extends ScheduledTask {
+public final class LocationUpdateTask extends SafeRunnable {
 
     public LocationUpdateTask(SessionTracker sessionTracker) {
     }

@@ -2,7 +2,7 @@ package agent.core.events;
 
 public final class NetworkTypeMap {
    // Maps a lifecycle state to its case in the activity listener
-   public static final int[] ordinals = new int[((ActivityLifecycleEvent.LifecycleState) null).values.clone().length];
+   public static final int[] ordinals = new int[((ActivityLifecycleEvent.ActivityStates) null).values.clone().length];
 
    static {
       try {

@@ -12,6 +12,10 @@ public final class NonClosingDataInput extends DataInputStream {
         super(in);
     }
 
+    public NonClosingDataInput(InputStream is) {
+        super(is);
+    }
+
     // Do nothing
     @Override
     public final void close() {

@@ -11,6 +11,10 @@ public final class NonClosingDataOutput extends DataOutputStream {
         super(out);
     }
 
+    public NonClosingDataOutput(OutputStream ostream) {
+        super(ostream);
+    }
+
     // Do nothing
     @Override
     public final void close() {

@@ -15,7 +15,7 @@ public final class PersistedRecord {
      * Layout: 8-byte timestamp, 1-byte flag, 4-byte length, then the payload. For example, a
      * 5-byte payload gives 8+1+4+5 = 18 bytes.
      */
-    public final static class PersistedRecordSerializer implements Codec<PersistedRecord> {
+    public final static class PersistedRecordSerializer implements ObjectSerializer<PersistedRecord> {
 
         @Override
         public final void write(OutputStream os, PersistedRecord value) throws IOException {

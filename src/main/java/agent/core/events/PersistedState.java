@@ -15,7 +15,7 @@ public class PersistedState {
 
     public static final class StateDeserializer implements ObjectSerializer {
         @Override
-        public final void serialize(OutputStream dst, Object obj) {
+        public final void write(OutputStream dst, Object obj) {
             // This serializer only reads; writing always throws.
             throw new UnsupportedOperationException("Serialization not supported");
         }

@@ -17,17 +17,17 @@ public class PriorityComparator implements Comparator {
         if (runnable == null) {
             return Integer.MAX_VALUE;
         }
-        RetryableRunnable task;
+        RetryableTask task;
         // Queued items are usually WeakFutureTask wrappers, so the real task is read through the
         // weak reference.
         if (runnable instanceof WeakFutureTask) {
             WeakFutureTask<?> weak = (WeakFutureTask<?>) runnable;
-            task = (RetryableRunnable) weak.runnableRef.get();
+            task = (RetryableTask) weak.runnableRef.get();
             if (task == null) {
                 return Integer.MAX_VALUE;
             }
-        } else if (runnable instanceof RetryableRunnable) {
-            task = (RetryableRunnable) runnable;
+        } else if (runnable instanceof RetryableTask) {
+            task = (RetryableTask) runnable;
         } else {
             runnable.getClass().getName();
             return Integer.MAX_VALUE;

@@ -13,19 +13,19 @@ import java.util.concurrent.TimeUnit;
  * Wraps an executor and tracks each task by tag and by Future, so tasks can be cancelled one at a
  * time or as a group.
  */
-public class PriorityThreadPool<T extends RetryableRunnable> {
+public class PriorityThreadPool<T extends RetryableTask> {
 
     /**
-     * Returns null for runnables that are not RetryableRunnable. For a WeakFutureTask it can also
+     * Returns null for runnables that are not RetryableTask. For a WeakFutureTask it can also
      * return null once the referent is collected.
      */
-    public static RetryableRunnable unwrapTask(Runnable runnable) {
-        RetryableRunnable task;
+    public static RetryableTask unwrapTask(Runnable runnable) {
+        RetryableTask task;
         if (runnable instanceof WeakFutureTask) {
             WeakFutureTask<?> weak = (WeakFutureTask<?>) runnable;
-            task = (RetryableRunnable) weak.runnableRef.get();
-        } else if (runnable instanceof RetryableRunnable) {
-            task = (RetryableRunnable) runnable;
+            task = (RetryableTask) weak.runnableRef.get();
+        } else if (runnable instanceof RetryableTask) {
+            task = (RetryableTask) runnable;
         } else {
             runnable.getClass().getName();
             return null;
@@ -46,7 +46,7 @@ public class PriorityThreadPool<T extends RetryableRunnable> {
             @Override
             public final void afterExecute(Runnable runnable, Throwable t) {
                 super.afterExecute(runnable, t);
-                final RetryableRunnable task = unwrapTask(runnable);
+                final RetryableTask task = unwrapTask(runnable);
                 if (task == null) {
                     return;
                 }
@@ -79,7 +79,7 @@ public class PriorityThreadPool<T extends RetryableRunnable> {
             @Override
             public final void beforeExecute(Thread thread, Runnable runnable) {
                 super.beforeExecute(thread, runnable);
-                final RetryableRunnable task = unwrapTask(runnable);
+                final RetryableTask task = unwrapTask(runnable);
                 if (task == null) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class PriorityThreadPool<T extends RetryableRunnable> {
             @Override
             public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
                 super.rejectedExecution(runnable, executor);
-                final RetryableRunnable task = unwrapTask(runnable);
+                final RetryableTask task = unwrapTask(runnable);
                 if (task == null) {
                     return;
                 }

@@ -6,7 +6,7 @@ public final class ReadyEventHandler implements ResultListener{
     }
 
     @Override
-    public final void onEvent(AgentEvent event) {
+    public final void onResult(AgentEvent event) {
         // Only NetworkStateEvent is accepted. Any other event type throws ClassCastException.
         final NetworkStateEvent state = (NetworkStateEvent) event;
         final String tag = ReadyNotifier.TAG;
@@ -15,7 +15,7 @@ public final class ReadyEventHandler implements ResultListener{
         if (connected) {
             AgentCore core = AgentCore.instance;
             PostedRunnable task = new PostedRunnable(this);
-            core.handler.post(task);
+            core.workerHandler.post(task);
         }
     }
 }

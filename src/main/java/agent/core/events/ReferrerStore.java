@@ -13,7 +13,7 @@ public class ReferrerStore {
 	public boolean fetched;
 	
 	public ReferrerStore() {
-		Context context = AgentCore.instance.context;
+		Context context = AgentCore.instance.appContext;
 
 		referrerFile = context.getFileStreamPath(referrerFileName);
 		String description = "Referrer file name if it exists:  " + referrerFile;
@@ -29,7 +29,7 @@ public class ReferrerStore {
 		fetched = true;
 		
 		referrerFile.getAbsolutePath();
-		String result = FileHelper.readString(referrerFile);
+		String result = FileHelper.readFileToString(referrerFile);
 		AgentLog.log(3, "o0OO0oO0", "Referrer file contents: " + result);
 		// A null read keeps whatever referrer was already set.
 		if (result != null) {

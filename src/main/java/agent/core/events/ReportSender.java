@@ -14,14 +14,14 @@ public abstract class ReportSender<ReportInfo extends RecordBase> {
     public static long initialDelayMillis = 10000;
     public long currentDelayMillis;
     public final List<ReportInfo> reports = new ArrayList();
-    public final FileCache<List<ReportInfo>> reportStore;
-    public final Runnable sendTask = new ScheduledTask() {
+    public final CachedValueStore<List<ReportInfo>> reportStore;
+    public final Runnable sendTask = new SafeRunnable() {
         @Override
         public final void doWork() {
             trySend(ReportSender.this);
         }
     };
-    public final EventListener<NetworkStateEvent> networkListener = new EventListener() {
+    public final ResultListener<NetworkStateEvent> networkListener = new ResultListener() {
         @Override
         public final void onResult(AgentEvent event) {
             if (((NetworkStateEvent) event).connected) {
@@ -57,7 +57,7 @@ public abstract class ReportSender<ReportInfo extends RecordBase> {
      */
     public static void sendNextReport(ReportSender reportSender) {
         synchronized (reportSender) {
-            IoUtils.assertNotMainThread();
+            CommonUtils.assertNotMainThread();
             RecordBase record = null;
             if (Config.getInstance().sendingEnabled) {
                 // Skip reports that are already marked and take the next pending one
@@ -85,14 +85,14 @@ public abstract class ReportSender<ReportInfo extends RecordBase> {
         // Because of this cast, only ReportSenderImpl instances can be built, and any other
         // subclass fails here.
         ReportSenderImpl senderImpl = (ReportSenderImpl) this;
-        Context context = AgentCore.instance.context;
-        this.reportStore = new FileCache<>(context.getFileStreamPath(".yflurryanpulsecallbackreporter"),
+        Context context = AgentCore.instance.appContext;
+        this.reportStore = new CachedValueStore<>(context.getFileStreamPath(".yflurryanpulsecallbackreporter"),
                 ".yflurryanpulsecallbackreporter", 2, new ReportSerializerFactory(senderImpl));
         this.currentDelayMillis = initialDelayMillis;
         this.reportIndex = -1;
         // Loading runs on the worker handler. Only unsent stored reports are queued before the
         // first send attempt.
-        AgentCore.instance.workerHandler.post(new ScheduledTask() {
+        AgentCore.instance.workerHandler.post(new SafeRunnable() {
             @Override
             public final void doWork() {
                 List<ReportInfo> pending = ReportSender.this.reports;
@@ -127,7 +127,7 @@ public abstract class ReportSender<ReportInfo extends RecordBase> {
     public final synchronized void scheduleReport(ReportInfo reportInfo) {
         // Marks the record handled, so the next pass skips it and purge removes it.
         reportInfo.enabled = true;
-        AgentCore.instance.workerHandler.post(new ScheduledTask() {
+        AgentCore.instance.workerHandler.post(new SafeRunnable() {
             @Override
             public final void doWork() {
                 ReportSender.sendNextReport(ReportSender.this);

@@ -54,8 +54,8 @@ public class RequestTimeoutHandler {
             HttpTask task = RequestTimeoutHandler.this.request;
             System.currentTimeMillis();
             long startTime = task.startTime;
-            String tag = HttpTask.TAG;
-            task.statusCode = 629;
+            String tag = HttpTask.TAG2;
+            task.responseCode = 629;
             task.timedOut = true;
             task.abort();
             task.execute();

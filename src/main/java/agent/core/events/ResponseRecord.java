@@ -28,7 +28,7 @@ public class ResponseRecord {
     public static final class RecordSerializer implements ObjectSerializer {
         @Override
         @SneakyThrows
-        public final void serialize(OutputStream outputStream, Object object) {
+        public final void write(OutputStream outputStream, Object object) {
             ResponseRecord record = (ResponseRecord) object;
             if (outputStream != null && record != null) {
                 // The wrapper ignores close, so the caller's stream stays open after this.

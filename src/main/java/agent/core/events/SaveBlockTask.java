@@ -35,7 +35,7 @@ public final class SaveBlockTask extends SafeRunnable
         final String uuid = block.uuid;
 
         // The block file is written before its uuid is added to the index.
-        SenderBlock.openBlockStorage(block.uuid).payloadWrite(block);
+        SenderBlock.openBlockStorage(block.uuid).write(block);
 
 
         StringBuilder sb = new StringBuilder();

@@ -3,7 +3,7 @@ package agent.core.events;
 /**
  * Runs trySend, which does nothing while paused or mid-pass.
  */
-public final class SendTask extends ScheduledTask {
+public final class SendTask extends SafeRunnable {
     public final ReportSender reportSender;
 
     public SendTask(ReportSender reportSender) {

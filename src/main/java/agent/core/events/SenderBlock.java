@@ -37,11 +37,11 @@ public final class SenderBlock {
         return ".yflurrydatasenderblock." + name;
     }
 
-    public static FileCache<SenderBlock> openBlockStorage(String name) {
+    public static CachedValueStore<SenderBlock> openBlockStorage(String name) {
         File file = AgentCore.instance.appContext.getFileStreamPath(SenderBlock.buildFileName(name));
         // The cache is given format version 2. The factory passes whatever version it is asked for
         // to the serializer, so both layouts can be read.
-        return new FileCache<SenderBlock>(file, ".yflurrydatasenderblock.", 2, new SerializerFactory<SenderBlock>() {
+        return new CachedValueStore<SenderBlock>(file, ".yflurrydatasenderblock.", 2, new SerializerFactory<SenderBlock>() {
             @Override
             public ObjectSerializer<SenderBlock> forVersion(int version) {
                 return new SenderBlockSerializer(version);

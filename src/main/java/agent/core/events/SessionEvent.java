@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-public final class SessionEvent extends AnalyticsEvent {
+public final class SessionEvent extends AgentEvent {
     public WeakReference<Context> contextRef;
-    public ModuleRegistry eventState;
+    public Session eventState;
     public int eventCount;
     public long startTime;
 

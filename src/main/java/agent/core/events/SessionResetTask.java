@@ -6,7 +6,7 @@ public final class SessionResetTask extends SafeRunnable {
         ReportSender sender = ErrorReporter.getInstance().reportSender;
         // The pause flag is cleared before the send task is posted to the worker handler.
         sender.paused = false;
-        AgentCore.instance.workerHandler.post(sender.new SendTask());
+        AgentCore.instance.workerHandler.post(new SendTask(sender));
     }
 
     public SessionResetTask(ResetScheduler owner) {}

@@ -17,8 +17,11 @@ public class SessionTracker {
     public volatile long sessionStartElapsed = 0;
     public volatile long sessionDuration = -1L;
     public volatile long accumulatedMillis = 0;
+    // Last value handed out by ClockFacade.getMonotonicTime, and the session's sequence number.
+    public long monotonicTime = 0;
+    public long sequenceId = 0;
 
-    public final EventListener<SessionEvent> sessionListener = new EventListener() {
+    public final ResultListener<SessionEvent> sessionListener = new ResultListener() {
         @Override
         public final void onResult(AgentEvent event) {
             final SessionEvent se = (SessionEvent) event;
@@ -49,7 +52,7 @@ public class SessionTracker {
                     se.contextRef.get();
                     synchronized (SessionTracker.this) {
 
-                        long continueMillis = AgentConfig.getInstance().continueSessionMillis;
+                        long continueMillis = (Long) AgentConfig.getInstance().get("ContinueSessionMillis");
                         if (continueMillis > 0) {
                             accumulatedMillis += System.currentTimeMillis() - continueMillis;
                         }

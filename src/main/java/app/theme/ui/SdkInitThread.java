@@ -1,14 +1,13 @@
 package app.theme.ui;
 
-import OooOO0.OooO0Oo.OooO00o.OooOo;
-import OooOO0.OooO0Oo.OooO00o.o000oOoO;
-import OooOO0.OooO0Oo.OooO0O0.o00O00o0;
-import OooOO0.OooO0Oo.OooO0O0.o00OO;
-import OooOO0.OooO0Oo.OooO0O0.o00OO000;
-import OooOO0.OooO0Oo.OooO0O0.o00OOO0;
-import OooOO0.OooO0Oo.OooO0O0.o00OOO0O;
-import OooOO0.OooO0Oo.OooO0O0.o0O0OOOo;
-import OooOO0.OooO0Oo.OooO0O0.o0OO0O0;
+import agent.core.events.AgentConfig;
+import agent.core.events.AgentCore;
+import agent.core.events.AgentLog;
+import agent.core.events.ClassPreloader;
+import agent.core.events.ClassRegistrar;
+import agent.core.events.ContextInitializer;
+import agent.core.events.EventBus;
+import analytics.core.Agent;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -35,64 +34,64 @@ public final class SdkInitThread extends Thread {
         ArrayList list = new ArrayList<>();
         // Flurry analytics is initialised through a CondomContext wrapper
         Context flurryContext = CondomContext.wrap(context, "Flurry");
-        // Every Flurry step is gated on OooOo.OooO00o(); if it is false here, no Flurry code runs.
-        if (OooOo.OooO00o()) {
-            OooOo.OooO00o_3 = null;
-            if (OooOo.OooO00o()) {
-                OooOo.OooO00o_3 = null;
-                o00OO000.OooO00o().OooO0Oo("com.flurry.android.sdk.FlurrySessionEvent", OooOo.OooO0O0_3);
+        // Every Flurry step is gated on Agent.isSupportedSdk(); if it is false here, no Flurry code runs.
+        if (Agent.isSupportedSdk()) {
+            Agent.listener = null;
+            if (Agent.isSupportedSdk()) {
+                Agent.listener = null;
+                EventBus.getInstance().register("com.flurry.android.sdk.FlurrySessionEvent", Agent.eventBus);
             }
-            boolean supported = OooOo.OooO00o();
+            boolean supported = Agent.isSupportedSdk();
             boolean isYahooApp = false;
             if (supported) {
-                o00OO.OooO00o = false;
+                AgentLog.muted = false;
             }
-            if (OooOo.OooO00o()) {
-                o00OO.OooO0O0 = 5;
+            if (Agent.isSupportedSdk()) {
+                AgentLog.minLevel = 5;
             }
-            if (OooOo.OooO00o()) {
-                o0O0OOOo.OooO0o0().OooO0OO("ContinueSessionMillis", 10000L);
+            if (Agent.isSupportedSdk()) {
+                AgentConfig.getInstance().put("ContinueSessionMillis", 10000L);
             }
-            if (OooOo.OooO00o()) {
-                o0O0OOOo.OooO0o0().OooO0OO("CaptureUncaughtExceptions", Boolean.TRUE);
+            if (Agent.isSupportedSdk()) {
+                AgentConfig.getInstance().put("CaptureUncaughtExceptions", Boolean.TRUE);
             }
             // getIdentifier returns 0 when the resource is absent, so isYahooApp stays false.
             int identifier = flurryContext.getResources()
                     .getIdentifier("FLURRY_IS_YAHOO_APP", "bool", flurryContext.getPackageName());
             if (identifier != 0) {
                 isYahooApp = flurryContext.getResources().getBoolean(identifier);
-                o00OO.OooO0O0(4, "OooOo", "Found FLURRY_IS_YAHOO_APP resource id. Value: ".concat(String.valueOf(isYahooApp)));
+                AgentLog.log(4, "OooOo", "Found FLURRY_IS_YAHOO_APP resource id. Value: ".concat(String.valueOf(isYahooApp)));
             }
             if (isYahooApp) {
-                o0O0OOOo.OooO0o0().OooO0OO("ProtonEnabled", Boolean.FALSE);
-                o0O0OOOo.OooO0o0().OooO0OO("analyticsEnabled", Boolean.TRUE);
+                AgentConfig.getInstance().put("ProtonEnabled", Boolean.FALSE);
+                AgentConfig.getInstance().put("analyticsEnabled", Boolean.TRUE);
             }
-            if (OooOo.OooO00o()) {
-                o0O0OOOo.OooO0o0().OooO0OO("IncludeBackgroundSessionsInMetrics", Boolean.TRUE);
+            if (Agent.isSupportedSdk()) {
+                AgentConfig.getInstance().put("IncludeBackgroundSessionsInMetrics", Boolean.TRUE);
             }
-            for (o000oOoO module : (ArrayList<o000oOoO>) list) {
-                o00OOO0.OooO0O0((o00OOO0O) module);
+            for (ContextInitializer module : (ArrayList<ContextInitializer>) list) {
+                ClassRegistrar.register(module.getClass());
             }
-            OooOo.OooO0OO = "YOUR_FLURRY_API_KEY";
-            // Locking on OooOo.class serialises this block against other code that locks the same
+            Agent.agentKey = "YOUR_FLURRY_API_KEY";
+            // Locking on Agent.class serialises this block against other code that locks the same
             // class.
-            synchronized (OooOo.class) {
-                if (OooOo.OooO00o()) {
+            synchronized (Agent.class) {
+                if (Agent.isSupportedSdk()) {
                     // An empty key throws before any initialisation is attempted.
                     if (TextUtils.isEmpty("YOUR_FLURRY_API_KEY")) {
                         throw new IllegalArgumentException("API key not specified");
                     }
                     // An existing instance is only logged; initialisation is still attempted
                     // below.
-                    if (o00O00o0.OooO0oO != null) {
-                        o00OO.OooO0O0(5, "OooOo", "Flurry is already initialized");
+                    if (AgentCore.instance != null) {
+                        AgentLog.log(5, "OooOo", "Flurry is already initialized");
                     }
                     // Any Throwable is logged here, so the thread ends normally.
                     try {
-                        o0OO0O0.OooO00o();
-                        o00O00o0.OooO0O0(flurryContext, "YOUR_FLURRY_API_KEY");
+                        ClassPreloader.loadClasses();
+                        AgentCore.init(flurryContext, "YOUR_FLURRY_API_KEY");
                     } catch (Throwable e) {
-                        o00OO.OooO00o("OooOo", "", e);
+                        AgentLog.logError("OooOo", "", e);
                     }
                 }
             }
