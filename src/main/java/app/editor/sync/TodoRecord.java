@@ -1,6 +1,5 @@
 package app.editor.sync;
 
-import reflect.property.ParameterCheck;
 
 /**
  * Each constructor shifts its arguments one field along, so val1 lands in value2 and val5 in
@@ -20,11 +19,9 @@ public final class TodoRecord {
      */
     public TodoRecord(String value, String val1, String val2, String val3) {
         if (val2 == null) {
-            ParameterCheck.reportNull("val2");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val2");
         } else if (val3 == null) {
-            ParameterCheck.reportNull("val3");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val3");
         } else {
             this.value1 = value;
             this.value2 = val1;
@@ -38,14 +35,11 @@ public final class TodoRecord {
      */
     public TodoRecord(String value, String val1, String val2, String val3, String val4) {
         if (val2 == null) {
-            ParameterCheck.reportNull("val2");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val2");
         } else if (val3 == null) {
-            ParameterCheck.reportNull("val3");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val3");
         } else if (val4 == null) {
-            ParameterCheck.reportNull("val4");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val4");
         } else {
             this.value1 = value;
             this.value2 = val1;
@@ -60,17 +54,13 @@ public final class TodoRecord {
      */
     public TodoRecord(String value, String val1, String val2, String val3, String val4, String val5) {
         if (val2 == null) {
-            ParameterCheck.reportNull("val2");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val2");
         } else if (val3 == null) {
-            ParameterCheck.reportNull("val3");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val3");
         } else if (val4 == null) {
-            ParameterCheck.reportNull("val4");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val4");
         } else if (val5 == null) {
-            ParameterCheck.reportNull("val5");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: val5");
         } else {
             this.value1 = value;
             this.value2 = val1;

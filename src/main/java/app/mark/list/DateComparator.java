@@ -1,6 +1,6 @@
 package app.mark.list;
 
-import lang.jvm.checks.NullChecks;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lantatra.libv.bean.MarkDate;
 
@@ -24,8 +24,7 @@ public class DateComparator implements Comparator {
     private long sortMark(MarkDate mark){
         String dateString = mark.getTime();
         if (dateString == null) {
-            NullChecks.throwParameterIsNull("dateString");
-            throw null;
+            throw new NullPointerException("dateString");
         } else {
             // If parsing fails, the exception is logged and the key falls back to the current
             // time. A null time throws instead.
@@ -45,11 +44,10 @@ public class DateComparator implements Comparator {
                 return time+online_status;
             }
             else {
-                NullChecks.throwNpe();
-                throw null;
+                throw new NullPointerException();
             }
         }
     }
 
-    public DateComparator(MarkListAdapter adapter) {}
+    public DateComparator(RecyclerView.Adapter<?> adapter) {}
 }

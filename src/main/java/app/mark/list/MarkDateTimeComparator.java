@@ -1,5 +1,7 @@
 package app.mark.list;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.lantatra.libv.bean.MarkDate;
 
 import java.util.Comparator;
@@ -15,6 +17,6 @@ public class MarkDateTimeComparator implements Comparator {
         return Long.compare(Long.parseLong(book2.getTime()), Long.parseLong(book1.getTime()));
     }
 
-    public MarkDateTimeComparator(DateListAdapter adapter) {
+    public MarkDateTimeComparator(RecyclerView.Adapter<?> adapter) {
     }
 }

@@ -1,5 +1,7 @@
 package app.mark.list;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.lantatra.libv.bean.MarkCharacter;
 
 import java.util.Comparator;
@@ -17,5 +19,5 @@ public class PorDescComparator implements Comparator {
 
     }
 
-    public PorDescComparator(MarkCharacterList owner) {}
+    public PorDescComparator(RecyclerView.Adapter<?> owner) {}
 }

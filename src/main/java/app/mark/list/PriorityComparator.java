@@ -1,5 +1,7 @@
 package app.mark.list;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.lantatra.libv.bean.MarkBook;
 
 import java.util.Comparator;
@@ -18,5 +20,5 @@ public class PriorityComparator implements Comparator
             );
         }
 
-        public PriorityComparator(BookListAdapter adapter) {}
+        public PriorityComparator(RecyclerView.Adapter<?> adapter) {}
     }

@@ -1,8 +1,8 @@
 package app.mark.list;
 
-import support.widget.StateHolder;
+import androidx.lifecycle.ViewModel;
 
-public class SelectionState extends StateHolder {
+public class SelectionState extends ViewModel {
     /**
      * Starts at the first entry until a selection is made.
      */
