@@ -1,15 +1,15 @@
 package app.delegate;
 
-import app.view.SupportActionMode;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Callbacks from a delegate as a support action mode starts and finishes.
  */
 public interface ActionModeListener {
-    void onSupportActionModeFinished(SupportActionMode mode);
+    void onSupportActionModeFinished(ActionMode mode);
 
-    void onSupportActionModeStarted(SupportActionMode mode);
+    void onSupportActionModeStarted(ActionMode mode);
 
-    SupportActionMode onWindowStartingSupportActionMode(SupportActionMode.Callback callback);
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 
 }

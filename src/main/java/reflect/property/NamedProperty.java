@@ -1,23 +1,24 @@
 package reflect.property;
 
-import reflect.api.Owner;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.reflect.KDeclarationContainer;
 
-public class NamedProperty extends PropertyBase{
+public class NamedProperty extends PropertyReference1{
     public final String name;
     public final String signature;
-    public final Owner owner;
+    public final KDeclarationContainer owner;
 
     /**
      * The fields are stored exactly as given and answer the three getters below.
      */
-    public NamedProperty(Owner owner, String name, String signature) {
+    public NamedProperty(KDeclarationContainer owner, String name, String signature) {
         this.owner = owner;
         this.name = name;
         this.signature = signature;
     }
 
     @Override
-    public Owner getOwner() {
+    public KDeclarationContainer getOwner() {
         return owner;
     }
 

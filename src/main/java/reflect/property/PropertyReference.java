@@ -1,9 +1,11 @@
 package reflect.property;
 
-import reflect.api.Property;
-import reflect.api.Reflection;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
 
-public abstract class PropertyReference extends CallableReference implements Property {
+public abstract class PropertyReference extends CallableReference implements KProperty {
 
     public PropertyReference() {
         super();
@@ -14,14 +16,14 @@ public abstract class PropertyReference extends CallableReference implements Pro
     }
 
     @Override
-    public Property getReflected() {
-        return(Property) super.getReflected();
+    public KProperty getReflected() {
+        return(KProperty) super.getReflected();
     }
 
-    public abstract Property.Getter getGetter();
+    public abstract KProperty.Getter getGetter();
 
     /**
-     * Equal when owner, name, signature and bound receiver all match; any other Property is
+     * Equal when owner, name, signature and bound receiver all match; any other KProperty is
      * compared with the computed reflection.
      */
     public boolean equals(Object obj) {
@@ -29,10 +31,10 @@ public abstract class PropertyReference extends CallableReference implements Pro
             return true;
         } else if(obj instanceof PropertyReference) {
             PropertyReference other = (PropertyReference)obj;
-            return(!getOwner().equals(other.getOwner()) || !this.getName().equals(other.getName()) || !this.getSignature().equals(other.getSignature()) || !Equality.areEqual(this.getBoundReceiver(), other.getBoundReceiver())) ?
+            return(!getOwner().equals(other.getOwner()) || !this.getName().equals(other.getName()) || !this.getSignature().equals(other.getSignature()) || !Intrinsics.areEqual(this.getBoundReceiver(), other.getBoundReceiver())) ?
                     false:true;
         } else {
-            return obj instanceof Property?obj.equals(this.compute()):false;
+            return obj instanceof KProperty?obj.equals(this.compute()):false;
         }
     }
 
@@ -45,7 +47,7 @@ public abstract class PropertyReference extends CallableReference implements Pro
     }
 
     public String toString() {
-        Reflection reflected = this.compute();
+        KCallable reflected = this.compute();
         // compute() returning this means no full reflection object exists, so fixed text is used.
         if(reflected != this) {
             return reflected.toString();

@@ -1,6 +1,6 @@
 package app.cache.key;
 
-import app.cache.load.Key2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -8,13 +8,13 @@ import java.security.MessageDigest;
  * Adds nothing to a digest and keeps identity equality, so only INSTANCE matches itself.
  */
 public final class EmptySignature
-	implements Key2
+	implements Key
 {
 
 	public static final EmptySignature INSTANCE = new EmptySignature();
 
 	@Override
-	public void updateDigest(MessageDigest messagedigest)
+	public void updateDiskCacheKey(MessageDigest messagedigest)
 	{
 	}
 

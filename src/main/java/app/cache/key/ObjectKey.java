@@ -1,8 +1,8 @@
 package app.cache.key;
 
-import common.util.AesUtil;
+import com.bumptech.glide.util.Preconditions;
 
-import app.cache.load.Key2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -10,19 +10,19 @@ import java.security.MessageDigest;
  * Wraps any non-null object; equality and hash delegate to that object.
  */
 public final class ObjectKey
-	implements Key2
+	implements Key
 {
 
 	public final Object object;
 
 	public ObjectKey(Object object)
 	{
-		AesUtil.checkNotNull(object, "Argument must not be null");
+		Preconditions.checkNotNull(object, "Argument must not be null");
 		this.object = object;
 	}
 
 	@Override
-	public void updateDigest(MessageDigest messagedigest)
+	public void updateDiskCacheKey(MessageDigest messagedigest)
 	{
 		// The digest uses toString, so objects with equal strings digest alike even when equals
 		// differs.

@@ -1,6 +1,6 @@
 package app.cache.key;
 
-import app.cache.load.Key2;
+import com.bumptech.glide.load.Key;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentMap;
 public final class SignatureCache
 {
 
-	public static final ConcurrentMap<String, Key2> cache = new ConcurrentHashMap();
+	public static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap();
 
 	public SignatureCache()
 	{}
@@ -22,10 +22,10 @@ public final class SignatureCache
      * Returns one key per package name, built from the installed version code, so a new version
      * yields a different key. The key is reused on later calls.
      */
-    public static Key2 forPackage(Context context)
+    public static Key forPackage(Context context)
     {
         String pkgName = context.getPackageName();
-        Key2 signature = cache.get(pkgName);
+        Key signature = cache.get(pkgName);
         if (signature == null) {
             PackageInfo info = null;
             try {
@@ -40,7 +40,7 @@ public final class SignatureCache
             signature = new ObjectKey(versionCode);
             // putIfAbsent keeps the first key stored when threads race, so every caller gets the
             // same instance.
-            Key2 existing = cache.putIfAbsent(pkgName, signature);
+            Key existing = cache.putIfAbsent(pkgName, signature);
             if (existing != null) {
             	signature = existing;
             }
