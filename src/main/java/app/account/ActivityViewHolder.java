@@ -2,7 +2,7 @@ package app.account;
 
 import app.telemetry.text.TextHelper;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 
@@ -28,7 +28,7 @@ public final class ActivityViewHolder {
         if (this != other) {
             if (other instanceof ActivityViewHolder) {
                 ActivityViewHolder activityViewHolder = (ActivityViewHolder) other;
-                if (!OooOO0O_2.OooO00o(this.nonResizableLayout, activityViewHolder.nonResizableLayout) || !OooOO0O_2.OooO00o(this.resizableLayout, activityViewHolder.resizableLayout) || !OooOO0O_2.OooO00o(this.contentView, activityViewHolder.contentView)) {
+                if (!Intrinsics.areEqual(this.nonResizableLayout, activityViewHolder.nonResizableLayout) || !Intrinsics.areEqual(this.resizableLayout, activityViewHolder.resizableLayout) || !Intrinsics.areEqual(this.contentView, activityViewHolder.contentView)) {
                     return false;
                 }
             } else {

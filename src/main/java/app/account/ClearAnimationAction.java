@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Cancels the shared animator and removes its update listeners, so no HeightUpdateListener keeps
  * setting a view's height afterwards.
  */
-public final class ClearAnimationAction extends Lambda implements Function0<Unit> {
+public final class ClearAnimationAction extends Lambda<Unit> implements Function0<Unit> {
     public static final ClearAnimationAction INSTANCE = new ClearAnimationAction();
 
     public ClearAnimationAction() {

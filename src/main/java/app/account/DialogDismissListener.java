@@ -1,13 +1,13 @@
 package app.account;
 
-import common.ui.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.DialogInterface;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
 
-    public DialogDismissListener(HostActivity activity) {
+    public DialogDismissListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package app.account;
 
-import OooOOO0.OooOOOO.OooO0O0.OooO00o;
-import OooOOO0.OooOOOO.OooO0OO.OooOOO0_2;
-import OooOOO0.OooOO0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RemoveListenerAction extends OooOOO0_2 implements OooO00o<OooOO0_2> {
+public final class RemoveListenerAction extends Lambda<Unit> implements Function0<Unit> {
    public final ActivityViewHolder host;
    public final ViewHeightListener listener;
 
@@ -12,9 +12,9 @@ public final class RemoveListenerAction extends OooOOO0_2 implements OooO00o<Ooo
     * Removes the listener from nonResizableLayout's tree observer, so it must have been registered
     * on that same observer.
     */
-   public OooOO0_2 invoke() {
+   public Unit invoke() {
       this.host.nonResizableLayout.getViewTreeObserver().removeOnPreDrawListener(this.listener);
-      return OooOO0_2.OooO00o;
+      return Unit.INSTANCE;
    }
 
    public RemoveListenerAction(ActivityViewHolder host, ViewHeightListener listener) {

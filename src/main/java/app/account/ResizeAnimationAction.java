@@ -1,6 +1,6 @@
 package app.account;
 
-import OooO0oo.OooOOOO.OooO00o.OooO00o.OooO0O0;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
  * Runs on each keyboard visibility change and animates the content view's height from its
  * pre-resize value to the new one, using the single animator shared through AnimatorHolder.
  */
-public final class ResizeAnimationAction extends Lambda implements Function1<KeyboardVisibility, Unit> {
+public final class ResizeAnimationAction extends Lambda<Unit> implements Function1<KeyboardVisibility, Unit> {
     public final ActivityViewHolder holder;
 
     public ResizeAnimationAction(ActivityViewHolder activityViewHolder) {
@@ -40,11 +40,11 @@ public final class ResizeAnimationAction extends Lambda implements Function1<Key
         AnimatorHolder.animator.cancel();
         // Animates from contentHeightBeforeResize to contentHeight over 300 ms.
         animator = ObjectAnimator.ofInt(new int[]{keyboardVisibility.contentHeightBeforeResize, keyboardVisibility.contentHeight});
-        animator.setInterpolator(new OooO0O0());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setDuration(300);
         Intrinsics.checkExpressionValueIsNotNull(animator, "ObjectAnimator.ofInt(eve\u2026 duration = 300\n        }");
         AnimatorHolder.animator = animator;
-        AnimatorHolder.animator.addUpdateListener(new HeightUpdateListener(contentView));
+        AnimatorHolder.animator.addUpdateListener(new HeightAnimatorListener(contentView));
         AnimatorHolder.animator.start();
         return Unit.INSTANCE;
     }

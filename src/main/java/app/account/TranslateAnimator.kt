@@ -11,7 +11,7 @@ class TranslateAnimator {
         animation!!.duration = duration.toLong()
         // fillEnabled with fillAfter keeps the view at the end position after the animation,
         // instead of snapping back.
-        animation!!.fillEnabled = true
+        animation!!.isFillEnabled = true
         animation!!.fillAfter = true
         return animation as TranslateAnimation
     }

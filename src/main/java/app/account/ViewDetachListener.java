@@ -1,14 +1,14 @@
 package app.account;
 
-import OooOOO0.OooOOOO.OooO0O0.OooO00o;
+import kotlin.jvm.functions.Function0;
 
 import android.view.View;
 
 public final class ViewDetachListener implements View.OnAttachStateChangeListener {
 
-    public final OooO00o onDetach;
+    public final Function0 onDetach;
 
-    public ViewDetachListener(OooO00o onDetach) {
+    public ViewDetachListener(Function0 onDetach) {
         this.onDetach = onDetach;
     }
 

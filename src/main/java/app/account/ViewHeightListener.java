@@ -1,13 +1,13 @@
 package app.account;
 
-import OooOOO0.OooOOOO.OooO0O0.OooOo;
-import OooOOO0.OooOO0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.view.ViewTreeObserver;
 
 public final class ViewHeightListener implements ViewTreeObserver.OnPreDrawListener {
    public final ActivityViewHolder host;
-   public final OooOo<KeyboardVisibility, OooOO0_2> callback;
+   public final Function1<KeyboardVisibility, Unit> callback;
    public int lastHeight;
 
    /**
@@ -38,9 +38,9 @@ public final class ViewHeightListener implements ViewTreeObserver.OnPreDrawListe
       return true ^ changed;
    }
 
-   public ViewHeightListener(ActivityViewHolder host, OooOo<? super KeyboardVisibility, OooOO0_2> callback) {
+   public ViewHeightListener(ActivityViewHolder host, Function1<? super KeyboardVisibility, Unit> callback) {
       this.host = host;
-      this.callback = (OooOo<KeyboardVisibility, OooOO0_2>) callback;
+      this.callback = (Function1<KeyboardVisibility, Unit>) callback;
       this.lastHeight = -1;
    }
 }
