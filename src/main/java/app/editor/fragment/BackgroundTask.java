@@ -9,7 +9,7 @@ public final class BackgroundTask extends Thread {
     @Override
     public void run() {
         super.run();
-        EditorFragment2.readArguments(owner);
+        owner.readArguments();
     }
     public BackgroundTask(EditorFragment2 owner) {
         this.owner = owner;

@@ -8,7 +8,7 @@ import app.editor.save.DocumentSaver;
 import app.theme.ui.ThemedFragment;
 import app.ui.viewmodel.SearchViewModel;
 
-import runtime.internal.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 选择监听：记录所选项，刷新状态与内容，发送 "book" 命令，提示后保存。
 public final class BookChoiceListener implements DialogInterface.OnClickListener {
@@ -27,24 +27,24 @@ public final class BookChoiceListener implements DialogInterface.OnClickListener
         // i indexes keys and labels alike, so both arrays need matching order and length; the
         // choice goes into a static field shared by every ThemedFragment.
         ThemedFragment.userToken = keys[i];
-        SearchViewModel searchViewModel = owner.searchViewModel;
+        SearchViewModel searchViewModel = owner.getMarkViewModel();
         if (searchViewModel == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         searchViewModel.setChecked(Boolean.TRUE);
-        owner.reloadContent();
-        JsBridge jsBridge = owner.bridge;
+        owner.requestCharaLoad();
+        JsBridge jsBridge = owner.getTxt();
         if (jsBridge == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        jsBridge.sendCommand("book", 2);
+        jsBridge.loadAll("book", 2);
         DialogUtils.showToast(owner.parentActivity, owner.getResources().getString(2131755621) + labels[i]);
 
         // Saving is last, so a null saver fails only after the command and toast have already gone
         // out.
-        DocumentSaver documentSaver = owner.saver;
+        DocumentSaver documentSaver = owner.getEditHelper();
         if (documentSaver == null) {
             Intrinsics.throwNpe();
             throw null;

@@ -8,9 +8,9 @@ import app.account.DialogUtils;
 import app.page.sync.SyncMessage;
 import app.ui.viewmodel.SearchViewModel;
 
-import eventing.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import runtime.internal.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 文本监听：内容变化后更新关键字，并发送标题变更事件。
 public final class ContentTextWatcher implements TextWatcher {
@@ -26,7 +26,7 @@ public final class ContentTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        EditText editText = owner.contentEdit;
+        EditText editText = owner.getContent_input();
         if (editText == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -36,12 +36,12 @@ public final class ContentTextWatcher implements TextWatcher {
             DialogUtils.showToast(owner.parentActivity, owner.getString(2131755612));
         }
         // 每次编辑后用最新内容更新关键字。
-        SearchViewModel searchViewModel = owner.searchViewModel;
+        SearchViewModel searchViewModel = owner.getMarkViewModel();
         if (searchViewModel == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        EditText editText2 = owner.contentEdit;
+        EditText editText2 = owner.getContent_input();
         if (editText2 == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -56,7 +56,7 @@ public final class ContentTextWatcher implements TextWatcher {
         EventBus bus = EventBus.getDefault();
         // Sends the title from titleEdit, not the changed content; this runs before
         // afterTextChanged for the same edit.
-        EditText editText = owner.titleEdit;
+        EditText editText = owner.getTitle_input();
         if (editText == null) {
             Intrinsics.throwNpe();
             throw null;

@@ -27,8 +27,8 @@ class DialogActionListener(
                 EventBus.getDefault().post(
                     SyncMessage(
                         "newMDFile",
-                        activity.viewModel!!.keyword.value!! as String,
-                        activity.nameInput!!.text.toString(),
+                        activity.markViewModel.keyword.value!! as String,
+                        activity.title_input!!.text.toString(),
                     ),
                 )
             }
@@ -59,10 +59,10 @@ class DialogActionListener(
                             ),
                         )
                 } else {
-                    DialogUtils.showToast(activity.hostContext, activity.getString(2131755219))
+                    DialogUtils.showToast(activity.parentActivity, activity.getString(2131755219))
                 }
                 // This toast shows in both branches, after the one above.
-                DialogUtils.showToast(activity.hostContext, activity.getString(2131755572))
+                DialogUtils.showToast(activity.parentActivity, activity.getString(2131755572))
 
                 // Runs last, once both events have been posted.
                 activity.parentActivity.supportFragmentManager.OoooOo0()
@@ -72,8 +72,8 @@ class DialogActionListener(
                 EventBus.getDefault().post(
                     SyncMessage(
                         "newTxtFile",
-                        activity.viewModel!!.keyword.value!! as String,
-                        activity.nameInput!!.text.toString(),
+                        activity.markViewModel.keyword.value!! as String,
+                        activity.title_input!!.text.toString(),
                     ),
                 )
             }

@@ -46,8 +46,8 @@ import cn.bmob.v3.listener.UpdateListener
 import cn.lantatra.libv.bean.Mark
 import cn.lantatra.libv.bean.MarkDate
 import cn.lantatra.libv.weight.ExpandableLayout
-import cn.lantatra.libv.weight.MiaDEditView
-import cn.lantatra.libv.weight.ObservableScrollView
+import cn.lantatra.libv.widget.MiaDEditView
+import cn.lantatra.libv.widget.ObservableScrollView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.textfield.TextInputLayout
@@ -80,21 +80,21 @@ import app.account.ViewHeightListener
 import app.account.callback.CipherHelper
 import app.account.callback.CryptoHelper
 import app.account.callback.JsBridge
-import app.account.callback.MarkDataCallback
+import app.account.callback.OnScrollChangedListener
 import app.account.callback.MarkStore
 import app.account.callback.TagListener
 import app.editor.save.DocumentSaver
 import app.editor.ui.CancelClickListener
 import app.editor.ui.ClearClickListener
 import app.editor.ui.EditorHelper
-import app.editor.ui.R
+import cn.lantatra.libv.R
 import app.page.sync.SyncMessage
 import app.page.sync.SyncRecord
 import app.theme.ui.BaseFragment
 import app.theme.ui.ThemedFragment
 import app.ui.viewmodel.SearchViewModel
 
-class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
+class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
     var isBottomDisplay: Boolean = false
     val scrollMessage: Int = 5
     val hideTextMessage: Int = 6
@@ -178,7 +178,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                         filePath,
                         title_input!!.text.toString(),
                         markViewModel.keyword.value!!,
-                        SaveFileCallback(this)
+                        ResultHandler(this)
                     ).execute()
                 }
             }
@@ -228,7 +228,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
         }
     }
 
-    override fun onMarksLoaded(relateFiles: List<MarkDate>, type: Int) {}
+    override fun onCharaLoaded(relateFiles: List<MarkDate>, type: Int) {}
 
     override fun onScrollChanged(
         scrollView: ObservableScrollView,
@@ -249,18 +249,18 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
      * table, 110 from the character query, and anything else (including 0) sets fontColor. Types
      * -7, 93 and the fallback index the list directly, so an empty dataList throws here.
      */
-    override fun onMarksQueried(dataList: List<MarkDate>, type: Int) {
+    override fun onDataLoaded(dataList: List<MarkDate>, type: Int) {
         // Uses the last row of the result, so with several matches the newest one wins (for
         // example, 3 rows means index 2).
         if (type == -7) {
             markViewModel.setKeyword(
-                ContentDecryptor.decode(dataList[dataList.size - 1].content, store, record)
+                ContentDecryptor.decryptContent(dataList[dataList.size - 1].content, store, record)
             )
             title_input!!.setText(dataList[dataList.size - 1].title)
             EventBus.getDefault().post(
                 SyncMessage(
                     "EditUpdata",
-                    ContentDecryptor.decode(dataList[dataList.size - 1].content, store, record)
+                    ContentDecryptor.decryptContent(dataList[dataList.size - 1].content, store, record)
                 )
             )
         } else if (type == 2) {
@@ -290,7 +290,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
             if (ThemedFragment.lastLanguage != null) {
                 if (store.preferences.getBoolean("safe_auto", false)) {
                     markViewModel.setKeyword(
-                        ContentDecryptor.decode(ThemedFragment.lastLanguage, store, record)
+                        ContentDecryptor.decryptContent(ThemedFragment.lastLanguage, store, record)
                     )
                 } else {
                     markViewModel.setKeyword(ThemedFragment.lastLanguage)
@@ -325,11 +325,11 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
      * succeeded"; onCreateOptionsMenu and setupViews read it to pick the menu and to collapse the
      * title.
      */
-    override fun onMarkSaved(success: Boolean, action: String, table: String, code: Int) {
+    override fun notifyUpdate(success: Boolean, action: String, table: String, code: Int) {
         if (table.contentEquals("mark")) {
             ThemedFragment.isDarkTheme = success
             if (!success) {
-                DialogUtils.showShortToast(
+                DialogUtils.showAppToast(
                     getString(R.string.App_name_full) + getString(2131755160)
                 )
             }
@@ -339,10 +339,10 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 // Load type 0 falls to the final else in onMarksQueried, which stores the first
                 // row's id in fontColor. Later loads and deletes then address the row just
                 // inserted. The early return skips setFiltered(false) on this path.
-                txt.loadMarks("mark", "time", editHelper.markTime, 0, 0, true)
+                txt.queryPaged("mark", "time", editHelper.saveDate, 0, 0, true)
                 return
             }
-            markViewModel.setFiltered(false)
+            markViewModel.setChecked(false)
         }
     }
 
@@ -350,7 +350,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
         when (item.itemId) {
             R.id.all_exp_book -> {
                 //  获取目录，提供给用户选择
-                txt.queryTable(
+                txt.loadAll(
                     "book",
                     2
                 )
@@ -367,7 +367,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 )
                 builder.setNegativeButton(
                     this.getString(R.string.bt_cancel),
-                    DismissListener
+                    DismissListener.INSTANCE
                 )
                 builder.show()
                 return true
@@ -389,7 +389,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
             R.id.all_copy -> {
                 /** 自定义的方式进行复制   */
                 val baseActivity = parentActivity
-                val sendText: String = content_input.toString()
+                val sendText: String = content_input.text.toString()
                 val clipboard: ClipboardManager = baseActivity
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip: ClipData = ClipData.newPlainText("Label",
@@ -417,11 +417,11 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                             val settings = PreferencesStore(parentActivity, "libvSettings")
                             if (!settings.preferences.getBoolean("webdav", false)) {
                                 if (ThemedFragment.userName!!.contentEquals("undefined")) {
-                                    DialogUtils.showToastRes(2131755220)
+                                    DialogUtils.showAppToastRes(2131755220)
                                     return
                                 }
                                 if (ThemedFragment.userName!!.contentEquals("no")) {
-                                    DialogUtils.showToastRes(2131755220)
+                                    DialogUtils.showAppToastRes(2131755220)
                                     return
                                 }
                                 val mark: BmobObject = Mark()
@@ -433,7 +433,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                                             EventBus.getDefault().post(
                                                 SyncRecord(
                                                     "DataBaseDelete",
-                                                    ThemedFragment.tableName,
+                                                    ThemedFragment.fontSize,
                                                     ThemedFragment.fontColor,
                                                     "", "", "", "", "", 0, ""
                                                 )
@@ -441,13 +441,13 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                                         } else {
                                             // 101 表示云端已不存在该记录，同样视为删除成功
                                             if (e.errorCode != 101) {
-                                                DialogUtils.showToastRes(2131755220)
+                                                DialogUtils.showAppToastRes(2131755220)
                                                 return
                                             }
                                             EventBus.getDefault().post(
                                                 SyncRecord(
                                                     "DataBaseDelete",
-                                                    ThemedFragment.tableName,
+                                                    ThemedFragment.fontSize,
                                                     ThemedFragment.fontColor,
                                                     "", "", "", "", "", 0, ""
                                                 )
@@ -478,7 +478,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                                 EventBus.getDefault().post(
                                     SyncRecord(
                                         "DataBaseDelete",
-                                        ThemedFragment.tableName,
+                                        ThemedFragment.fontSize,
                                         ThemedFragment.fontColor,
                                         "", "", "", "", "", 0, ""
                                     )
@@ -493,7 +493,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                     })
                     .setNegativeButton(
                         parentActivity.resources.getString(R.string.bt_cancel),
-                        AutoFileTypeListener.DELETE_CANCEL
+                        AutoFileTypeListener.NO_OP_3
                     )
                     .show()
                 return true
@@ -506,14 +506,14 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 // otherwise. If encoding throws, the keyword keeps its previous value.
                 try {
                     if (!noKey) {
-                        val text: String = content_input.toString()
+                        val text: String = content_input.text.toString()
                         val key = store.preferences.getString("safe_key", "")
                         markViewModel.setKeyword(
-                            record.safeEncodeWithKey(text, "" + (key ?: ""))
+                            record.encrypt(text, "" + (key ?: ""))
                         )
                     } else {
                         markViewModel.setKeyword(
-                            record.safeEncode(content_input.toString())
+                            record.encryptWithDefaultKey(content_input.text.toString())
                         )
                     }
                 } catch (e: Exception) {
@@ -531,7 +531,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                  * 根据时间格式化一个新的Appkey
                  */
                 val time: String = SimpleDateFormat("yyyy-MM-dd").format(Date())
-                txt.insertMark("mark",
+                txt.insertRecord("mark",
                     time,
                     getString(R.string.normal),
                     content_input.text.toString(),
@@ -557,7 +557,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 val baseActivity = parentActivity
                 val repalceTitle: String = getString(R.string.App_name_full)
                 val build = object : TagListener {
-                    override fun onDialogResult(vararg strings: String?) {
+                    override fun onItemsRemoved(vararg strings: String?) {
                         if (strings[0]!!.contentEquals("Positive")) {
                             val text: String = content_input.text.toString()
                             // Plain substring replacement, not regex, and case-sensitive because
@@ -591,7 +591,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                         }
                     }
 
-                    override fun onDialogInput(vararg strings: String?) {
+                    override fun onItemsAdded(vararg strings: String?) {
                         TODO("Not yet implemented")
                     }
                 }
@@ -609,11 +609,11 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 builder.setView(view)
                 builder.setNegativeButton(R.string.no, DialogCancelListener())
                 builder.setPositiveButton(R.string.yes) { dialog, which ->
-                    DialogUtils.onReplacePositive(findInput, build, replaceInput, dialog, which)
+                    DialogUtils.handleSave(findInput, build, replaceInput, dialog, which)
                 }
                 builder.setOnDismissListener(DialogDismissListener(baseActivity))
                 builder.setNeutralButton(2131755269) { dialog, which ->
-                    DialogUtils.onReplaceNeutral(findInput, build, replaceInput, dialog, which)
+                    DialogUtils.handleNeutral(findInput, build, replaceInput, dialog, which)
                 }
                 builder.show()
                 // Opens the keyboard only after show(), once findInput belongs to a displayed
@@ -636,7 +636,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                     catelogs))
                 charabuilder.setNegativeButton(
                     this.getString(R.string.bt_cancel),
-                    NoOpClickListener
+                    NoOpClickListener.INSTANCE
                 )
                 charabuilder.show()
                 return true
@@ -701,12 +701,12 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 // whether or not the gallery insert succeeds, and the save throws if savePath is
                 // null.
                 val savePath: String? =
-                    FileUtils.createExternalMarkdownFile(
+                    FileUtils.createDocumentFile(
                         parentActivity,
                         System.currentTimeMillis().toString() + "",
                         "jpg"
                     )
-                OooOO0.OooO0o.OooO00o.OooO0O0.OooO00o(
+                com.blankj.utilcode.util.ImageUtils.save(
                     bitmapBg,
                     savePath,
                     Bitmap.CompressFormat.JPEG,
@@ -744,14 +744,14 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                     val noKey: Boolean = (safeKey ?: "").contentEquals("")
                     try {
                         if (!noKey) {
-                            val text: String = content_input.toString()
+                            val text: String = content_input.text.toString()
                             val key = store.preferences.getString("safe_key", "")
                             markViewModel.setKeyword(
-                                record.safeEncodeWithKey(text, "" + (key ?: ""))
+                                record.encrypt(text, "" + (key ?: ""))
                             )
                         } else {
                             markViewModel.setKeyword(
-                                record.safeEncode(content_input.toString())
+                                record.encryptWithDefaultKey(content_input.text.toString())
                             )
                         }
                     } catch (e: Exception) {
@@ -759,7 +759,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                     }
                 } else {
                     markViewModel.setKeyword(
-                        content_input.toString()
+                        content_input.text.toString()
                     )
                 }
 
@@ -782,14 +782,14 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                     val noKey: Boolean = (safeKey ?: "").contentEquals("")
                     try {
                         if (!noKey) {
-                            val text: String = content_input.toString()
+                            val text: String = content_input.text.toString()
                             val key = store.preferences.getString("safe_key", "")
                             markViewModel.setKeyword(
-                                record.safeEncodeWithKey(text, "" + (key ?: ""))
+                                record.encrypt(text, "" + (key ?: ""))
                             )
                         } else {
                             markViewModel.setKeyword(
-                                record.safeEncode(content_input.toString())
+                                record.encryptWithDefaultKey(content_input.text.toString())
                             )
                         }
                     } catch (e: Exception) {
@@ -797,7 +797,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                     }
                 } else {
                     markViewModel.setKeyword(
-                        content_input.toString()
+                        content_input.text.toString()
                     )
                 }
 
@@ -816,7 +816,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
 
             2131296780 -> {
                 markViewModel.setKeyword(
-                    ContentDecryptor.decode(content_input.toString(), store, record)
+                    ContentDecryptor.decryptContent(content_input.text.toString(), store, record)
                 )
                 return true
             }
@@ -825,7 +825,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
         return true
     }
 
-    override fun setupViews() {
+    override fun setupToolbar() {
         // Scoped to the activity, so every fragment that asks the same activity shares this
         // SearchViewModel and its keyword.
         markViewModel = ViewModelProvider(parentActivity).get(
@@ -926,7 +926,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
             MarkStore(
                 this
             )
-        (txt as MarkStore).appendText( parentActivity )
+        (txt as MarkStore).open( parentActivity )
         // record and store must exist before DocumentSaver and before the loading block below,
         // which read both.
         record = CipherHelper()
@@ -966,7 +966,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
             if (ThemedFragment.lastLanguage != null) {
                 if (store.preferences.getBoolean("safe_auto", false)) {
                     markViewModel.setKeyword(
-                        ContentDecryptor.decode(ThemedFragment.lastLanguage, store, record)
+                        ContentDecryptor.decryptContent(ThemedFragment.lastLanguage, store, record)
                     )
                 } else {
                     markViewModel.setKeyword(
@@ -980,7 +980,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
             if (ThemedFragment.lastLanguage != null) {
                 if (store.preferences.getBoolean("safe_auto", false)) {
                     markViewModel.setKeyword(
-                        ContentDecryptor.decode(ThemedFragment.lastLanguage, store, record)
+                        ContentDecryptor.decryptContent(ThemedFragment.lastLanguage, store, record)
                     )
                 } else {
                     markViewModel.setKeyword(
@@ -994,7 +994,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 /**
                  * 通过Id条件加载Mark
                  */
-                txt.loadMarks(
+                txt.queryPaged(
                     "mark",
                     "id",
                     "" + ThemedFragment.fontColor,
@@ -1009,7 +1009,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
         }
         //以上加载完成后，进行编辑状态的监听
         content_input.addTextChangedListener(EditorTextWatcher(this))
-        content_input.onFocusChangeListener = ContentFocusListener(this)
+        content_input.onFocusChangeListener = TitleFocusListener(this)
         //标题切换程序
         title_input!!.addTextChangedListener(ContentTextWatcher
             (this ))
@@ -1218,7 +1218,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
         try {
             // Results arrive in onMarksQueried with type 110. A failing query is only logged,
             // leaving the previous lists in place.
-            txt.queryByField(
+            txt.queryRecords(
                 "Chara",
                 "tag",
                 ThemedFragment.userToken,
@@ -1249,7 +1249,7 @@ class EditorActivity : BaseFragment(), ScrollViewListener, MarkDataCallback {
                 dialog.setView(view)
                 dialog.setNegativeButton(
                     R.string.no,
-                    CancelDialogListener
+                    CancelDialogListener.INSTANCE
                 )
                 dialog.setPositiveButton( R.string.alphabetR,
                     object : DialogInterface.OnClickListener {

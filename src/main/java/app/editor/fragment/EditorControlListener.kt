@@ -11,49 +11,49 @@ class EditorControlListener(
         when (kind) {
             0 -> {
                 // toggle keyboard
-                if (!activity.keyboardVisible) {
+                if (!activity.isBottomDisplay) {
                     // hiding
                     DialogUtils.postHideKeyboard(activity.parentActivity)
-                    activity.keyboardButton!!.animate().rotation(180f)
+                    activity.btnTabing.animate().rotation(180f)
                 } else {
                     // Show branch: the selection collapses to its start before focus is requested
                     // and the keyboard is shown.
-                    val editable = activity.editText!!
+                    val editable = activity.content_input
                     val cursorPos = editable.selectionStart
                     editable.setSelection(cursorPos)
                     editable.requestFocus()
                     DialogUtils.showKeyboardDeferred(activity.parentActivity, editable)
-                    activity.keyboardButton!!.animate().rotation(360f)
+                    activity.btnTabing.animate().rotation(360f)
                 }
                 // The flag flips after either branch, so it records the state just requested.
-                activity.keyboardVisible = !activity.keyboardVisible
+                activity.isBottomDisplay = !activity.isBottomDisplay
             }
 
             1 -> {
                 // move cursor left
-                val editable = activity.editText!!
+                val editable = activity.content_input
                 val cursorPos = editable.selectionStart
                 // Stopping at 0 keeps setSelection in range. Because selectionStart is used, a
                 // selected range collapses to one left of its start.
                 if (cursorPos > 0) {
-                    activity.editText!!.setSelection(cursorPos - 1)
+                    activity.content_input.setSelection(cursorPos - 1)
                 }
             }
 
             2 -> {
                 // move cursor right
-                val editable = activity.editText!!
+                val editable = activity.content_input
                 val cursorPos = editable.selectionStart
-                val textLen = activity.editText!!.text.length
+                val textLen = activity.content_input.text.length
                 // Stopping at the text length keeps the index valid.
                 if (cursorPos < textLen) {
-                    activity.editText!!.setSelection(cursorPos + 1)
+                    activity.content_input.setSelection(cursorPos + 1)
                 }
             }
 
             3 -> {
                 // show keyboard + place cursor at end
-                val editable = activity.editText!!
+                val editable = activity.content_input
 
                 // The text length is a valid caret position, so this places the caret after the
                 // last character.

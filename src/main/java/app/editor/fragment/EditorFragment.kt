@@ -3,12 +3,13 @@ package app.editor.fragment
 import app.account.DialogUtils
 import app.account.PreferencesStore
 import app.editor.ui.ViewIds
-import app.page.sync.SyncEvent
+import app.page.sync.ValueHolder
+import cn.lantatra.libv.R
+import com.bumptech.glide.Glide
 import app.page.sync.SyncMessage
 import app.page.sync.SyncRecord
 import app.telemetry.text.TextHelper
 import app.theme.ui.BaseFragment
-import app.theme.ui.EditorCallback
 import app.theme.ui.ThemedActivity
 import app.theme.ui.ThemedFragment
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +30,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 
-class EditorFragment : BaseFragment(), EditorCallback {
+class EditorFragment : BaseFragment(), ThemedActivity.OnBackListener {
     private lateinit var pager: ViewPager2
     private lateinit var mainImage: ImageView
     private lateinit var settings: PreferencesStore
@@ -71,44 +72,44 @@ class EditorFragment : BaseFragment(), EditorCallback {
 
     override fun setupToolbar() {
         TextHelper.sendPair("edit", "", EventBus.getDefault())
-        mainImage = view.findViewById(ViewIds.main_image)
-        pager = view.findViewById(ViewIds.editor_viewpager)
+        mainImage = rootView.findViewById(ViewIds.main_image)
+        pager = rootView.findViewById(ViewIds.editor_viewpager)
         pager.isUserInputEnabled = true
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = rootView.findViewById(ViewIds.toolbar)
         toolbar.title = getString(R.string.edit)
-        context.setSupportActionBar(toolbar)
-        val actionBar = context.supportActionBar!!
-        actionBar.OooOOO0(true)
-        toolbar.setNavigationOnClickListener { DialogUtils.postHideKeyboardThen(context, this) }
+        parentActivity.setSupportActionBar(toolbar)
+        val actionBar = parentActivity.supportActionBar!!
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { DialogUtils.postHideKeyboardThen(parentActivity, this) }
         setHasOptionsMenu(true)
         listFragment = ArrayList()
         listFragment.add(firstFragment)
         listFragment.add(secondFragment)
-        pager.adapter = EditorPagerAdapter(context, listFragment)
-        val editorSettings = PreferencesStore(context, "libvSettings")
+        pager.adapter = EditorPagerAdapter(parentActivity, listFragment)
+        val editorSettings = PreferencesStore(parentActivity, "libvSettings")
         // Registers the page change callback directly on the pager's callback list
-        pager.OooO0Oo.OooO00o.add(ScrollSyncListener(editorSettings))
-        val prefs = context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+        pager.registerOnPageChangeCallback(ScrollSyncListener(editorSettings))
+        val prefs = parentActivity.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
         prefs.edit()
         val editImg = prefs.getString("editimg", "") ?: ""
         // The background image needs both the flag and a non-empty path; app bar and toolbar go
         // transparent so it shows through.
         if (prefs.getBoolean("EditTextBg", false) && editImg != "") {
-            view.findViewById<AppBarLayout>(ViewIds.bar).setBackgroundResource(R.color.pure_trans)
+            rootView.findViewById<AppBarLayout>(ViewIds.bar).setBackgroundResource(R.color.pure_trans)
             toolbar.setBackgroundResource(R.color.pure_trans)
-            OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(context).OooOOO(editImg)
-                .OooO0oo(R.color.pure_trans)
-                .OooOo00(mainImage)
+            Glide.with(parentActivity).load(editImg)
+                .placeholder(R.color.pure_trans)
+                .into(mainImage)
         }
         (mainImage.layoutParams as LinearLayout.LayoutParams).let { params ->
             val rect = Rect()
-            context.window.decorView.getWindowVisibleDisplayFrame(rect)
+            parentActivity.window.decorView.getWindowVisibleDisplayFrame(rect)
             // The image covers the visible frame plus the status bar, e.g. 2200 px frame + 80 px
             // bar = 2280 px.
-            params.height = rect.height() + DialogUtils.getStatusBarHeight(context)
+            params.height = rect.height() + DialogUtils.getStatusBarHeight(parentActivity)
         }
-        StringBuilder("Tag:").append(ThemedFragment.currentTag).toString()
-        StringBuilder("Chara:").append(ThemedFragment.characterName).toString()
+        StringBuilder("Tag:").append(ThemedFragment.userToken).toString()
+        StringBuilder("Chara:").append(ThemedFragment.nullText).toString()
         // Shows 0 until the first "changeWordCount" message arrives.
         toolbar.subtitle = "${getString(R.string.word_count)} $wordCount ${getString(R.string.word_size)}"
         if (!settings.preferences.getBoolean("deepText", false)) {
@@ -117,7 +118,7 @@ class EditorFragment : BaseFragment(), EditorCallback {
     }
 
     override fun getLayoutId(): Int {
-        return if (settings.preferences.getBoolean("deepText", false)) R.layout.fragment_editor else R.layout.fragment_editor_bg
+        return if (settings.preferences.getBoolean("deepText", false)) R.layout.editor_dark else R.layout.fragment_editor_bg
     }
 
     override fun onAttach(context: Context) {
@@ -134,12 +135,12 @@ class EditorFragment : BaseFragment(), EditorCallback {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.file -> pager.OooO0Oo(0, true)
+            R.id.file -> pager.setCurrentItem(0, true)
             R.id.guard -> {
                 // With no focused view the keyboard is left as it is.
-                val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                imm?.let { context.currentFocus?.let { focus -> it.hideSoftInputFromWindow(focus.windowToken, 0) } }
-                pager.OooO0Oo(1, true)
+                val imm = parentActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.let { parentActivity.currentFocus?.let { focus -> it.hideSoftInputFromWindow(focus.windowToken, 0) } }
+                pager.setCurrentItem(1, true)
             }
         }
         // Read after the branches above, and every item, handled there or not, is also forwarded
@@ -147,22 +148,22 @@ class EditorFragment : BaseFragment(), EditorCallback {
         if (pager.currentItem == 1) {
             secondFragment.handleMenuItem(item)
         } else {
-            firstFragment.handleOptionsItem(item)
+            firstFragment.handleMenuItem(item)
         }
         return super.onOptionsItemSelected(item)
     }
 
     override fun onBack() {
         TextHelper.sendPair("changeStatusBar", "", EventBus.getDefault())
-        context.supportFragmentManager.OoooOo0()
+        parentActivity.supportFragmentManager.popBackStack()
         if (ThemedFragment.isFirstLaunch) {
-            EventBus.getDefault().OooO0oO(SyncEvent("FileUpdate"))
+            EventBus.getDefault().post(ValueHolder("FileUpdate"))
         }
-        EventBus.getDefault().OooO0oO(SyncRecord("EditFinish", 0, 0, "", "", "", "", "", 0, ""))
-        EventBus.getDefault().OooO0oO(SyncMessage("edit_quick", ""))
+        EventBus.getDefault().post(SyncRecord("EditFinish", 0, 0, "", "", "", "", "", 0, ""))
+        EventBus.getDefault().post(SyncMessage("edit_quick", ""))
         // Reads the shared ThemedFragment fields, so it must be posted before they are reset
         // below.
-        EventBus.getDefault().OooO0oO(SyncRecord("DataBaseAdd", 0, ThemedFragment.fontColor, "", "", "", ThemedFragment.currentTag, ThemedFragment.nullText, ThemedFragment.pageType, ThemedFragment.characterName))
+        EventBus.getDefault().post(SyncRecord("DataBaseAdd", 0, ThemedFragment.fontColor, "", "", "", ThemedFragment.userToken, ThemedFragment.nullText, ThemedFragment.pageSize, ThemedFragment.nullText))
         // The adapter is dropped before both pages release their resources.
         pager.adapter = null
         listFragment[0].releaseResources()
@@ -184,11 +185,11 @@ class EditorFragment : BaseFragment(), EditorCallback {
     override fun onStart() {
         super.onStart()
         // Paired with the call in onStop, so messages arriving while stopped are not handled here.
-        EventBus.getDefault().OooOO0O(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        EventBus.getDefault().OooOOO(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 

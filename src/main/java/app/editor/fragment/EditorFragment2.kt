@@ -1,7 +1,8 @@
 package app.editor.fragment
 
-import OooOO0.OooO0OO.OooO00o.OooO0OO
-import OooOO0.OooO0OO.OooO00o.OooOOO0_2
+import cn.lantatra.libv.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import androidx.appcompat.app.AppCompatActivity
 import app.account.DialogUtils
 import app.account.PreferencesStore
@@ -42,7 +43,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
      */
     var mainImage: ImageView? = null
     var wordCount: Int = 0
-    val firstFragment: TextEditorFragment = TextEditorFragment()
+    val firstFragment: EditorActivity = EditorActivity()
     val secondFragment: MarkdownPreviewFragment = MarkdownPreviewFragment()
     var pager: ViewPager2? = null
     /**
@@ -57,8 +58,8 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
     /**
      * Dereferences settings with !!, so it must not be read before onCreate assigns settings.
      */
-    override val layoutId: Int
-        get() = if (settings!!.preferences.getBoolean("deepText", false)) R.layout.editor_dark else R.layout.editor
+    override fun getLayoutId(): Int =
+        if (settings!!.preferences.getBoolean("deepText", false)) R.layout.editor_dark else R.layout.editor
 
     override fun initImmersionBar() {
         (if (settings!!.preferences.getBoolean("deepText", false))
@@ -123,7 +124,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
         // showing, otherwise the text editor does.
         if (if (settings.getBoolean("preFirst", false)) pager!!.currentItem == 0 else pager!!.currentItem == 1) (secondFragment as MarkdownPreviewFragment).handleMenuItem(
             item
-        ) else firstFragment.onToolbarItemSelected(item)
+        ) else firstFragment.handleMenuItem(item)
         return super.onOptionsItemSelected(item)
     }
 
@@ -131,11 +132,11 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
         // When hosted by one of these two activities, the editor is the whole screen, so the
         // activity finishes instead.
         if (!activity!!.localClassName
-                .contentEquals("View.readFileActivity") && !activity!!.localClassName
-                .contentEquals("View.CustomTextActivity")
+                .contentEquals("view.readFileActivity") && !activity!!.localClassName
+                .contentEquals("view.CustomTextActivity")
         ) {
             TextHelper.sendPair("changeStatusBar", "", EventBus.getDefault())
-            parentActivity.supportFragmentManager.OoooOo0()
+            parentActivity.supportFragmentManager.popBackStack()
         } else {
             // 退出编辑标签页后，关闭主窗口
             parentActivity.finish()
@@ -221,7 +222,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
     }
 
     override fun setupToolbar() {
-        LocationProvider(this).start()
+        BackgroundTask(this).start()
 
         TextHelper.sendPair("edit", "", EventBus.getDefault())
         pager = rootView.findViewById(ViewIds.editor_viewpager)
@@ -257,7 +258,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
 
         // 监听页面切换
         val pageSettings = PreferencesStore(parentActivity, "libvSettings")
-        pager!!.registerOnPageChangeCallback(NetworkStateEvent(this, pageSettings))
+        pager!!.registerOnPageChangeCallback(PageScrollListener(this, pageSettings))
         // 编辑页背景图片
         val preferencesStore2 =
             parentActivity.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
@@ -270,12 +271,12 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
             toolbar!!.setBackgroundResource(R.color.light_transparent)
 
             // 背景图片实现
-            val firstRequest = OooO0OO.OooO0Oo(parentActivity).OooOOO(editImg)
-                .OooO0oo(R.color.light_transparent)
-            (firstRequest as OooOOO0_2).OooOo00(mainImage!!)
-            val secondRequest = OooO0OO.OooO0Oo(parentActivity).OooOOO(editImg)
-                .OooO0oo(R.color.light_transparent)
-            (secondRequest as OooOOO0_2).OooOo00(mainImage!!)
+            val firstRequest = Glide.with(parentActivity).load(editImg)
+                .placeholder(R.color.light_transparent)
+            (firstRequest as RequestBuilder<*>).into(mainImage!!)
+            val secondRequest = Glide.with(parentActivity).load(editImg)
+                .placeholder(R.color.light_transparent)
+            (secondRequest as RequestBuilder<*>).into(mainImage!!)
         }
         // 获取屏幕可见高度
         val rect = Rect()

@@ -1,12 +1,11 @@
 package app.editor.fragment
 
-import app.R
+import cn.lantatra.libv.R
 import app.editor.ui.ViewIds
 import app.account.DialogUtils
 import app.account.PreferencesStore
 import app.page.sync.SyncMessage
 import app.theme.ui.BaseFragment
-import app.theme.ui.EditorCallback
 import app.theme.ui.ThemedActivity
 import app.theme.ui.ThemedFragment
 import android.content.Context
@@ -30,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class EditorFragment3 : BaseFragment(), EditorCallback {
+class EditorFragment3 : BaseFragment(), ThemedActivity.OnBackListener {
     override fun getLayoutId(): Int {
         return if (settings!!.preferences.getBoolean("deepText", false)) {
             R.layout.editor_layout_deep2
@@ -55,7 +54,7 @@ class EditorFragment3 : BaseFragment(), EditorCallback {
     private var viewPager: ViewPager2? = null
     private lateinit var fragments: ArrayList<ThemedFragment>
 
-    private val textEditor = TextEditorFragment()
+    private val textEditor = EditorActivity()
     private val imageEditor = MarkdownPreviewFragment()
 
     private var settings: PreferencesStore? = null
@@ -77,10 +76,10 @@ class EditorFragment3 : BaseFragment(), EditorCallback {
 
         toolbar = rootView.findViewById(ViewIds.toolbar)
         toolbar!!.title = getString(R.string.editor)
-        hostActivity.setSupportActionBar(toolbar)
+        parentActivity.setSupportActionBar(toolbar)
 
-        val actionBar = hostActivity.supportActionBar!!
-        actionBar.OooOOO0(true)
+        val actionBar = parentActivity.supportActionBar!!
+        actionBar.setDisplayHomeAsUpEnabled(true)
         if (toolbar != null) {
             toolbar!!.setNavigationOnClickListener {
                 activity!!.localClassName
@@ -94,15 +93,15 @@ class EditorFragment3 : BaseFragment(), EditorCallback {
         fragments.add(imageEditor)
 
         // Page order follows this list: position 0 is the text editor, position 1 the preview.
-        viewPager!!.adapter = EditorPagerAdapter(hostActivity, fragments)
+        viewPager!!.adapter = EditorPagerAdapter(parentActivity, fragments)
         // This local store is the one handed to the page callback; this.settings further down
         // still refers to the field set in onCreate.
-        val settings = PreferencesStore(hostActivity, "libvSettings")
+        val settings = PreferencesStore(parentActivity, "libvSettings")
         val pageScrollListener: ViewPager2.OnPageChangeCallback = PageScrollListener2(settings)
         viewPager!!.registerOnPageChangeCallback(pageScrollListener)
 
         val prefs: SharedPreferences =
-            hostActivity.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
+            parentActivity.getSharedPreferences("libvSettings", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         val url = prefs.getString("editimg", "") ?: ""
 
@@ -112,25 +111,25 @@ class EditorFragment3 : BaseFragment(), EditorCallback {
             rootView.findViewById<AppBarLayout>(ViewIds.bar)
                 .setBackgroundResource(R.color.solid_white)
             toolbar!!.setBackgroundResource(R.color.solid_white)
-            (Glide.with(hostActivity)
+            (Glide.with(parentActivity)
                 .load(url)
-                .OooO0oo(R.color.solid_white) as RequestBuilder<*>)
+                .placeholder(R.color.solid_white) as RequestBuilder<*>)
                 .into(mainImage!!)
-            (Glide.with(hostActivity)
+            (Glide.with(parentActivity)
                 .load(url)
-                .OooO0oo(R.color.solid_white) as RequestBuilder<*>)
+                .placeholder(R.color.solid_white) as RequestBuilder<*>)
                 .into(mainImage!!)
         }
 
         val r = Rect()
-        val window = hostActivity.window
+        val window = parentActivity.window
         window.decorView.getWindowVisibleDisplayFrame(r)
         var lp = (mainImage!!.layoutParams as LinearLayout.LayoutParams)
         // The visible frame excludes the status bar, so its height is added back; with top 63 and
         // bottom 2200 the image gets 2137 + 63 = 2200 px.
         val realScreenHeight = r.bottom - r.top
         lp.height =
-            realScreenHeight + DialogUtils.getStatusBarHeight(hostActivity)
+            realScreenHeight + DialogUtils.getStatusBarHeight(parentActivity)
         val wcText = getString(R.string.wc) + " " + wordCount + " " + getString(R.string.words)
         toolbar!!.subtitle = wcText
         if (!this.settings!!.preferences.getBoolean("deepText", false)) {
@@ -138,7 +137,7 @@ class EditorFragment3 : BaseFragment(), EditorCallback {
         }
     }
 
-    override fun setupStatusBar() {
+    override fun initImmersionBar() {
         if (settings!!.preferences.getBoolean("deepText", false)) {
             ImmersionBar.with(this).keyboardEnable(true)
                 .statusBarDarkFont(true)
@@ -151,7 +150,7 @@ class EditorFragment3 : BaseFragment(), EditorCallback {
 
     // Handle the toolbar button clicks
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val activity = hostActivity
+        val activity = parentActivity
         when (item.itemId) {
             R.id.markdown_edit_menu -> {
                 viewPager!!.setCurrentItem(0, true)
@@ -207,7 +206,7 @@ class EditorFragment3 : BaseFragment(), EditorCallback {
         viewPager!!.adapter = null
         fragments[0].releaseResources()
         fragments[1].releaseResources()
-        hostActivity.finish()
+        parentActivity.finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

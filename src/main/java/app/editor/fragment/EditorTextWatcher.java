@@ -26,15 +26,15 @@ public final class EditorTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
 
         // warn when the text gets very long
-        if (host.editView.getText().length() > 600000) {
+        if (host.getContent_input().getText().length() > 600000) {
             // Only a toast. Editing is not blocked, and the toast repeats on every change while
             // the text stays over 600000 characters.
-            DialogUtils.showToast(host.hostActivity, host.getString(R.string.filetoolarge));
+            DialogUtils.showToast(host.parentActivity, host.getString(R.string.filetoolarge));
         }
 
-        host.searchViewModel.setKeyword(editable.toString());
+        host.getMarkViewModel().setKeyword(editable.toString());
         // 字数统计输出
-        int flag = host.editView.getWordStatistic();
+        int flag = host.getContent_input().getWordStatistic();
         // The count travels as a string under the title "changeWordCount".
         EventBus.getDefault().post(new SyncMessage("changeWordCount", TextHelper.concatInt("", flag)));
         //更新预览
@@ -49,8 +49,8 @@ public final class EditorTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Running total of the length: each change adds count - before, so replacing 3 characters
         // with 5 adds 2. If the key is absent, the total starts from -1.
-        int flag = host.lengthPrefs.preferences.getInt("length", -1);
-        host.lengthPrefs.editor.putInt("length", count - before + flag);
-        host.lengthPrefs.editor.commit();
+        int flag = host.getStore().preferences.getInt("length", -1);
+        host.getStore().editor.putInt("length", count - before + flag);
+        host.getStore().editor.commit();
     }
 }

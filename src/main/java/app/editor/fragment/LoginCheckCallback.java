@@ -2,7 +2,7 @@ package app.editor.fragment;
 
 import app.account.DialogUtils;
 import app.account.ValidateTask;
-import app.compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cn.lantatra.libv.R;
 
@@ -14,14 +14,14 @@ public final class LoginCheckCallback implements ValidateTask.ResultCallback {
 
     @Override
     public final void onResult(Boolean result) {
-        HostActivity hostActivity;
+        AppCompatActivity hostActivity;
         String message;
         if (result) {
-           hostActivity = MarkdownPreviewFragment.getHostContext(this.fragment);
+           hostActivity = this.fragment.parentActivity;
            message = this.fragment.getString(R.string.login_check_text);
 
         } else {
-           hostActivity = MarkdownPreviewFragment.getHostContext(this.fragment);
+           hostActivity = this.fragment.parentActivity;
            message = this.fragment.getString(R.string.login_check_false);
         }
 

@@ -17,9 +17,10 @@ import android.view.animation.TranslateAnimation
 import android.webkit.JavascriptInterface
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
-import app.editor.main.R
+import cn.lantatra.libv.R
 import app.theme.ui.BaseFragment
-import app.editor.main.base.BaseViewFragment
+import app.theme.ui.ThemedFragment
+import com.blankj.utilcode.util.ImageUtils
 import app.account.callback.JsBridge
 import app.account.callback.MarkStore
 import app.account.callback.OnScrollChangedListener
@@ -27,11 +28,11 @@ import app.page.sync.StorageConfig
 import app.page.sync.SyncMessage
 import app.account.FileUtils
 import app.account.PreferencesStore
-import app.editor.main.util.UI_Utils
+import app.account.DialogUtils
 import app.account.ValidateTask
 import cn.lantatra.libv.bean.MarkDate
 import cn.lantatra.libv.weight.MarkWebView
-import cn.lantatra.libv.weight.ObservableScrollView
+import cn.lantatra.libv.widget.ObservableScrollView
 import java.io.File
 import org.commonmark.parser.Parser
 import org.commonmark.renderer.html.HtmlRenderer
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChangedListener {
+class MarkdownPreviewFragment : BaseFragment(), ExportCallback, OnScrollChangedListener {
 
     private lateinit var webView: MarkWebView
 
@@ -47,6 +48,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
 
     private var markdownText: String? = " "
 
+    @JvmField
     var ready: Boolean = false
 
     private lateinit var textStore: PreferencesStore
@@ -57,10 +59,12 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
 
     private var title2: String? = null
 
-    private val refreshWhat = 10
+    @JvmField
+    val refreshWhat = 10
 
     @SuppressLint("HandlerLeak")
-    private val refreshHandler: Handler = object : Handler() {
+    @JvmField
+    val refreshHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) = when (msg.what) {
             refreshWhat -> {
                 updatePreview(markdownText)
@@ -77,15 +81,15 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(e: SyncMessage) {
         if (e.title!! == "PreView") {
-            val ctx = BaseFragment.fileContent
+            val ctx = ThemedFragment.lastLanguage
             // markdownText starts as a single space. It is re-rendered only when the shared
             // content actually differs.
             if (ctx != null && markdownText!! != ctx) {
-                markdownText = BaseFragment.fileContent
+                markdownText = ThemedFragment.lastLanguage
                 updatePreview(markdownText)
             }
         } else if (e.title!! == "posChange") {
-            scrollView.smoothScrollTo(0, BaseFragment.pageIndex)
+            scrollView.smoothScrollTo(0, ThemedFragment.pageIndex)
         } else if (e.title!! == "Save_permission_ok") {
             if (e.message!! == "html") {
                 val ext = e.message!!
@@ -94,14 +98,14 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
                     else -> markdownText
                 }
                 if (title2 == null) {
-                    UI_Utils.showToast(context, getString(R.string.save_fail))
+                    DialogUtils.showToast(parentActivity, getString(R.string.save_fail))
                 } else {
                     // A title of "notes" gives ROOT_DIR + "notes.html".
                     val path = StorageConfig.ROOT_DIR + title2 + "." + ext
                     ValidateTask(
                         context, path,
                         title2, content,
-                        ResultCallback(this)
+                        LoginCheckCallback(this)
                     ).execute()
                 }
             }
@@ -110,25 +114,25 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
         }
     }
 
-    override fun onTableEdited(modified: Boolean, key: String?, value: String, mode: Int) {
+    override fun notifyUpdate(modified: Boolean, key: String?, value: String, mode: Int) {
         TODO("not implemented")
     }
 
-    override fun onMarkDatesUpdated(mapping: List<MarkDate>, mode: Int) {
+    override fun onCharaLoaded(mapping: List<MarkDate>, mode: Int) {
         TODO("not implemented")
     }
 
-    override fun onMarkDatesSaved(mapping: List<MarkDate>, mode: Int) {
+    override fun onDataLoaded(mapping: List<MarkDate>, mode: Int) {
         when (mode) {
             // 0x5d is 93, the same mode value setupToolbar passes to jsBridge.query. mapping[0]
             // throws on an empty list.
             0x5d -> {
-                BaseFragment.lastTheme = mapping[0].title
+                ThemedFragment.lastTheme = mapping[0].title
                 // fileContent is set before changeWordCount is posted, so handlers reading it see
                 // the new text.
-                BaseFragment.fileContent = mapping[0].content
+                ThemedFragment.lastLanguage = mapping[0].content
                 EventBus.getDefault().post(SyncMessage("changeWordCount", ""))
-                markdownText = BaseFragment.fileContent
+                markdownText = ThemedFragment.lastLanguage
                 updatePreview(markdownText)
             }
         }
@@ -195,7 +199,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
                 // Scrolls back to the shared pageIndex only after a successful in-page render, and
                 // only when syncScoll is on.
                 if ((settingsStore.preferences.getBoolean("syncScoll", false))) {
-                    scrollView.smoothScrollTo(0, BaseFragment.pageIndex)
+                    scrollView.smoothScrollTo(0, ThemedFragment.pageIndex)
                 }
             }
         }
@@ -208,7 +212,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
     @SuppressLint("SetJavaScriptEnabled")
     override fun setupToolbar() {
         jsBridge = MarkStore(this)
-        jsBridge.attach(context)
+        jsBridge.open(context)
         webView = rootView.findViewById(R.id.markdown_content_old)
         val wrapper = rootView.findViewById<RelativeLayout>(R.id.fragment_preview_relativeLayout)
         scrollView = rootView.findViewById(R.id.scrollView)
@@ -222,12 +226,12 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
         textStore = PreferencesStore(context, "libvText")
         settingsStore = PreferencesStore(context, "libvSettings")
         activity!!.resources.getString(R.string.menu_tab_md)
-        title2 = BaseFragment.lastTheme
+        title2 = ThemedFragment.lastTheme
         setHasOptionsMenu(true)
-        val content = BaseFragment.fileContent
+        val content = ThemedFragment.lastLanguage
         if (content != null) markdownText = content
-        if (BaseFragment.fontColor != 0) {
-            jsBridge.query("mark", "id", "${BaseFragment.fontColor}", 93, 0, true)
+        if (ThemedFragment.fontColor != 0) {
+            jsBridge.queryPaged("mark", "id", "${ThemedFragment.fontColor}", 93, 0, true)
         }
         webView.webChromeClient = ProgressWebChromeClient(this)
         // 给WebView添加个可被JS调用的Java对象
@@ -250,7 +254,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
 
     override fun onScrollChanged(scrollView: ObservableScrollView?, x: Int, y: Int, oldX: Int, oldY: Int) {
         // Keeps the latest vertical offset in shared state for posChange and syncScoll.
-        BaseFragment.pageIndex = y
+        ThemedFragment.pageIndex = y
     }
 
     override fun onDestroyView() {
@@ -260,27 +264,27 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
     fun handleMenuItem(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_preview_shot -> {
-                val shot = UI_Utils.captureView(rootView.findViewById<MarkWebView>(R.id.markdown_content_old), 0)
+                val shot = DialogUtils.captureView(rootView.findViewById<MarkWebView>(R.id.markdown_content_old), 0)
                 val nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
                 // JPEG has no alpha channel, so the transparent capture is filled black in night
                 // mode and white otherwise.
                 val bitmap2: Bitmap = when (nightMode) {
                     /*当前的模式为夜间模式*/
-                    Configuration.UI_MODE_NIGHT_YES -> UI_Utils.drawBg4Bitmap(Color.BLACK, shot)
-                    else -> UI_Utils.drawBg4Bitmap(Color.WHITE, shot)
+                    Configuration.UI_MODE_NIGHT_YES -> DialogUtils.tintBitmap(Color.BLACK, shot)
+                    else -> DialogUtils.tintBitmap(Color.WHITE, shot)
                 }
                 System.currentTimeMillis()
                 val path = FileUtils.createPicturesFile(
                     context,
                     System.currentTimeMillis().toString(),
                     "jpg"
-                )
-                OooOO0.OooO0o.OooO00o.OooO0O0.OooO00o(bitmap2, path, Bitmap.CompressFormat.JPEG, true)
+                )?.path
+                ImageUtils.save(bitmap2, path, Bitmap.CompressFormat.JPEG, true)
                 val fa = File(path!!)
                 if (FileUtils.insertImageToGallery(context, fa)) {
-                    UI_Utils.showToast(context, getString(R.string.share_success))
+                    DialogUtils.showToast(parentActivity, getString(R.string.share_success))
                 } else {
-                    UI_Utils.showToast(context, getString(R.string.other_no_network_operator))
+                    DialogUtils.showToast(parentActivity, getString(R.string.other_no_network_operator))
                     EventBus.getDefault().post(SyncMessage("fileAuto", "pic"))
                 }
                 // The temporary picture file is deleted whether or not the gallery insert
@@ -289,7 +293,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
             }
             R.id.menu_preview_clear -> {
                 if (title2 != null) {
-                    AlertDialog.Builder(context)
+                    AlertDialog.Builder(parentActivity)
                         .setTitle(R.string.title_webview_clear)
                         .setMessage(getString(R.string.no_file_url_exists))
                         .setPositiveButton(
@@ -312,7 +316,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
                         .create()
                         .show()
                 } else {
-                    UI_Utils.showToast(context, getString(R.string.save_fail))
+                    DialogUtils.showToast(parentActivity, getString(R.string.save_fail))
                 }
             }
             R.id.menu_preview_clear_more -> {
@@ -322,7 +326,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
                 if (title2 != null) {
                     val pm = context!!.getSystemService(Context.PRINT_SERVICE) as PrintManager
                     val printAdapter = webView.createPrintDocumentAdapter(title2!!)
-                    val jobName = "${context.getString(R.string.self_publishing)} Document"
+                    val jobName = "${getString(R.string.self_publishing)} Document"
                     val printAttributes = PrintAttributes.Builder()
                         .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                         .setResolution(PrintAttributes.Resolution("id", Context.PRINT_SERVICE, 200, 200))
@@ -332,7 +336,7 @@ class MarkdownPreviewFragment : BaseViewFragment(), ExportCallback, OnScrollChan
                     pm.print(jobName, printAdapter, printAttributes)
                     printAdapter.onFinish()
                 } else {
-                    UI_Utils.showToast(context, getString(R.string.save_fail))
+                    DialogUtils.showToast(parentActivity, getString(R.string.save_fail))
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.editor.fragment;
 import app.account.DialogUtils;
 import app.account.ValidateTask;
 
-import runtime.internal.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 结果回调：根据结果显示不同的提示。
 public final class ResultHandler implements ValidateTask.ResultCallback {
@@ -18,9 +18,9 @@ public final class ResultHandler implements ValidateTask.ResultCallback {
         // A null result never reaches a toast, because unboxing it in the if throws.
         Intrinsics.checkExpressionValueIsNotNull(bool, "result");
         if (bool) {
-            DialogUtils.showToast(EditorActivity.getHostContext(owner), owner.getString(2131755510));
+            DialogUtils.showToast(owner.parentActivity, owner.getString(2131755510));
         } else {
-            DialogUtils.showToast(EditorActivity.getHostContext(owner), owner.getString(2131755263));
+            DialogUtils.showToast(owner.parentActivity, owner.getString(2131755263));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 
-import runtime.internal.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 标签配置：为 TabLayout 中的标签设置标题，并切换到对应页面。
 public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
@@ -23,14 +23,14 @@ public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigur
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         if (tab == null) {
-            Intrinsics.throwParameterIsNull("tab");
+            Intrinsics.checkNotNullParameter(tab, "tab");
             throw null;
         }
         // position must be a valid index into titles, or get() throws.
         tab.setText((CharSequence) titles.get(position));
         // Configuring each tab also switches the pager, so the last configured tab ends up
         // current; a null viewPager aborts with an exception.
-        ViewPager2 viewPager2 = owner.viewPager;
+        ViewPager2 viewPager2 = owner.getViewPager();
         if (viewPager2 == null) {
             Intrinsics.throwNpe();
             throw null;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.lantatra.libv.weight.ExpandableLayout;
 
-import runtime.internal.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 焦点监听：获得焦点时，若布局已展开且允许收起，则将其收起。
 public final class TitleFocusListener implements View.OnFocusChangeListener {
@@ -19,15 +19,15 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Losing focus does nothing; the layout is never re-expanded here.
         if (hasFocus) {
-            ExpandableLayout expandableLayout = owner.expandableLayout;
+            ExpandableLayout expandableLayout = owner.getExpandableLayout();
             // expandableLayout must be set before focus arrives, or this throws even when
             // collapseOnFocus is false.
             if (expandableLayout == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            if (expandableLayout.isExpanded() && owner.collapseOnFocus) {
-                ExpandableLayout expandableLayout2 = owner.expandableLayout;
+            if (expandableLayout.isExpanded() && owner.isFirst()) {
+                ExpandableLayout expandableLayout2 = owner.getExpandableLayout();
                 if (expandableLayout2 == null) {
                     Intrinsics.throwNpe();
                     throw null;

@@ -22,14 +22,14 @@ class ToolbarClickListener(
             0 -> {
                 // paste
                 if (!rotated.element) {
-                    activity.pasteButton!!.animate().rotation(360f)
+                    activity.btnAll.animate().rotation(360f)
                 } else {
-                    activity.pasteButton!!.animate().rotation(0f)
+                    activity.btnAll.animate().rotation(0f)
                 }
                 rotated.element = !rotated.element
 
                 val clipboard =
-                    activity.hostContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    activity.parentActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The result is empty when there is no clip, the clip has no items, or the first
                 // item has no text.
                 val clipText =
@@ -42,22 +42,22 @@ class ToolbarClickListener(
                     }
                 // isBlank already covers empty, so whitespace-only clips are never inserted.
                 if (!clipText.isBlank() && clipText.isNotEmpty()) {
-                    activity.editorHelper!!.insertText(clipText, clipText.length)
+                    activity.images.insertText(clipText, clipText.length)
                 }
             }
 
             1 -> {
                 // redo — rotate same as paste
                 if (!rotated.element) {
-                    activity.undoButton!!.animate().rotation(360f)
+                    activity.btnRedo.animate().rotation(360f)
                 } else {
-                    activity.undoButton!!.animate().rotation(0f)
+                    activity.btnRedo.animate().rotation(0f)
                 }
                 rotated.element = !rotated.element
 
                 // history.cursor stays within 0..edits.size. Redo reads edits[cursor] and then
                 // advances, while undo steps back first and then reads.
-                val helper = activity.editorHelper!!.inputHelper ?: return
+                val helper = activity.images.inputHelper ?: return
                 val history = helper.history
                 val edit =
                     if (history.cursor < history.edits.size) {
@@ -90,13 +90,13 @@ class ToolbarClickListener(
             2 -> {
                 // undo — rotate same as paste
                 if (!rotated.element) {
-                    activity.redoButton!!.animate().rotation(360f)
+                    activity.btnUndo.animate().rotation(360f)
                 } else {
-                    activity.redoButton!!.animate().rotation(0f)
+                    activity.btnUndo.animate().rotation(0f)
                 }
                 rotated.element = !rotated.element
 
-                val helper = activity.editorHelper!!.inputHelper ?: return
+                val helper = activity.images.inputHelper ?: return
                 val history = helper.history
                 val edit =
                     if (history.cursor != 0) {

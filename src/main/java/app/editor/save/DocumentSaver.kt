@@ -10,8 +10,8 @@ import app.account.callback.CryptoHelper
 import app.account.callback.JsBridge
 import app.theme.ui.ThemedFragment
 import app.ui.viewmodel.SearchViewModel
-import support.app.activity.HostActivity
-import support.lifecycle.MutableValue
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -19,19 +19,19 @@ class DocumentSaver(
     private val viewModel: SearchViewModel?,
     private val settings: PreferencesStore?,
     private val crypto: CryptoHelper?,
-    private val fragment: HostActivity,
+    private val fragment: AppCompatActivity,
     private val syncManager: JsBridge?,
     private val editText: EditText?
 ) {
-    private var saveDate: String = ""
+    var saveDate: String = ""
 
     // Creates the change flag as false on first use, then returns its value
     private fun isBookOrCharaChanged(): Boolean {
         val vm = viewModel!!
-        if (vm.bookOrCharaChange == null) {
-            vm.bookOrCharaChange = MutableValue<Boolean>().also { it.setValue(false) }
+        if (vm.checked == null) {
+            vm.checked = MutableLiveData<Boolean>().also { it.setValue(false) }
         }
-        return vm.bookOrCharaChange!!.value!!
+        return vm.checked!!.value!!
     }
 
     @SuppressLint("ApplySharedPref")
@@ -39,7 +39,7 @@ class DocumentSaver(
         // If either cached value is missing, the unchanged check is skipped and saving goes ahead.
         if (ThemedFragment.lastLanguage != null && ThemedFragment.lastTheme != null) {
             // Nothing to save when content, title and book/character are unchanged
-            if (ThemedFragment.lastLanguage!!.contentEquals(viewModel!!.content.value!!)
+            if (ThemedFragment.lastLanguage!!.contentEquals(viewModel!!.keyword.value!!)
                     && ThemedFragment.lastTheme!!.contentEquals(editText!!.text.toString())
                     && !isBookOrCharaChanged()
             ) {
@@ -48,19 +48,19 @@ class DocumentSaver(
         }
         // This is what gets written and sent, possibly encrypted. The size checks and comparisons
         // below use the plain view-model content.
-        var content: String? = viewModel!!.content.value!!
+        var content: String? = viewModel!!.keyword.value!!
         if (settings!!.preferences.getBoolean("safe", false)) {
             // True when no key is stored, whether missing or empty. The built-in encrypt is used
             // then, and a stored key goes to encryptWithKey.
             val safekey = (settings.preferences.getString("safe_key", "") ?: "").contentEquals("")
             try {
                 content = if (safekey) {
-                    val plain = viewModel.content.value!!
-                    crypto!!.encrypt(plain)
+                    val plain = viewModel.keyword.value!!
+                    crypto!!.encryptWithDefaultKey(plain)
                 } else {
                     // キーの値が nullの場合、kotlin.KotlinNullPointerExceptionとなるため、空の文字列を利用する
-                    val plain = viewModel.content.value!!
-                    crypto!!.encryptWithKey(plain, settings.preferences.getString("safe_key", "") ?: "")
+                    val plain = viewModel.keyword.value!!
+                    crypto!!.encrypt(plain, settings.preferences.getString("safe_key", "") ?: "")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -73,19 +73,19 @@ class DocumentSaver(
         if (ThemedFragment.lastLanguage != null && ThemedFragment.isDarkTheme) {
             // On first launch this branch sends nothing.
             if (!ThemedFragment.isFirstLaunch) {
-                if (!ThemedFragment.lastLanguage!!.contentEquals(viewModel.content.value!!) || !ThemedFragment.lastTheme!!.contentEquals(editText!!.text.toString()) || isBookOrCharaChanged()) {
+                if (!ThemedFragment.lastLanguage!!.contentEquals(viewModel.keyword.value!!) || !ThemedFragment.lastTheme!!.contentEquals(editText!!.text.toString()) || isBookOrCharaChanged()) {
                     // pageSize is reset only when content, title or book/character changed.
                     ThemedFragment.pageSize = 0
                 }
                 // The same timestamp names the markdown file and is sent with the mark.
                 saveDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
                 // Large notes are written to a markdown file and only a preview is sent
-                if (viewModel.content.value!!.length > 500000) {
+                if (viewModel.keyword.value!!.length > 500000) {
                     var path = ThemedFragment.userName
                     // userName must be non-null and at least 3 characters long. A name without
                     // ".md" is replaced by a new file, kept for later saves.
                     if (path!!.substring(path.length - 3, path.length) != ".md") {
-                        path = FileUtils.createExternalMarkdownFile(fragment, saveDate, "md")
+                        path = FileUtils.createDocumentFile(fragment, saveDate, "md")
                         ThemedFragment.userName = path
                     }
                     ValidateTask(fragment, path, saveDate, content!!, object : ValidateTask.ResultCallback {
@@ -93,7 +93,7 @@ class DocumentSaver(
                             // A null result throws. False shows the failure toast and sends
                             // nothing.
                             if (result!!) {
-                                syncManager!!.sendMarkIndexed(
+                                syncManager!!.updateRecord(
                                     "mark", ThemedFragment.fontColor, editText!!.getText().toString(), content!!.substring(0, 500), ThemedFragment.userToken, saveDate,
                                     path, -1, ThemedFragment.nullText
                                 )
@@ -103,13 +103,13 @@ class DocumentSaver(
                         }
                     }).execute()
                 } else {
-                    syncManager!!.sendMarkIndexed("mark", ThemedFragment.fontColor, editText!!.getText().toString(), content!!, ThemedFragment.userToken, saveDate, ThemedFragment.userName, ThemedFragment.pageSize, ThemedFragment.nullText)
+                    syncManager!!.updateRecord("mark", ThemedFragment.fontColor, editText!!.getText().toString(), content!!, ThemedFragment.userToken, saveDate, ThemedFragment.userName, ThemedFragment.pageSize, ThemedFragment.nullText)
                 }
             }
         } else {
             // Reached also when lastLanguage is null, but only the non-dark case saves.
             if (!ThemedFragment.isDarkTheme) {
-                if (viewModel.content.value!!.contentEquals("") && editText!!.getText().toString().contentEquals("")) {
+                if (viewModel.keyword.value!!.contentEquals("") && editText!!.getText().toString().contentEquals("")) {
                     return
                 }
                 // These defaults keep sendMark from getting a null name or token.
@@ -120,17 +120,17 @@ class DocumentSaver(
                     ThemedFragment.userToken = fragment.getString(2131755379)
                 }
                 saveDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-                if (viewModel.content.value!!.length > 500000) {
+                if (viewModel.keyword.value!!.length > 500000) {
                     // This branch always creates a new file. userName is set only after the write
                     // succeeds.
-                    val fileName = FileUtils.createExternalMarkdownFile(fragment, saveDate, "md")
+                    val fileName = FileUtils.createDocumentFile(fragment, saveDate, "md")
                     ValidateTask(
                         fragment, fileName, saveDate, content!!,
                         object : ValidateTask.ResultCallback {
                             override fun onResult(result: Boolean?) {
                                 if (result!!) {
                                     ThemedFragment.userName = fileName
-                                    syncManager!!.sendMark("mark", editText!!.getText().toString(), ThemedFragment.userToken, content!!.substring(0, 500), saveDate, fileName, -1, ThemedFragment.nullText)
+                                    syncManager!!.insertRecord("mark", editText!!.getText().toString(), ThemedFragment.userToken, content!!.substring(0, 500), saveDate, fileName, -1, ThemedFragment.nullText)
                                 } else {
                                     DialogUtils.showToast(fragment, fragment.getString(2131755263))
                                 }
@@ -138,7 +138,7 @@ class DocumentSaver(
                         }
                     ).execute()
                 } else {
-                    syncManager!!.sendMark("mark", editText!!.getText().toString(), ThemedFragment.userToken, content!!, saveDate, ThemedFragment.userName, ThemedFragment.pageSize, ThemedFragment.nullText)
+                    syncManager!!.insertRecord("mark", editText!!.getText().toString(), ThemedFragment.userToken, content!!, saveDate, ThemedFragment.userName, ThemedFragment.pageSize, ThemedFragment.nullText)
                 }
             }
         }

@@ -9,8 +9,8 @@ import app.account.callback.MarkStore;
 import app.theme.ui.ThemedActivity;
 import app.telemetry.text.TextHelper;
 
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,15 +33,15 @@ public final class CustomTextActivity extends ThemedActivity implements ExportCa
     public JsBridge presenter;
 
     @Override
-    public void onMarksLoaded(List<MarkDate> dataList, int t) {
+    public void onCharaLoaded(List<MarkDate> dataList, int t) {
     }
 
     @Override
-    public void onMarksQueried(List<MarkDate> dataList, int t) {
+    public void onDataLoaded(List<MarkDate> dataList, int t) {
     }
 
     @Override
-    public void onMarkSaved(boolean success, String operation, String table, int t) {
+    public void notifyUpdate(boolean success, String operation, String table, int t) {
         // Only a successful save shows the toast and closes. On failure the activity stays open.
         if (success) {
             DialogUtils.showToast(this, getString(R.string.save_success));
@@ -55,7 +55,7 @@ public final class CustomTextActivity extends ThemedActivity implements ExportCa
 
         JsBridge presenter = new MarkStore(this);
         this.presenter = presenter;
-        presenter.init(this);
+        presenter.open(this);
 
         Intent intent = getIntent();
 
@@ -73,16 +73,16 @@ public final class CustomTextActivity extends ThemedActivity implements ExportCa
             bundle.putBoolean("FROM_FILE", true);
             bundle.putString("CONTENT", work.toString());
             fragment.setArguments(bundle);
-            o00O0O fragmentManager = getSupportFragmentManager();
-            oo0o0Oo fragmentTransaction = new OooO0oo.OooOOO.OooO0Oo.OooO00o(fragmentManager);
-            fragmentTransaction.OooOO0O(R.id.fragment_container, fragment);
-            fragmentTransaction.OooO0o0();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
             // Returns here so that the editor path never inserts a mark.
             return;
         }
         String normalType = getString(R.string.normal);
         // Stored in the "mark" table with R.string.normal as both type and status. Closing waits
         // for onMarkSaved.
-        this.presenter.insertMark("mark", date, normalType, work.toString(), time, "undefined", 0, status);
+        this.presenter.insertRecord("mark", date, normalType, work.toString(), time, "undefined", 0, status);
     }
 }

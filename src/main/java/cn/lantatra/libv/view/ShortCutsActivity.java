@@ -3,8 +3,8 @@ package cn.lantatra.libv.view;
 import app.editor.fragment.EditorFragment3;
 import app.theme.ui.ThemedActivity;
 
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 
@@ -30,12 +30,12 @@ public final class ShortCutsActivity extends ThemedActivity {
         // The argument key must match what EditorFragment3 reads.
         bundle.putBoolean("FROM_FILE",false);
         fragment.setArguments(bundle);
-        o00O0O mg = getSupportFragmentManager();
-        oo0o0Oo mg1 = new OooO0oo.OooOOO.OooO0Oo.OooO00o(mg);
-        mg1.OooOO0O(R.id.rootView, fragment);
+        FragmentManager mg = getSupportFragmentManager();
+        FragmentTransaction mg1 = mg.beginTransaction();
+        mg1.replace(R.id.rootView, fragment);
         // add to the back stack
-        mg1.OooO0Oo(null);
-        mg1.OooO0o0();
+        mg1.addToBackStack(null);
+        mg1.commit();
     }
 
 }

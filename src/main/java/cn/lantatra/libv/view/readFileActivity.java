@@ -2,8 +2,8 @@ package cn.lantatra.libv.view;
 
 import app.editor.fragment.EditorFragment2;
 
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.ClipData;
 import android.content.ContentResolver;
@@ -77,9 +77,9 @@ public final class readFileActivity extends ThemedActivity {
       mapper.putBoolean("FROM_FILE", true);
       mapper.putString("CONTENT", content.toString());
       fragment.setArguments(mapper);
-      o00O0O supportFragmentManager = this.getSupportFragmentManager();
-      oo0o0Oo fragmentTransaction = new OooO0oo.OooOOO.OooO0Oo.OooO00o(supportFragmentManager);
-      fragmentTransaction.OooOO0O(R.id.editor_container, fragment);
-      fragmentTransaction.OooO0o0();
+      FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+      FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+      fragmentTransaction.replace(R.id.editor_container, fragment);
+      fragmentTransaction.commit();
    }
 }
