@@ -5,11 +5,11 @@ import app.account.DialogUtils;
 import app.account.PreferencesStore;
 import app.telemetry.text.TextHelper;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.text.Spannable;
@@ -34,11 +34,12 @@ import java.util.List;
 
 /**
  * Rows of MarkDate flags. activity and preferences are filled in on first holder creation. newDay
- * is set there once the stored day differs from today, and then stays set for this adapter.
+ * is set there once the stored day differs from today, until the reset of the checked flags has
+ * been posted.
  */
 public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MarkDate> dates = new ArrayList<>();
-    public Oooo000 activity;
+    public AppCompatActivity activity;
     public boolean newDay = false;
     public PreferencesStore preferences;
 
@@ -69,37 +70,37 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         flagBundle.putString("time", date.getTime());
         flagBundle.putInt("id", date.getId());
         frag.setArguments(flagBundle);
-        o00O0O fragMan=activity.getSupportFragmentManager();
-        oo0o0Oo transaction= new OooO0oo.OooOOO.OooO0Oo.OooO00o(fragMan);
-        transaction.OooOO0o(R.anim.todo_enter, R.anim.todo_exit, R.anim.todo_pop_enter, R.anim.todo_pop_exit);
-        transaction.OooO0O0(2131296482, frag);
-        transaction.OooO0Oo(null);
-        transaction.OooO0o0();
+        FragmentManager fragMan=activity.getSupportFragmentManager();
+        FragmentTransaction transaction= fragMan.beginTransaction();
+        transaction.setCustomAnimations(R.anim.todo_enter, R.anim.todo_exit, R.anim.todo_pop_enter, R.anim.todo_pop_exit);
+        transaction.add(2131296482, frag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (activity == null) {
-            // The parent's context must be an Oooo000; any other context throws ClassCastException
+            // The parent's context must be an AppCompatActivity; any other context throws ClassCastException
             // here.
-            activity = (Oooo000)viewGroup.getContext();
+            activity = (AppCompatActivity)viewGroup.getContext();
         }
         View view;
         preferences = new PreferencesStore(activity, "libvSettings");
         // "itemTrans" picks between the two row layouts. A missing key means false, so the
         // _notrans layout is used.
-        if (preferences.pref.getBoolean("itemTrans", false)) {
+        if (preferences.preferences.getBoolean("itemTrans", false)) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lv_list_marklet_date, viewGroup, false);
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lv_list_marklet_date_notrans, viewGroup, false);
         }
         String dateStr = "";
 
-        preferences.pref.getString("isNewDay", "");
+        preferences.preferences.getString("isNewDay", "");
         SimpleDateFormat aDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String date = aDateFormat.format(new java.util.Date());
         // "isNewDay" holds the last day seen, as yyyy-MM-dd. A missing key gives the default,
         // which never matches a formatted date, so the first run counts as a new day.
-        dateStr = preferences.pref.getString("isNewDay", "");
+        dateStr = preferences.preferences.getString("isNewDay", "");
         if (dateStr == null) {
             dateStr = "";
         }
@@ -109,11 +110,22 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             newDay = true;
             PreferencesStore str = preferences;
             SimpleDateFormat aDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-            String timeStamp2 = TextHelper.formatNow(aDateFormat2, "sDateFormat.format(java.util.Date())");
+            String timeStamp2 = TextHelper.formatCurrentDate(aDateFormat2, "sDateFormat.format(java.util.Date())");
             // Once today is stored, later holder creations on the same day find a match and leave
             // newDay as it is.
             str.editor.putString("isNewDay", timeStamp2);
             str.editor.commit();
+            // Every checked flag starts the new day unchecked: reset once, after this layout pass,
+            // then binds show the rows as stored again.
+            viewGroup.post(() -> {
+                for (int i = 0; i < dates.size(); i++) {
+                    MarkDate flag = dates.get(i);
+                    if (flag.isOnline() == 1) {
+                        EventBus.getDefault().post(new SyncRecord("FlagUpdate", i, flag.getId(), "", flag.getContent(), flag.getTime(), "", "", 0, ""));
+                    }
+                }
+                newDay = false;
+            });
         }
         return new DateViewHolder(view);
     }
@@ -127,9 +139,9 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void deleteItem(int index) {
         MarkDate date = dates.get(index);
-        OooO0OO.OooO0O0().OooO0oO(new SyncRecord("FlagDelete", index, date.getId(), "", date.getContent(), date.getTime(), "", "", 0, ""));
-        Oooo000 host = activity;
-        DialogUtils.showMessage(host, host.getResources().getString(R.string.new_day_update));
+        EventBus.getDefault().post(new SyncRecord("FlagDelete", index, date.getId(), "", date.getContent(), date.getTime(), "", "", 0, ""));
+        AppCompatActivity host = activity;
+        DialogUtils.showToast(host, host.getResources().getString(R.string.new_day_update));
         dates.remove(index);
         // A full refresh rebinds every row, so the positions captured by listeners in
         // onBindViewHolder match the shortened list.
@@ -143,10 +155,9 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder,final int position) {
         final MarkDate date = dates.get(position);
         final int state = date.isOnline();
-        // While newDay is set, every bind sends a FlagUpdate with state 0, so a row that is
-        // rebound sends again.
+        // Until the new-day reset has run, every row shows unchecked.
         if (newDay) {
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("FlagUpdate", position, date.getId(), "", date.getContent(), date.getTime(), "", "", 0, ""));
+            ((DateViewHolder)holder).checkBox.setChecked(false);
             ((DateViewHolder)holder).textView.setText(date.getContent());
         } else if(state == 1){
             // Done items are shown struck through
@@ -178,10 +189,10 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             date.getContent().length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     ((DateViewHolder)holder).textView.setText(alternativeContent);
-                    OooO0OO.OooO0O0().OooO0oO(new SyncRecord("FlagUpdate", position, date.getId(), "", date.getContent(), date.getTime(),"", "", 1,""));
+                    EventBus.getDefault().post(new SyncRecord("FlagUpdate", position, date.getId(), "", date.getContent(), date.getTime(),"", "", 1,""));
                 } else {
                     ((DateViewHolder)holder).textView.setText(date.getContent());
-                    OooO0OO.OooO0O0().OooO0oO(new SyncRecord("FlagUpdate", position, date.getId(), "", date.getContent(), date.getTime(),"", "", 0,""));
+                    EventBus.getDefault().post(new SyncRecord("FlagUpdate", position, date.getId(), "", date.getContent(), date.getTime(),"", "", 0,""));
                 }
                 ((DateViewHolder) holder).textView.invalidate();
             }

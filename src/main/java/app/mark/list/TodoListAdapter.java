@@ -4,10 +4,10 @@ import app.account.CalendarHelper;
 import app.account.DialogUtils;
 import app.page.sync.SyncRecord;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -51,14 +51,14 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public List<MarkDate> items = new ArrayList<>();
     public boolean transparentItems;
-    public Oooo000 hostActivity;
+    public AppCompatActivity hostActivity;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder constructors read hostActivity for icon tinting, so it must be set before any
-        // holder is built. The cast throws if the parent context is not an Oooo000.
+        // holder is built. The cast throws if the parent context is not an AppCompatActivity.
         if (hostActivity == null) {
-            hostActivity = (Oooo000) parent.getContext();
+            hostActivity = (AppCompatActivity) parent.getContext();
         }
         View view;
 
@@ -152,12 +152,12 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // changes through updateItem. The position sent is the one captured at bind
                     // time.
                     if (markDate.isOnline() == 0) {
-                        OooO0OO.OooO0O0().OooO0oO(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", "", 1, ""));
+                        EventBus.getDefault().post(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", markDate.getOnlineID(), 1, ""));
                         SpannableString content = new SpannableString(markDate.getContent());
                         content.setSpan(new StrikethroughSpan(), 0, markDate.getContent().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         ((NoTimeViewHolder) holder).contentView.setText(content);
                     } else {
-                        OooO0OO.OooO0O0().OooO0oO(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", "", 0, ""));
+                        EventBus.getDefault().post(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", markDate.getOnlineID(), 0, ""));
                         ((NoTimeViewHolder) holder).contentView.setText(markDate.getContent());
                     }
                     ((NoTimeViewHolder) holder).contentView.invalidate();
@@ -186,7 +186,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        OooO0OO.OooO0O0().OooO0oO(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", "", 1, ""));
+                        EventBus.getDefault().post(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", markDate.getOnlineID(), 1, ""));
                         SpannableString content = new SpannableString(markDate.getContent());
                         content.setSpan(new StrikethroughSpan(), 0, markDate.getContent().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         ((TimeViewHolder) holder).contentView.setText(content);
@@ -215,7 +215,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         // The record is still posted when adding the calendar event fails, because
                         // that exception is caught above.
-                        OooO0OO.OooO0O0().OooO0oO(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", "", 0, ""));
+                        EventBus.getDefault().post(new SyncRecord("TodoUpdate", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", markDate.getOnlineID(), 0, ""));
                         ((TimeViewHolder) holder).contentView.setText(markDate.getContent());
                     }
                     ((TimeViewHolder) holder).contentView.invalidate();
@@ -238,11 +238,11 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             args.putInt("isRepeat", markDate.getOnlineID().contentEquals("1") ? 1 : 0);
             fragment.setArguments(args);
 
-            oo0o0Oo fragmentTransaction = hostActivity.getSupportFragmentManager().OooO0o();
-            fragmentTransaction.OooOO0o(R.anim.todo_enter, R.anim.todo_exit, R.anim.todo_pop_enter, R.anim.todo_pop_exit);
-            fragmentTransaction = fragmentTransaction.OooO0O0(R.id.fragment_modal_todo, fragment);
-            fragmentTransaction.OooO0Oo(null);
-            fragmentTransaction.OooO0o0();
+            FragmentTransaction fragmentTransaction = hostActivity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.todo_enter, R.anim.todo_exit, R.anim.todo_pop_enter, R.anim.todo_pop_exit);
+            fragmentTransaction = fragmentTransaction.add(R.id.fragment_modal_todo, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
 
         });
 

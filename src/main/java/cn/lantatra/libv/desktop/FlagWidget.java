@@ -42,7 +42,7 @@ public class FlagWidget extends AppWidgetProvider implements ExportCallback {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (helper == null) {
             helper = new MarkStore(this);
-            helper.attach(context);
+            helper.open(context);
         }
         for (int wid : appWidgetIds) {
             // Every widget id gets the same RemoteViews object. Its layout comes from whichever
@@ -52,15 +52,14 @@ public class FlagWidget extends AppWidgetProvider implements ExportCallback {
             }
             // Marks come back through onMarksUpdated. That method only edits views and never calls
             // updateAppWidget, so new text reaches the screen on the next update.
-            helper.recordEvent("flag", 0);
+            helper.loadAll("flag", 0);
             //指定更新动作
-            Intent intentUpdata = new Intent("android.flagwidget.action.APPWIDGET_UPDATE");
+            Intent intentUpdata = new Intent("android.flagwidget.action.APPWIDGET_UPDATE").setClass(context, FlagWidget.class);
             //通过Intent和PendingIntent桥梁将窗口小部件的View控件和广播接收器关联在一起
             PendingIntent pendingIntentUpdata = PendingIntent.getBroadcast(
                     context,
                     0,
-                    intentUpdata,
-                    0);
+                    intentUpdata, PendingIntent.FLAG_IMMUTABLE);
             // Tapping the flag text sends the custom update action. onReceive turns that into a
             // refresh of every instance.
             views.setOnClickPendingIntent(R.id.text_flag, pendingIntentUpdata);
@@ -70,15 +69,13 @@ public class FlagWidget extends AppWidgetProvider implements ExportCallback {
             PendingIntent pendingIntentApp = PendingIntent.getActivity(
                     context,
                     0,
-                    intentApp,
-                    0);
+                    intentApp, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.btn_punch,pendingIntentApp);
             Intent intentPunch = new Intent(context, PunchServer.class);
             PendingIntent pendingIntentPunch = PendingIntent.getService(
                     context,
                     0,
-                    intentPunch,
-                    0);
+                    intentPunch, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.btn_flag_clock,pendingIntentPunch);
             SharedPreferences preferences = context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
@@ -106,11 +103,11 @@ public class FlagWidget extends AppWidgetProvider implements ExportCallback {
     }
 
     @Override
-    public void onMarkChanged(@NotNull List<MarkDate> markDates, int type) {
+    public void onCharaLoaded(@NotNull List<MarkDate> markDates, int type) {
     }
 
     @Override
-    public void onMarksUpdated(@NotNull List<MarkDate> markDates, int type) {
+    public void onDataLoaded(@NotNull List<MarkDate> markDates, int type) {
         StringBuilder content = new StringBuilder();
         int num = 1;
         for (MarkDate date : markDates) {
@@ -124,7 +121,7 @@ public class FlagWidget extends AppWidgetProvider implements ExportCallback {
     }
 
     @Override
-    public void onStateChanged(boolean isLogin, String name, String qq, int state) {
+    public void notifyUpdate(boolean isLogin, String name, String qq, int state) {
     }
 
     @Override

@@ -61,14 +61,14 @@ public class PunchServer extends Service {
             DialogUtils.showAppToastRes(R.string.punch_wait);
             if (!punched) {
                 UserVipManager userVipManager = new UserVipManager();
-                userVipManager.submit("Mylocal", "Punch", getApplicationContext(),
+                userVipManager.punch("Mylocal", "Punch", getApplicationContext(),
                         new LifecycleCallback() {
                             @Override
                             public void onBegin() {
                                 DialogUtils.showAppToast("打卡成功");
                                 // After the submit reports its start, asks for a widget refresh so
                                 // the button label can change.
-                                Intent updataIntent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
+                                Intent updataIntent = new Intent("android.appwidget.action.APPWIDGET_UPDATE").setClass(getApplicationContext(), FlagWidget.class);
                                 sendBroadcast(updataIntent);
                             }
 

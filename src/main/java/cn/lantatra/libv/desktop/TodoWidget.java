@@ -30,12 +30,12 @@ public class TodoWidget extends AppWidgetProvider implements ExportCallback {
     public static JsBridge helper;
     public static RemoteViews views;
     @Override
-    public void onMarkChanged(@NotNull List<MarkDate> list, int i) {
+    public void onCharaLoaded(@NotNull List<MarkDate> list, int i) {
 
     }
 
     @Override
-    public void onMarksUpdated(@NotNull List<MarkDate> list, int i) {
+    public void onDataLoaded(@NotNull List<MarkDate> list, int i) {
         StringBuilder content = new StringBuilder();
 
         // offline entries come first, each group ordered by time
@@ -101,7 +101,7 @@ public class TodoWidget extends AppWidgetProvider implements ExportCallback {
     }
 
     @Override
-    public void onStateChanged(boolean b, @NotNull String s, @NotNull String s1, int i) {
+    public void notifyUpdate(boolean b, @NotNull String s, @NotNull String s1, int i) {
 
     }
 
@@ -111,27 +111,27 @@ public class TodoWidget extends AppWidgetProvider implements ExportCallback {
         // type keeps its own store and views.
         if (helper == null) {
             helper = new MarkStore(this);
-            helper.attach(context);
+            helper.open(context);
         }
         for (int wid : appWidgetIds) {
             if (views == null) {
                 views = new RemoteViews(context.getPackageName(), R.layout.widget_todo_layout);
             }
-            helper.recordEvent("todo", 0);
+            helper.loadAll("todo", 0);
             //指定更新动作
-            Intent intentUpdata = new Intent("android.flagwidget.action.APPWIDGET_UPDATE");
+            Intent intentUpdata = new Intent("android.flagwidget.action.APPWIDGET_UPDATE").setClass(context, TodoWidget.class);
             //通过Intent和PendingIntent桥梁将窗口小部件的View控件和广播接收器关联在一起
-            PendingIntent pendingIntentUpdata = PendingIntent.getBroadcast(context, 0, intentUpdata, 0);
+            PendingIntent pendingIntentUpdata = PendingIntent.getBroadcast(context, 0, intentUpdata, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.text_todo_list, pendingIntentUpdata);
             Intent intentApp = new Intent(context, MainActivity.class);
-            PendingIntent pendingIntentApp = PendingIntent.getActivity(context, 0, intentApp, 0);
+            PendingIntent pendingIntentApp = PendingIntent.getActivity(context, 0, intentApp, PendingIntent.FLAG_IMMUTABLE);
             // This later click handler for text_todo_list replaces the update broadcast set just
             // above, so a tap opens MainActivity.
             views.setOnClickPendingIntent(R.id.text_todo_list,pendingIntentApp);
             Intent intentTodo = new Intent(context, TodoWidgetActivity.class);
             // Both activity PendingIntents use request code 0 but target different activities, so
             // they remain separate intents.
-            PendingIntent pendingIntentTd = PendingIntent.getActivity(context, 0, intentTodo, 0);
+            PendingIntent pendingIntentTd = PendingIntent.getActivity(context, 0, intentTodo, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.ibTodoAdd,pendingIntentTd);
             appWidgetManager.updateAppWidget(wid, views);
         }

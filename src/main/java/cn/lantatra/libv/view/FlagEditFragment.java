@@ -10,7 +10,7 @@ import app.account.callback.MarkStore;
 import app.page.sync.SyncRecord;
 import app.telemetry.text.TextHelper;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -67,32 +67,32 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
      */
     @Override
     public void onBack() {
-        parentActivity.getSupportFragmentManager().OoooOo0();
-        OooO0OO.OooO0O0().OooO0oO(new SyncRecord("CloseTheKeyBoard", 0, 0, "", "", "", "", "", 0, ""));
-        TextHelper.sendPair("changeStatusBar", "", OooO0OO.OooO0O0());
+        parentActivity.getSupportFragmentManager().popBackStack();
+        EventBus.getDefault().post(new SyncRecord("CloseTheKeyBoard", 0, 0, "", "", "", "", "", 0, ""));
+        TextHelper.sendPair("changeStatusBar", "", EventBus.getDefault());
     }
 
     @Override
-    public void onMarksLoaded(List<MarkDate> data, int t) {
-
-    }
-
-    @Override
-    public void onMarksQueried(List<MarkDate> data, int t) {
+    public void onCharaLoaded(List<MarkDate> data, int t) {
 
     }
 
     @Override
-    public void onMarkSaved(boolean success, String operation, String table, int t) {
+    public void onDataLoaded(List<MarkDate> data, int t) {
+
+    }
+
+    @Override
+    public void notifyUpdate(boolean success, String operation, String table, int t) {
         // Only a successful "insertDate" posts FlagAdd. Every other result, success or not, posts
         // FlagUpdate with flagId. Both paths then run the same fragment-manager call.
         if (success && operation.contentEquals("insertDate")) {
             DialogUtils.showToast(parentActivity, getString(R.string.add_success));
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("FlagAdd", 0, 0, "", contentInput.getText().toString(), flagTime, "", "", 0, ""));
+            EventBus.getDefault().post(new SyncRecord("FlagAdd", 0, 0, "", contentInput.getText().toString(), flagTime, "", "", 0, ""));
         } else {
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("FlagUpdate", 0, flagId, "", contentInput.getText().toString(), flagTime, "", "", 0, ""));
+            EventBus.getDefault().post(new SyncRecord("FlagUpdate", 0, flagId, "", contentInput.getText().toString(), flagTime, "", "", 0, ""));
         }
-        parentActivity.getSupportFragmentManager().OoooOo0();
+        parentActivity.getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
         });
 
         presenter = new MarkStore(this);
-        presenter.init(parentActivity);
+        presenter.open(parentActivity);
         TranslateAnimator animator = new TranslateAnimator();
         animator.createTranslateAnimation(0, 0, 400, 0, 700);
         Animation titleAnimation = animator.createTranslateAnimation(0, 0, 200, 0, 700);

@@ -60,16 +60,17 @@ public class FlagListFragment extends ThemedFragment implements ExportCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(SyncRecord cEvent) {
         if (cEvent.type.contentEquals("FlagUpdate")) {
-            // The record is sent before the local copy is edited. Items are matched by id against
-            // sortIndex; if none matches, only the sent record changes.
-            flagPresenter.sendRecord("flag", cEvent.sortIndex, "", cEvent.content, "", cEvent.time, "", cEvent.priority, cEvent.extra);
+            // The record is stored before the local copy is edited. The record carries the row's
+            // position in sortIndex, its id in priority and its done state in status; items are
+            // matched by id, and if none matches, only the stored row changes.
+            flagPresenter.updateRecord("flag", cEvent.priority, "", cEvent.content, "", cEvent.time, "", cEvent.status, cEvent.extra);
             // 找到对应的标记并更新内容
             for (int i = 0; i < flagAdapter.dates.size(); i++) {
-                if (flagAdapter.dates.get(i).getId() == cEvent.sortIndex) {
+                if (flagAdapter.dates.get(i).getId() == cEvent.priority) {
                     MarkDate date = flagAdapter.dates.get(i);
                     date.setContent(cEvent.content);
                     date.setTime(cEvent.time);
-                    date.setOnline(cEvent.priority);
+                    date.setOnline(cEvent.status);
                     flagAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -77,16 +78,16 @@ public class FlagListFragment extends ThemedFragment implements ExportCallback {
         } else if (cEvent.type.contentEquals("FlagSwap")) {
             // Only persists. The order already changed in onMoved, which posts one of these per
             // item.
-            flagPresenter.sendRecord("flag", cEvent.sortIndex, "", cEvent.content, "", cEvent.time, "", cEvent.priority, cEvent.extra);
+            flagPresenter.updateRecord("flag", cEvent.priority, "", cEvent.content, "", cEvent.time, "", cEvent.status, cEvent.extra);
         } else if (cEvent.type.contentEquals("FlagAdd")) {
             // The list is emptied and reloaded in full, so the new flag lands in sorted place
             // rather than being inserted by hand.
             flagAdapter.dates.clear();
             flagAdapter.notifyDataSetChanged();
             addPending = true;
-            flagPresenter.loadRecords("flag", 0);
+            flagPresenter.loadAll("flag", 0);
         } else if (cEvent.type.contentEquals("FlagDelete")) {
-            flagPresenter.deleteRecord("flag", cEvent.sortIndex);
+            flagPresenter.deleteRecord("flag", cEvent.priority);
         }
         // 自动隐藏键盘
         try {
@@ -123,16 +124,15 @@ public class FlagListFragment extends ThemedFragment implements ExportCallback {
     }
 
     @Override
-    public void onDataUpdated(List<MarkDate> data, int newRecords) {
+    public void onCharaLoaded(List<MarkDate> data, int newRecords) {
 
     }
 
     @Override
-    public void onRequestDone(boolean status, String errorMessage, String path, int type) {
+    public void notifyUpdate(boolean status, String errorMessage, String path, int type) {
 
     }
 
-    @Override
     public void onRefreshDone() {
 
     }
@@ -147,7 +147,7 @@ public class FlagListFragment extends ThemedFragment implements ExportCallback {
         flagAdapter = new DateFlagAdapter(rootView);
         flagRecycler.setAdapter(flagAdapter);
         flagPresenter = new MarkStore(this);
-        flagPresenter.attach(parentActivity);
+        flagPresenter.open(parentActivity);
         // 拖动与滑动监听事件
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
             //NOTE: 设置上下左右的 flag，0表示都不行
@@ -207,7 +207,7 @@ public class FlagListFragment extends ThemedFragment implements ExportCallback {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 //通过适配器的 removeItem 函数来删除指定位置的 Item 字段
-                flagAdapter.removeItem(viewHolder.getAdapterPosition());
+                flagAdapter.deleteItem(viewHolder.getAdapterPosition());
             }
         };
 
@@ -226,7 +226,7 @@ public class FlagListFragment extends ThemedFragment implements ExportCallback {
         // Set before the first load so onDataLoaded fills the list.
         addPending = true;
 
-        flagPresenter.loadRecords("flag", 0);
+        flagPresenter.loadAll("flag", 0);
     }
 
     @Override

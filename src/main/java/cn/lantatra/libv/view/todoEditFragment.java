@@ -10,8 +10,8 @@ import app.account.TranslateAnimator;
 import app.account.callback.JsBridge;
 import app.account.callback.MarkStore;
 
-import OooOOO.OooO0O0.OooO00o.Oooo000;
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import app.telemetry.text.TextHelper;
 import app.page.sync.SyncMessage;
@@ -119,13 +119,13 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
                 onBack();
             }
         });
-        if(!Objects.requireNonNull(getActivity()).getLocalClassName().contentEquals("View.TodoWidgetActivity")) {
+        if(!Objects.requireNonNull(getActivity()).getLocalClassName().contentEquals("view.TodoWidgetActivity")) {
             rootView.findViewById(R.id.fab_cancel).setOnClickListener($ -> onBack());
         }
         contentInput.requestFocus();
 
         jsBridge = new MarkStore(this);
-        jsBridge.init(parentActivity);
+        jsBridge.open(parentActivity);
 
         // android.icu.util.Calendar needs API 24. Below that, year, month and day stay 0 and the
         // picker opens at that date.
@@ -151,7 +151,7 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
                 save();
             }else{
                 // a due date needs the calendar permission before saving
-                TextHelper.postEvent("CalendarPermission", "", OooO0OO.OooO0O0());
+                TextHelper.sendPair("CalendarPermission", "", EventBus.getDefault());
             }
         });
 
@@ -171,25 +171,25 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
     }
 
     @Override
-    public void onMarkDatesLoaded(List<MarkDate> data, int year) {
+    public void onCharaLoaded(List<MarkDate> data, int year) {
 
     }
 
     @Override
-    public void onMarkDatesUpdated(List<MarkDate> data, int year) {
+    public void onDataLoaded(List<MarkDate> data, int year) {
 
     }
 
     @Override
-    public void onInsertResult(boolean status, String source, String externalId, int id) {
+    public void notifyUpdate(boolean status, String source, String externalId, int id) {
 
         if(status&&source.contentEquals("insertDate")){
             DialogUtils.showAppToast(getString(R.string.toast_add_due_event_ok));
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("TodoAdd", 0 ,0 , "", contentInput.getText().toString(), dateText,"","",0, ""));
+            EventBus.getDefault().post(new SyncRecord("TodoAdd", 0 ,0 , "", contentInput.getText().toString(), dateText,"","",0, ""));
         }else if (isRepeat){
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("TodoUpdateEdit",0, todoId, "", contentInput.getText().toString(), dateText, "", "1", 0, ""));
+            EventBus.getDefault().post(new SyncRecord("TodoUpdateEdit",0, todoId, "", contentInput.getText().toString(), dateText, "", "1", 0, ""));
         }else{
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("TodoUpdateEdit",0, todoId, "", contentInput.getText().toString(), dateText, "", "0", 0, ""));
+            EventBus.getDefault().post(new SyncRecord("TodoUpdateEdit",0, todoId, "", contentInput.getText().toString(), dateText, "", "0", 0, ""));
         }
         onBack();
     }
@@ -225,24 +225,24 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
                 CalendarHelper.deleteEventsByDescription(parentActivity, content);
                 addCalendarEvent();
                 if(isRepeat) {
-                    jsBridge.saveItem("todo", todoId, "", contentInput.getText().toString(), "", dateText, "1", 0, "");
-                }else jsBridge.saveItem("todo",todoId,"",contentInput.getText().toString(),"",dateText,"0",0,"");
+                    jsBridge.updateRecord("todo", todoId, "", contentInput.getText().toString(), "", dateText, "1", 0, "");
+                }else jsBridge.updateRecord("todo",todoId,"",contentInput.getText().toString(),"",dateText,"0",0,"");
             }else{
                 addCalendarEvent();
                 if (isRepeat) {
-                    jsBridge.saveEntry(contentInput.getText().toString(),dateText,1);
+                    jsBridge.insertTodo(contentInput.getText().toString(),dateText,1);
                 } else {
-                    jsBridge.saveEntry(contentInput.getText().toString(),dateText,0);
+                    jsBridge.insertTodo(contentInput.getText().toString(),dateText,0);
                 }
             }
         }else{
             if(isEditing){
-                jsBridge.saveItem("todo", todoId, "", contentInput.getText().toString(), "", dateText, "", 0, "");
+                jsBridge.updateRecord("todo", todoId, "", contentInput.getText().toString(), "", dateText, "", 0, "");
             }else{
                 if (isRepeat) {
-                    jsBridge.saveEntry(contentInput.getText().toString(),dateText,1);
+                    jsBridge.insertTodo(contentInput.getText().toString(),dateText,1);
                 } else {
-                    jsBridge.saveEntry(contentInput.getText().toString(),dateText,0);
+                    jsBridge.insertTodo(contentInput.getText().toString(),dateText,0);
                 }
             }
         }
@@ -271,17 +271,17 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
     public void onBack() {
         // In the widget host, the whole activity finishes. Elsewhere, the keyboard is hidden
         // before leaving through the host's fragment manager.
-        if(Objects.requireNonNull(getActivity()).getLocalClassName().contentEquals("View.TodoWidgetActivity")){
+        if(Objects.requireNonNull(getActivity()).getLocalClassName().contentEquals("view.TodoWidgetActivity")){
             parentActivity.finish();
         }else {
             DialogUtils.postHideKeyboard(parentActivity);
-            parentActivity.getSupportFragmentManager().OoooOo0();
+            parentActivity.getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
     public int getLayoutId() {
-        if(Objects.requireNonNull(getActivity()).getLocalClassName().contentEquals("View.TodoWidgetActivity")){
+        if(Objects.requireNonNull(getActivity()).getLocalClassName().contentEquals("view.TodoWidgetActivity")){
             return R.layout.view_todo_fragmentwidget;
         }else return R.layout.view_todo_fragment;
     }
@@ -303,7 +303,7 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
         super.onPrepareOptionsMenu(menu);
     }
 
-    @Oooo000(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(SyncMessage message) {
         switch (message.title){
             case "cal_permission_ok":
@@ -315,12 +315,12 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
     @Override
     public void onStart() {
         super.onStart();
-        OooO0OO.OooO0O0().OooOO0O(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        OooO0OO.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -21,12 +21,12 @@ public class todoEditFragment_ViewBinding implements Unbinder {
     public todoEditFragment_ViewBinding(todoEditFragment target, View source) {
         this.target = target;
 
-        target.contentInput = Utils.findRequiredViewAsType(source, R.id.markEditBody, "field 'contentInput'", EditText.class);
-        target.cardView = Utils.findRequiredViewAsType(source, R.id.cardViewIo, "field 'cardView'", CardView.class);
-        target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.cardInputText, "field 'textInputLayout'", TextInputLayout.class);
-        target.time = Utils.findRequiredViewAsType(source, R.id.selectTime, "field 'time'", TextView.class);
-        target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.sendMark, "field 'floatingActionButton'", FloatingActionButton.class);
-        target.checkBox = Utils.findRequiredViewAsType(source, R.id.is_lock, "field 'checkBox'", CheckBox.class);
+        target.contentInput = Utils.findRequiredViewAsType(source, R.id.evtContent, "field 'contentInput'", EditText.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
+        target.textInputLayout = Utils.findRequiredViewAsType(source, R.id.text_input_layout, "field 'textInputLayout'", TextInputLayout.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.date_text, "field 'time'", TextView.class);
+        target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.fab_save, "field 'floatingActionButton'", FloatingActionButton.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
     }
 
     @Override

@@ -10,12 +10,11 @@ import app.account.callback.JsBridge;
 import app.account.callback.MarkStore;
 import app.page.sync.SyncRecord;
 
-import OooO0oo.OooOOO.OooO0Oo.OooO00o;
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOo0.OooO0oO.Oooo0;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
-import OooOOO.OooO0O0.OooO00o.Oooo000;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -77,20 +76,20 @@ public class todoListFragment extends ThemedFragment implements ExportCallback {
         recyclerView.setAdapter(adapter);
 
         todoStore = new MarkStore(this);
-        todoStore.attach(parentActivity);
+        todoStore.open(parentActivity);
 
 //向左滑动立即删除
 
-        Oooo0.OooO0o callback = new Oooo0.OooO0o() {
+        ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
 
             @Override
-            public boolean OooO(RecyclerView recyclerView,
-                                RecyclerView.o000000O viewHolder, RecyclerView.o000000O viewHolder1) {
+            public boolean onMove(RecyclerView recyclerView,
+                                RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
                 return true;
             }
 
             @Override
-            public void OooOO0o(RecyclerView.o000000O viewHolder, int i) { //滑动事件
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) { //滑动事件
                 TodoListAdapter adapter = todoListFragment.this.adapter;
                 int position = viewHolder.getAdapterPosition();    //position 为删除某个item的位置
                 // A position outside adapter.items, including a negative one from a holder no
@@ -105,7 +104,7 @@ public class todoListFragment extends ThemedFragment implements ExportCallback {
                     e.printStackTrace();
                 }
 
-                OooO0OO.OooO0O0().OooO0oO(
+                EventBus.getDefault().post(
                         new SyncRecord("TodoDelete", position, markDate.getId(), "", markDate.getContent(), markDate.getTime(), "", "", 0, "")
                 );
 
@@ -115,18 +114,18 @@ public class todoListFragment extends ThemedFragment implements ExportCallback {
             }
 
             @Override
-            public int OooO0o0(RecyclerView recyclerView, RecyclerView.o000000O viewHolder) {
-                return Oooo0.OooO0o.OooO0oO(0, 4);
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return ItemTouchHelper.Callback.makeMovementFlags(0, 4);
             }
 
             @Override
-            public void OooOO0(RecyclerView recyclerView, RecyclerView.o000000O viewHolder, int fromPos,
-                               RecyclerView.o000000O target, int toPos, int x, int y) {
-                super.OooOO0(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+            public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos,
+                               RecyclerView.ViewHolder target, int toPos, int x, int y) {
+                super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
             }
         };
 
-        new Oooo0(callback).OooO0o(recyclerView);
+        new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
 
         fab = rootView.findViewById(R.id.sendTodo);
         fab.setOnClickListener(this::onAddClicked);
@@ -137,7 +136,7 @@ public class todoListFragment extends ThemedFragment implements ExportCallback {
         // param margins are raw pixels, not dp.
         boolean hidden = sharedPreferences.getBoolean("hello", false);
         if (hidden) {
-            CoordinatorLayout.OooOO0_2 layoutParams = (CoordinatorLayout.OooOO0_2) fab.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
             layoutParams.bottomMargin = 36;//设置数值
             fab.setLayoutParams(layoutParams);//设置布局参数
         }
@@ -154,49 +153,50 @@ public class todoListFragment extends ThemedFragment implements ExportCallback {
         pendingAdd = true;
         // pendingAdd is set before loading so onMarkDatesChanged appends this first result to the
         // adapter.
-        todoStore.loadMarks("todo", 0);
+        todoStore.loadAll("todo", 0);
     }
 
     /**
      * Export callbacks are part of ExportCallback but have no effect on this list.
      */
     @Override
-    public void onExportData(List<MarkDate> markDateList, int total_count) {
+    public void onCharaLoaded(List<MarkDate> markDateList, int total_count) {
 
     }
 
-    @Override
     public void onExportStart(){
 
     }
 
     @Override
-    public void onExportDone(boolean success, String msg, String folderPath, int count) {
+    public void notifyUpdate(boolean success, String msg, String folderPath, int count) {
 
     }
 
-    @Oooo000(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(SyncRecord syncRecord) {
         if(syncRecord.type.contentEquals("TodoUpdate")){
-            adapter.updateItem(syncRecord.sortIndex, syncRecord.content, syncRecord.time, syncRecord.priority);
-            todoStore.updateMark("todo", syncRecord.sortIndex, "", syncRecord.content, "", syncRecord.time, syncRecord.account, syncRecord.priority, syncRecord.extra);
+            // The record carries the row's position in sortIndex, its id in priority, its repeat
+            // flag in remark and its done state in status.
+            adapter.updateItem(syncRecord.priority, syncRecord.content, syncRecord.time, syncRecord.status);
+            todoStore.updateRecord("todo", syncRecord.priority, "", syncRecord.content, "", syncRecord.time, syncRecord.remark, syncRecord.status, syncRecord.extra);
         } else if (syncRecord.type.contentEquals("TodoUpdateEdit")){
-            adapter.updateItem(syncRecord.sortIndex, syncRecord.content, syncRecord.time, syncRecord.priority);
+            adapter.updateItem(syncRecord.priority, syncRecord.content, syncRecord.time, syncRecord.status);
         }else if (syncRecord.type.contentEquals("TodoAdd")){
             adapter.items.clear();
             adapter.notifyDataSetChanged();
             pendingAdd = true;
         } else {
             if(syncRecord.type.contentEquals("TodoDelete")) {
-                todoStore.deleteMark("todo", syncRecord.sortIndex);
+                todoStore.deleteRecord("todo", syncRecord.priority);
             }
             return;
         }
-        todoStore.loadMarks("todo", 0);
+        todoStore.loadAll("todo", 0);
     }
 
     @Override
-    public void onMarkDatesChanged(List<MarkDate> datas, int total_count) {
+    public void onDataLoaded(List<MarkDate> datas, int total_count) {
         if (datas.size() == 0) {
             emptyList.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
@@ -216,23 +216,23 @@ public class todoListFragment extends ThemedFragment implements ExportCallback {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with the OooOOO call in onStop. Keep both calls on the same lifecycle pair.
-        OooO0OO.OooO0O0().OooOO0O(this);
+        // Paired with the unregister call in onStop. Keep both calls on the same lifecycle pair.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        OooO0OO.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     public void onAddClicked(View view) {
         todoEditFragment fragment = new todoEditFragment();
-        o00O0O transaction = parentActivity.getSupportFragmentManager();
-        OooO00o ft = new OooO00o(transaction);
-        ft.OooOO0o(R.anim.fragment_top_in, R.anim.fragment_bottom_in, R.anim.fragment_top_out, R.anim.fragment_bottom_out);
-        ft.OooO0O0(R.id.mainContainer, fragment);
-        ft.OooO0Oo(null);
-        ft.OooO0o0();
+        FragmentManager transaction = parentActivity.getSupportFragmentManager();
+        FragmentTransaction ft = transaction.beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_top_in, R.anim.fragment_bottom_in, R.anim.fragment_top_out, R.anim.fragment_bottom_out);
+        ft.add(R.id.mainContainer, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 }

@@ -39,7 +39,7 @@ public class TodoConfigActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.todo_config_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().OooOOO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new ViewClickListener(this, 4));
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorText));
         toolbar.setNavigationIcon(AppContextHolder.loadIcon(this, cn.lantatra.libv.R.drawable.ic_nav, true));
