@@ -11,7 +11,7 @@ import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.SaveListener
 import cn.bmob.v3.listener.UpdateListener
 import cn.lantatra.libv.bean.Mark
-import OooOOO.OooO0O0.OooO00o.OooO0OO
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
 class autosyncService : Service() {
@@ -31,14 +31,14 @@ class autosyncService : Service() {
         private val chara: String?,
         private val onlineId: Ref.ObjectRef<String>
     ) : SaveListener<String>() {
-        override fun done(s: String, e: BmobException?) {
+        override fun done(s: String?, e: BmobException?) {
             if (e != null) {
                 e.toString()
-                OooO0OO.OooO0O0().OooO0oO(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, "undefined", 0, chara))
+                EventBus.getDefault().post(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, "undefined", 0, chara))
             } else {
                 // remember the id the new record got online
-                onlineId.element = s
-                OooO0OO.OooO0O0().OooO0oO(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, onlineId.element, 1, chara))
+                onlineId.element = s!!
+                EventBus.getDefault().post(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, onlineId.element, 1, chara))
 
             }
         }
@@ -93,13 +93,13 @@ class autosyncService : Service() {
                             // online id with status 0.
                             if (e.errorCode == 101) {
                                 // post the record as not saved online
-                                OooO0OO.OooO0O0().OooO0oO(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, "undefined", 0, chara))
+                                EventBus.getDefault().post(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, "undefined", 0, chara))
                                 showToast(e.errorCode.toString() + e.message)
                             } else {
-                                OooO0OO.OooO0O0().OooO0oO(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, onlineId.element, 0, chara))
+                                EventBus.getDefault().post(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, onlineId.element, 0, chara))
                             }
                         } else {
-                            OooO0OO.OooO0O0().OooO0oO(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, onlineId.element, 1, chara))
+                            EventBus.getDefault().post(SyncRecord("Sync", pos!!, id!!, title, content, time, tag, onlineId.element, 1, chara))
                         }
                     }
 
@@ -112,6 +112,6 @@ class autosyncService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? {
-        TODO("not implemented")
+        return null
     }
 }
