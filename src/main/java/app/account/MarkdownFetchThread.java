@@ -1,17 +1,17 @@
 package app.account;
 
-import OooOO0.OooO.OooO00o.OooO0O0;
+import com.thegrizzlylabs.sardineandroid.Sardine;
 
 import java.io.IOException;
 
 public final class MarkdownFetchThread extends Thread {
-    public final OooO0O0 fetcher;
+    public final Sardine fetcher;
     public final PreferencesStore prefs;
     public final String category;
     public final String folder;
     public final String fileName;
 
-    public MarkdownFetchThread(OooO0O0 fetcher, PreferencesStore prefs, String category, String folder, String fileName) {
+    public MarkdownFetchThread(Sardine fetcher, PreferencesStore prefs, String category, String folder, String fileName) {
         super();
         this.fetcher = fetcher;
         this.prefs = prefs;
@@ -28,7 +28,7 @@ public final class MarkdownFetchThread extends Thread {
     public void run() {
         super.run();
         try {
-            OooO0O0 fetcher = this.fetcher;
+            Sardine fetcher = this.fetcher;
             StringBuilder builder = new StringBuilder();
             String webUrl = this.prefs.preferences.getString("web_url", "");
             builder.append(webUrl != null ? webUrl : "")
@@ -36,7 +36,7 @@ public final class MarkdownFetchThread extends Thread {
                    .append("/").append(this.folder)
                    .append("/").append(this.fileName)
                    .append(".md");
-            fetcher.OooO0Oo(builder.toString());
+            fetcher.delete(builder.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package app.editor.fragment;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
@@ -18,12 +17,12 @@ public class AboutListener implements Preference.OnPreferenceClickListener {
     @Override
     public boolean onPreferenceClick(Preference preference) {
         FragmentManager fragmentManager = fragment.activity.getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Enter and exit animations, then the pair played when this transaction is popped.
         transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein_st, R.anim.fadeout_st);
-        transaction.OooO0O0(R.id.mainContainer, new AboutFragment());
-        transaction.OooO0Oo(null);
-        transaction.OooO0o0();
+        transaction.add(R.id.mainContainer, new AboutFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
         return true;
     }
 

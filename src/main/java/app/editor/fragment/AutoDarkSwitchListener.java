@@ -23,11 +23,11 @@ public class AutoDarkSwitchListener implements Preference.OnPreferenceChangeList
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Only a newValue that differs from Oooo0oo is written.
-        if (switchPreference.Oooo0oo != (Boolean) newValue) {
+        // Only a newValue that differs from isChecked() is written.
+        if (switchPreference.isChecked() != (Boolean) newValue) {
 
             final boolean isChecked = (boolean) newValue;
-            switchPreference.Oooo0o0(isChecked);
+            switchPreference.setChecked(isChecked);
 
             SharedPreferences.Editor editor = fragment.defaultPrefs.edit();
             editor.putBoolean("darkauto", isChecked);

@@ -10,11 +10,11 @@ import cn.lantatra.libv.view.chooseBackgroundActivity;
 /**
  * Opens the background chooser screen when the preference is clicked.
  */
-public class BackgroundPickListener implements Preference.OooO_2 {
+public class BackgroundPickListener implements Preference.OnPreferenceClickListener {
 
     public final SettingsFragment.PreferencesFragment host;
     @Override
-    public boolean OooO00o(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         Intent intent = new Intent(host.activity, chooseBackgroundActivity.class);
         host.startActivity(intent);
         // Returning true marks the click as handled.

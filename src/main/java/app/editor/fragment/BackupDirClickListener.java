@@ -10,11 +10,11 @@ import cn.lantatra.libv.view.SettingsFragment;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
-public class BackupDirClickListener implements Preference.OooO_2 {
+public class BackupDirClickListener implements Preference.OnPreferenceClickListener {
 
     public final SettingsFragment.PreferencesFragment host;
     @Override
-    public boolean OooO00o(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         MarkdownExporter exporter = new MarkdownExporter(host.activity);
 
         // 创建以当前时间命名的目录
@@ -25,7 +25,7 @@ public class BackupDirClickListener implements Preference.OooO_2 {
         File targetDir = FileUtils.createDirInRoot(exporter.activity,date);
         // exportDir is set before the permission helper is invoked.
         exporter.exportDir = targetDir.getAbsolutePath();
-        exporter.permissionHelper.OooOo00("mark",0);
+        exporter.permissionHelper.loadAll("mark",0);
         return true;
     }
 

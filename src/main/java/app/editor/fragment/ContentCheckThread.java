@@ -1,6 +1,6 @@
 package app.editor.fragment;
 
-import OooOO0.OooO.OooO00o.OooO0OO.OooO0O0;
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine;
 
 public class ContentCheckThread extends Thread {
     public final SettingsFragment4 activity;
@@ -9,25 +9,25 @@ public class ContentCheckThread extends Thread {
     public final String path;
 
     /**
-     * Reports through messageHandler. A non-empty result from OooO0o(path) sends 4, an empty one
+     * Reports through messageHandler. A non-empty result from list(path) sends 4, an empty one
      * sends 5, and any exception sends 10.
      */
     @Override
     public void run() {
         super.run();
-        OooO0O0 davHandler = new OooO0O0();
-        davHandler.OooO00o(account, password);
+        OkHttpSardine davHandler = new OkHttpSardine();
+        davHandler.setCredentials(account, password);
         try{
-            if(davHandler.OooO0o(path).size() > 0){
+            if(davHandler.list(path).size() > 0){
                 activity.messageHandler.sendEmptyMessage(4);
-                activity.parentActivity.getSupportFragmentManager().OoooOo0();
+                activity.parentActivity.getSupportFragmentManager().popBackStack();
             }else{
                 activity.messageHandler.sendEmptyMessage(5);
-                activity.parentActivity.getSupportFragmentManager().OoooOo0();
+                activity.parentActivity.getSupportFragmentManager().popBackStack();
             }
         }catch (Exception e){
             // On failure the fragment manager is left untouched; only the success paths call
-            // OoooOo0().
+            // popBackStack().
             activity.messageHandler.sendEmptyMessage(10);
             e.printStackTrace();
         }

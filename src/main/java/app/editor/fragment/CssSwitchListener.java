@@ -1,6 +1,6 @@
 package app.editor.fragment;
 
-import app.event.KeyValueEvent;
+import app.page.sync.SyncMessage;
 
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
@@ -10,29 +10,29 @@ import app.account.DialogUtils;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.view.SettingsFragment;
 
-import OooOOO.OooO0O0.OooO00o.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-public class CssSwitchListener implements Preference.OooO0o {
+public class CssSwitchListener implements Preference.OnPreferenceChangeListener {
 
     public final SettingsFragment.PreferencesFragment host;
     public final SwitchPreference switchPreference;
 
     @Override
-    public boolean OooO00o(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Unboxing a null newValue would throw a NullPointerException.
         boolean isChecked = (boolean) newValue;
         // Acts only when the value changes. Repeating the current value shows no toast and posts
         // no event.
-        if (switchPreference.Oooo0oo != (boolean) newValue) {
-            switchPreference.Oooo0o0(isChecked);
+        if (switchPreference.isChecked() != (boolean) newValue) {
+            switchPreference.setChecked(isChecked);
             if (isChecked) {
                 DialogUtils.showToast(host.activity, host.getString(R.string.custom_css_yes));
                 // Publishes the state as the string "true" or "false" under key "css". Nothing is
                 // persisted here.
-                EventBus.OooO0O0().OooO0oO(new KeyValueEvent("css", "true"));
+                EventBus.getDefault().post(new SyncMessage("css", "true"));
             } else {
                 DialogUtils.showToast(host.activity, host.getString(R.string.custom_css_no));
-                EventBus.OooO0O0().OooO0oO(new KeyValueEvent("css", "false"));
+                EventBus.getDefault().post(new SyncMessage("css", "false"));
             }
         }
         // Returning true lets the preference accept the change.

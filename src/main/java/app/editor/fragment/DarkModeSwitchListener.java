@@ -11,7 +11,7 @@ import app.telemetry.text.TextHelper;
 import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.view.SettingsFragment;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saves the "dark" flag in defaultPrefs and restarts MainActivity so the theme change takes
@@ -29,12 +29,12 @@ public class DarkModeSwitchListener implements Preference.OnPreferenceChangeList
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Only a newValue that differs from Oooo0oo is handled. An equal value neither writes nor
+        // Only a newValue that differs from isChecked() is handled. An equal value neither writes nor
         // restarts.
-        if (switchPreference.Oooo0oo != (Boolean) newValue) {
+        if (switchPreference.isChecked() != (Boolean) newValue) {
 
             final boolean isChecked = (boolean) newValue;
-            switchPreference.Oooo0o0(isChecked);
+            switchPreference.setChecked(isChecked);
 
             SharedPreferences.Editor editor = fragment.defaultPrefs.edit();
             editor.putBoolean("dark", isChecked);
@@ -45,7 +45,7 @@ public class DarkModeSwitchListener implements Preference.OnPreferenceChangeList
             // A missing "EditTextBg" counts as false. In that case "WhiteEdit" in "libvText"
             // follows dark mode, and a text_color_Adjust pair with an empty value is sent on the
             // event bus.
-            boolean isSet = fragment.settingsPrefs.getBoolean("EditTextBg", false);
+            boolean isSet = fragment.libvSettings.getBoolean("EditTextBg", false);
             if (!isSet) {
 
                 SharedPreferences settings = fragment.getActivity().getSharedPreferences("libvText", 0);
@@ -56,7 +56,7 @@ public class DarkModeSwitchListener implements Preference.OnPreferenceChangeList
 
                 String event = "text_color_Adjust";
                 String value = "";
-                OooO0OO eventBus = OooO0OO.OooO0O0();
+                EventBus eventBus = EventBus.getDefault();
                 TextHelper.sendPair(event, value, eventBus);
             }
 

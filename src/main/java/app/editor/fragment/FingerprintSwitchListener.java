@@ -21,12 +21,12 @@ public class FingerprintSwitchListener implements Preference.OnPreferenceChangeL
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Only a newValue that differs from Oooo0oo is handled, so an equal value writes nothing.
+        // Only a newValue that differs from isChecked() is handled, so an equal value writes nothing.
         // newValue must be a Boolean, or the cast throws.
-        if (switchPreference.Oooo0oo != (Boolean) newValue) {
+        if (switchPreference.isChecked() != (Boolean) newValue) {
 
             final boolean isChecked = (boolean) newValue;
-            switchPreference.Oooo0o0(isChecked);
+            switchPreference.setChecked(isChecked);
 
             SharedPreferences settings = fragment.getActivity().getSharedPreferences("libvSettings", 0);
             SharedPreferences.Editor editor = settings.edit();

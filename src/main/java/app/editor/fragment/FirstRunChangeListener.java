@@ -8,18 +8,18 @@ import androidx.preference.SwitchPreference;
 
 import cn.lantatra.libv.view.SettingsFragment;
 
-public class FirstRunChangeListener implements Preference.OooO0o {
+public class FirstRunChangeListener implements Preference.OnPreferenceChangeListener {
 
 
     public final SettingsFragment.PreferencesFragment host;
     public final SwitchPreference switchPreference;
     @Override
-    public boolean OooO00o(Preference preference, Object newValue) {
-        boolean isChecked = switchPreference.Oooo0oo;
-        // Nothing changes and nothing is written when newValue equals the switch's Oooo0oo flag.
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean isChecked = switchPreference.isChecked();
+        // Nothing changes and nothing is written when newValue equals the switch's isChecked().
         if (isChecked != (Boolean) newValue) {
             isChecked = (Boolean) newValue;
-            switchPreference.Oooo0o0(isChecked);
+            switchPreference.setChecked(isChecked);
             SharedPreferences sharedPreferences = host.getActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // The flag is stored as "preFirst" in "libvSettings". commit() writes synchronously.

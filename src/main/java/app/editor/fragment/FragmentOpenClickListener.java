@@ -1,7 +1,7 @@
 package app.editor.fragment;
 
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.preference.Preference;
 
@@ -23,17 +23,17 @@ public class FragmentOpenClickListener implements Preference.OnPreferenceClickLi
     @Override
     public boolean onPreferenceClick(Preference preference) {
 
-        o00O0O fragmentManager = fragment.activity.getSupportFragmentManager();
-        oo0o0Oo fragmentTransaction = new OooO0oo.OooOOO.OooO0Oo.OooO00o(fragmentManager);
+        FragmentManager fragmentManager = fragment.activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The four integer literals are passed as they are. Keep their order.
-        fragmentTransaction.OooOO0o(2130772022,
-                2130772021,
-                2130772020,
-                2130772023);
+        fragmentTransaction.setCustomAnimations(R.anim.settings_open_enter,
+                R.anim.settings_open_exit,
+                R.anim.settings_close_enter,
+                R.anim.settings_close_exit);
         // Each click creates a new SettingsFragment4 instance.
-        fragmentTransaction.OooO0O0(R.id.setting, new SettingsFragment4());
-        fragmentTransaction.OooO0Oo(null);
-        fragmentTransaction.OooO0o0();
+        fragmentTransaction.add(R.id.setting, new SettingsFragment4());
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         return true;
     }
 }

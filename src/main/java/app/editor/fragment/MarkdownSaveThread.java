@@ -4,7 +4,7 @@ import cn.lantatra.libv.view.MarkFragment;
 
 import java.io.IOException;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 import app.account.FileUtils;
 import app.account.PreferencesStore;
 import app.page.sync.SyncRecord;
@@ -72,30 +72,30 @@ public class MarkdownSaveThread extends Thread {
    
         // Create Markdown/<folder>/<subfolder>/ on the server where missing
         try {
-            if (!this.fragment.webDavClient.OooO0o0(savePath)) {
-                this.fragment.webDavClient.OooO0OO(savePath);
+            if (!this.fragment.webDavClient.exists(savePath)) {
+                this.fragment.webDavClient.createDirectory(savePath);
             }
             // Each level is handled before the next segment is appended, so a parent always comes
             // before its child.
             savePath = savePath + this.folderName + "/";
-            if (!this.fragment.webDavClient.OooO0o0(savePath)) {
-                this.fragment.webDavClient.OooO0OO(savePath);
+            if (!this.fragment.webDavClient.exists(savePath)) {
+                this.fragment.webDavClient.createDirectory(savePath);
             }
             savePath = savePath + this.subFolderName + "/";
-            if (!this.fragment.webDavClient.OooO0o0(savePath)) {
-                this.fragment.webDavClient.OooO0OO(savePath);
+            if (!this.fragment.webDavClient.exists(savePath)) {
+                this.fragment.webDavClient.createDirectory(savePath);
             }
         } catch (IOException e) {
             // An error here skips the remaining levels, but the upload below is still attempted.
             e.printStackTrace();
         }
         try {
-            byte[] fileBytes = FileUtils.readBytes(this.fileKey);
-            this.fragment.webDavClient.OooO0O0(savePath + this.fileName + ".md", fileBytes);
+            byte[] fileBytes = FileUtils.readFileBytes(this.fileKey);
+            this.fragment.webDavClient.put(savePath + this.fileName + ".md", fileBytes);
             // The record is written with status 1 only if the upload did not throw. Field order:
             // syncType as sortIndex, userId as priority, fileName as title, owner as content, tag
             // as time, folderName as account.
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("Sync", this.syncType, this.userId, this.fileName, this.owner, this.tag, this.folderName, this.remark, 1, this.subFolderName));
+            EventBus.getDefault().post(new SyncRecord("Sync", this.syncType, this.userId, this.fileName, this.owner, this.tag, this.folderName, this.remark, 1, this.subFolderName));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import cn.lantatra.libv.view.SettingsFragment;
 
 public class OpenSettingsListener implements Preference.OnPreferenceClickListener {
 
-    public final SettingsHostFragment.HostComponent host;
+    public final SettingsHostFragment.SettingsPrefsFragment host;
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
@@ -28,7 +28,7 @@ public class OpenSettingsListener implements Preference.OnPreferenceClickListene
         return true;
     }
 
-    public OpenSettingsListener(SettingsHostFragment.HostComponent host) {
+    public OpenSettingsListener(SettingsHostFragment.SettingsPrefsFragment host) {
         this.host = host;
     }
 

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 public class OpenWebsiteListener implements Preference.OnPreferenceClickListener {
 
-    public final SettingsHostFragment.HostComponent host;
+    public final SettingsHostFragment.SettingsPrefsFragment host;
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
@@ -21,7 +21,7 @@ public class OpenWebsiteListener implements Preference.OnPreferenceClickListener
         return true;
     }
 
-    public OpenWebsiteListener(SettingsHostFragment.HostComponent host) {
+    public OpenWebsiteListener(SettingsHostFragment.SettingsPrefsFragment host) {
         this.host = host;
 
     }

@@ -28,9 +28,9 @@ public class PinSwitchListener implements Preference.OnPreferenceChangeListener 
 
         // Writes only when the value actually changes, so a repeated event with the same value
         // commits nothing.
-        if (this.preference.Oooo0oo != (boolean) newValue) {
+        if (this.preference.isChecked() != (boolean) newValue) {
             final boolean result = (boolean) newValue;
-            this.preference.Oooo0o0(result);
+            this.preference.setChecked(result);
 
             final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit();
             editor.putBoolean("PIN", result);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.preference.Preference;
 
-import app.compat.CompatAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import cn.lantatra.libv.R;
 
@@ -18,7 +18,7 @@ public class PrivacyDialogListener implements Preference.OnPreferenceClickListen
     @Override
     public boolean onPreferenceClick(Preference preference) {
 
-        CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(fragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         builder.setTitle(R.string.privacy_text)
                 .setMessage(R.string.privacy_text_detail)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -3,9 +3,10 @@ package app.editor.fragment;
 import app.account.CalendarHelper;
 import app.account.DialogUtils;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AppCompatActivity;
 
-import OooOO0.OooO0oO.OooO00o.OooO0O0.OooOO0O_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import android.Manifest;
 import android.os.Build;
@@ -40,13 +41,13 @@ public class ReminderSwitchListener implements Preference.OnPreferenceChangeList
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // When newValue equals Oooo0oo nothing happens: no permission request and no calendar
+        // When newValue equals isChecked() nothing happens: no permission request and no calendar
         // change.
-        if (switchPreference.Oooo0oo != (Boolean) newValue) {
+        if (switchPreference.isChecked() != (Boolean) newValue) {
 
             final boolean isChecked = (boolean) newValue;
 
-            final Oooo000 activity = fragment.activity;
+            final AppCompatActivity activity = fragment.activity;
             String[] permissionss = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
             List<String> source = new ArrayList<>(Arrays.asList(permissionss));
             Set<String> permissions = new HashSet<>(source);
@@ -67,17 +68,17 @@ public class ReminderSwitchListener implements Preference.OnPreferenceChangeList
                 }
             }
 
-            OooOO0O_2 permissionSet = new OooOO0O_2(activity, permissions, shouldRequestBackgroundPermission, permanentDeniedPermissions);
+            PermissionBuilder permissionSet = PermissionX.init(activity).permissions(new ArrayList<>(permissions));
             // The explanation shown before the request uses the calendar_permission text with ok
             // and cancel buttons.
-            permissionSet.OooOO0o = (dialog, permissionsNeedRequested) -> {
+            permissionSet.onExplainRequestReason((dialog, permissionsNeedRequested) -> {
                 String message = fragment.getString(R.string.calendar_permission);
-                dialog.OooO00o(permissionsNeedRequested, message, fragment.getString(R.string.ok), fragment.getString(R.string.cancel));
-            };
+                dialog.showRequestReasonDialog(permissionsNeedRequested, message, fragment.getString(R.string.ok), fragment.getString(R.string.cancel));
+            });
 
-            // The calendar is changed and Oooo0o0 is called with the new state only when
+            // The calendar is changed and setChecked is called with the new state only when
             // permission is granted. On denial only the in_process message appears.
-            permissionSet.OooO0O0((granted, grantedList, deniedList) -> {
+            permissionSet.request((granted, grantedList, deniedList) -> {
                 if (granted) {
                     if (isChecked) {
 
@@ -97,13 +98,13 @@ public class ReminderSwitchListener implements Preference.OnPreferenceChangeList
 
                         // deleteCalendarEvent finds the event by this same description text, so
                         // the two strings must stay identical.
-                        CalendarHelper.addCalendarEvent(this.fragment.activity, title, "小伙伴记得完成今天的任务哦！努力着的你真可爱", d1.getTime(), 0, true);
+                        CalendarHelper.addEvent(this.fragment.activity, title, "小伙伴记得完成今天的任务哦！努力着的你真可爱", d1.getTime(), 0, true);
                     } else {
-                        CalendarHelper.deleteCalendarEvent(fragment.activity, "小伙伴记得完成今天的任务哦！努力着的你真可爱");
+                        CalendarHelper.deleteEventsByDescription(fragment.activity, "小伙伴记得完成今天的任务哦！努力着的你真可爱");
                     }
-                    switchPreference.Oooo0o0(isChecked);
+                    switchPreference.setChecked(isChecked);
                 } else {
-                    DialogUtils.showMessage(R.string.in_process);
+                    DialogUtils.showAppToastRes(R.string.in_process);
                 }
             });
         }

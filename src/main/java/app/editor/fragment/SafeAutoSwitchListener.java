@@ -22,10 +22,10 @@ public class SafeAutoSwitchListener implements Preference.OnPreferenceChangeList
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // Only a newValue that differs from Oooo0oo is handled, so an equal value writes nothing.
-        if (switchPreference.Oooo0oo != (Boolean) newValue) {
+        // Only a newValue that differs from isChecked() is handled, so an equal value writes nothing.
+        if (switchPreference.isChecked() != (Boolean) newValue) {
             final boolean isChecked = (boolean) newValue;
-            switchPreference.Oooo0o0(isChecked);
+            switchPreference.setChecked(isChecked);
 
             SharedPreferences settings = fragment.getActivity().getSharedPreferences("libvText", 0);
             SharedPreferences.Editor editor3 = settings.edit();

@@ -8,18 +8,18 @@ import androidx.preference.SwitchPreference;
 
 import cn.lantatra.libv.view.SettingsFragment;
 
-public class SafeSwitchListener implements Preference.OooO0o {
+public class SafeSwitchListener implements Preference.OnPreferenceChangeListener {
 
 
     public final SettingsFragment.PreferencesFragment host;
     public final SwitchPreference switchPreference;
     @Override
-    public boolean OooO00o(Preference preference, Object newValue) {
-        boolean isChecked = switchPreference.Oooo0oo;
-        // Nothing changes and nothing is written when newValue equals the switch's Oooo0oo flag.
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean isChecked = switchPreference.isChecked();
+        // Nothing changes and nothing is written when newValue equals the switch's isChecked().
         if (isChecked != (Boolean) newValue) {
             isChecked = (Boolean) newValue;
-            switchPreference.Oooo0o0(isChecked);
+            switchPreference.setChecked(isChecked);
             SharedPreferences sharedPreferences = host.getActivity().getSharedPreferences("libvText", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Stored as "safe" in "libvText". commit() writes synchronously.

@@ -13,6 +13,7 @@ import app.account.DialogUtils;
 import app.account.PreferencesStore;
 import app.theme.ui.ThemedActivity;
 import app.theme.ui.ThemedFragment;
+import cn.lantatra.libv.R;
 
 /**
  * Settings screen for the WebDAV account. It loads the stored name, password and URL into the
@@ -147,6 +148,6 @@ public class SettingsFragment4 extends ThemedFragment implements ThemedActivity.
 
     @Override
     public void onBack() {
-        parentActivity.getSupportFragmentManager().OoooOo0();
+        parentActivity.getSupportFragmentManager().popBackStack();
     }
 }

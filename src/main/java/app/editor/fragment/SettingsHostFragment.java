@@ -6,15 +6,14 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.account.DialogUtils;
 import app.account.FileUtils;
-import app.compat.HostActivity;
 import app.editor.ui.FileInfo;
 import app.page.sync.DatabaseHelper;
 import app.page.sync.SyncMessage;
@@ -49,15 +48,15 @@ public class SettingsHostFragment extends ThemedFragment {
     @Override
     public void setupToolbar() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Children go through the child fragment manager so they follow this fragment's lifecycle.
         // The tags "preference" and "user" identify them.
-        transaction.doAddOp(R.id.preferenceContainer, new SettingsPrefsFragment(), "preference", 1);
-        transaction.OooO0o0();
+        transaction.add(R.id.preferenceContainer, new SettingsPrefsFragment(), "preference");
+        transaction.commit();
         FragmentManager fragmentManager2 = getChildFragmentManager();
-        FragmentTransaction transaction2 = new BackStackRecord(fragmentManager2);
-        transaction2.doAddOp(R.id.userContainer, new UserFragment(), "user", 1);
-        transaction2.OooO0o0();
+        FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+        transaction2.add(R.id.userContainer, new UserFragment(), "user");
+        transaction2.commit();
     }
 
     @Override
@@ -68,8 +67,8 @@ public class SettingsHostFragment extends ThemedFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().OooOO0o();
-        EventBus.getDefault().OooOOO(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -77,14 +76,14 @@ public class SettingsHostFragment extends ThemedFragment {
      */
     public static class SettingsPrefsFragment extends PreferenceFragmentCompat {
 
-        public HostActivity activity;
+        public AppCompatActivity activity;
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.preferences9, rootKey);
-            // The host context must be a HostActivity. Listeners reach the activity through this
+            // The host context must be an AppCompatActivity. Listeners reach the activity through this
             // field.
-            activity = (HostActivity) getContext();
+            activity = (AppCompatActivity) getContext();
             SharedPreferences shared_lav = getActivity().getSharedPreferences("libvYun", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = shared_lav.edit();
 
@@ -94,23 +93,23 @@ public class SettingsHostFragment extends ThemedFragment {
             // Every key looked up here must exist in preferences9. Otherwise findPreference
             // returns null and the assignment throws.
             final Preference feedback = findPreference("feedback");
-            feedback.OooO0oO_2 = new MailFeedbackListener(this);
+            feedback.setOnPreferenceClickListener(new MailFeedbackListener(this));
             final Preference help = findPreference("help");
-            help.OooO0oO_2 = new HelpListener(this);
+            help.setOnPreferenceClickListener(new OpenWebsiteListener(this));
             final Preference rating = findPreference("rating");
-            rating.OooO0oO_2 = new RateAppListener(this);
+            rating.setOnPreferenceClickListener(new RateAppListener(this));
             final Preference about = findPreference("about");
-            about.OooO0oO_2 = new AboutListener(this);
+            about.setOnPreferenceClickListener(new AboutListener(this));
             final Preference privacy = findPreference("privacy");
-            privacy.OooO0oO_2 = new PrivacyDialogListener(this);
+            privacy.setOnPreferenceClickListener(new PrivacyDialogListener(this));
             final Preference agreement = findPreference("agreement");
-            agreement.OooO0oO_2 = new AgreementListener(this);
+            agreement.setOnPreferenceClickListener(new OpenWebsiteListener(this));
 
             final Preference settings = findPreference("settings");
-            settings.OooO0oO_2 = new SettingsListener(this);
+            settings.setOnPreferenceClickListener(new OpenSettingsListener(this));
 
             final Preference punch = findPreference("Punch");
-            punch.OooO0oO_2 = new PunchListener(this);
+            punch.setOnPreferenceClickListener(new PunchListener(this));
 
         }
 
@@ -124,7 +123,7 @@ public class SettingsHostFragment extends ThemedFragment {
      */
     public static class UserFragment extends PreferenceFragmentCompat {
 
-        public HostActivity activity;
+        public AppCompatActivity activity;
         public Preference userPref;
 
         /**
@@ -136,10 +135,10 @@ public class SettingsHostFragment extends ThemedFragment {
 
             if (msg.value.contentEquals("LoginSuccess")) {
                 // Assumes a current user exists whenever "LoginSuccess" is posted.
-                userPref.Oooo0(BmobUser.getCurrentUser(BmobUser.class).getUsername());
+                userPref.setTitle(BmobUser.getCurrentUser(BmobUser.class).getUsername());
                 DialogUtils.postHideKeyboard(activity);
             } else if (msg.value.contentEquals("QuitSuccess")) {
-                userPref.Oooo0(getString(R.string.id_unlogin));
+                userPref.setTitle(getString(R.string.id_unlogin));
             }
 
         }
@@ -147,7 +146,7 @@ public class SettingsHostFragment extends ThemedFragment {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.preferences2, rootKey);
-            activity = (HostActivity) getContext();
+            activity = (AppCompatActivity) getContext();
             SharedPreferences shared_lav = getActivity().getSharedPreferences("libvYun", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = shared_lav.edit();
 
@@ -157,10 +156,10 @@ public class SettingsHostFragment extends ThemedFragment {
             userPref = findPreference("User");
             // The label reflects the session at creation time. Events keep it current afterwards.
             if (BmobUser.getCurrentUser(BmobUser.class) != null) {
-                userPref.Oooo0(BmobUser.getCurrentUser(BmobUser.class).getUsername());
+                userPref.setTitle(BmobUser.getCurrentUser(BmobUser.class).getUsername());
             } else
-                userPref.Oooo0(getString(R.string.id_unlogin));
-            userPref.OooO0oO_2 = new UserClickListener(this);
+                userPref.setTitle(getString(R.string.id_unlogin));
+            userPref.setOnPreferenceClickListener(new UserClickListener(this));
 
 
         }
@@ -174,8 +173,8 @@ public class SettingsHostFragment extends ThemedFragment {
             super.onCreate(savedInstanceState);
 
             //启用订阅事件
-            if (!EventBus.getDefault().OooO0o(this)) {
-                EventBus.getDefault().OooOO0O(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
 
@@ -184,8 +183,8 @@ public class SettingsHostFragment extends ThemedFragment {
             super.onDestroy();
 
             //关闭订阅事件
-            if (EventBus.getDefault().OooO0o(this)) {
-                EventBus.getDefault().OooOOO(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
 
         }
@@ -200,7 +199,7 @@ public class SettingsHostFragment extends ThemedFragment {
             if (msg.title.contentEquals("_loadFile")) {
                 List<FileInfo> files = new ArrayList<FileInfo>();
 
-                final HostActivity context = activity;
+                final AppCompatActivity context = activity;
 
                 // getExternalFilesDir returns null when shared storage is unavailable. Then
                 // nothing is imported, as also happens for an empty file list.

@@ -1,6 +1,6 @@
 package app.editor.fragment;
 
-import app.event.MessageEvent;
+import app.page.sync.SyncMessage;
 
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreference;
@@ -10,7 +10,7 @@ import app.account.DialogUtils;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.view.SettingsFragment;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Writes no preference itself. Each change posts a "ttf" MessageEvent whose value is the string
@@ -31,19 +31,19 @@ public class TtfSwitchListener implements Preference.OnPreferenceChangeListener 
         // would change.
         final boolean checked = (boolean) newValue;
         // An equal value shows no toast and posts no event.
-        if (switchPreference.Oooo0oo != (Boolean) newValue) {
-            switchPreference.Oooo0o0(checked);
+        if (switchPreference.isChecked() != (Boolean) newValue) {
+            switchPreference.setChecked(checked);
             if (checked) {
                 //  开启ttf字体
                 DialogUtils.showToast(fragment.activity, fragment.getString(R.string.ttf_open));
-                OooO0OO eventBus = OooO0OO.OooO0O0();
-                MessageEvent o = new MessageEvent("ttf", "true");
-                eventBus.OooO0oO(o);
+                EventBus eventBus = EventBus.getDefault();
+                SyncMessage o = new SyncMessage("ttf", "true");
+                eventBus.post(o);
             } else {
                 DialogUtils.showToast(fragment.activity, fragment.getString(R.string.ttf_close));
-                OooO0OO eventBus = OooO0OO.OooO0O0();
-                MessageEvent o = new MessageEvent("ttf", "false");
-                eventBus.OooO0oO(o);
+                EventBus eventBus = EventBus.getDefault();
+                SyncMessage o = new SyncMessage("ttf", "false");
+                eventBus.post(o);
             }
         }
         return true;

@@ -1,6 +1,5 @@
 package app.editor.fragment;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
@@ -30,23 +29,23 @@ public class UserClickListener implements Preference.OnPreferenceClickListener {
         if (BmobUser.getCurrentUser(BmobUser.class) == null) {
             //not login
             fragmentManager = fragment.activity.getSupportFragmentManager();
-            transaction = new BackStackRecord(fragmentManager);
+            transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein_st, R.anim.fadeout_st);
             themedFragment = new LoginFragment();
 
         } else {
             //user informations
             fragmentManager = fragment.activity.getSupportFragmentManager();
-            transaction = new BackStackRecord(fragmentManager);
+            transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein_st, R.anim.fadeout_st);
             themedFragment = new SettingsFragment3();
         }
 
         // Both branches share the container, animations and commit. Only the fragment shown
         // differs.
-        transaction.OooO0O0(R.id.mainContainer, themedFragment);
-        transaction.OooO0Oo(null);
-        transaction.OooO0o0();
+        transaction.add(R.id.mainContainer, themedFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         return true;
     }
 

@@ -20,13 +20,18 @@ import app.editor.fragment.SafeSwitchListener;
 import app.editor.fragment.TtfSwitchListener;
 import app.account.DialogUtils;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
-import OooO0oo.OooOo00.OooOO0O_2;
-import OooO0oo.OooOo00.OooOOOO;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
-import OooOO0.OooOO0.OooO00o.OooO00o.OooO00o.OooO0Oo.OooO0O0;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
+import com.wei.android.lib.fingerprintidentify.impl.AndroidFingerprint;
+import com.wei.android.lib.fingerprintidentify.impl.MeiZuFingerprint;
+import com.wei.android.lib.fingerprintidentify.impl.SamsungFingerprint;
+
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -75,10 +80,10 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
 
         // The child manager ties the preferences fragment to this fragment rather than to the
         // activity.
-        o00O0O mg = getChildFragmentManager();
-        oo0o0Oo mg1 = new OooO0oo.OooOOO.OooO0Oo.OooO00o(mg);
-        mg1.OooO(R.id.setFragment, new PreferencesFragment(), "preference", 1);
-        mg1.OooO0o0();
+        FragmentManager mg = getChildFragmentManager();
+        FragmentTransaction mg1 = mg.beginTransaction();
+        mg1.add(R.id.setFragment, new PreferencesFragment(), "preference");
+        mg1.commit();
         // Needed for onCreateOptionsMenu below to be called at all.
         setHasOptionsMenu(true);
     }
@@ -88,8 +93,8 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
         // This is paired with onDetach: the listener and the attached flag are always set and
         // cleared together.
         super.onAttach(context);
-        ((ThemedActivity) getActivity()).onBackListener = this;
-        ((ThemedActivity) getActivity()).backListenerAttached = true;
+        ((ThemedActivity) getActivity()).backListener = this;
+        ((ThemedActivity) getActivity()).interceptBack = true;
     }
 
     @Override
@@ -97,14 +102,14 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
         // Cleared here so that back presses are not routed to a fragment that is no longer
         // attached.
         super.onDetach();
-        ((ThemedActivity) getActivity()).onBackListener = null;
-        ((ThemedActivity) getActivity()).backListenerAttached = false;
+        ((ThemedActivity) getActivity()).backListener = null;
+        ((ThemedActivity) getActivity()).interceptBack = false;
     }
 
     @Override
     public void onBack() {
         // Acts on the parent activity's fragment manager, not this fragment's child manager.
-        parentActivity.getSupportFragmentManager().OoooOo0();
+        parentActivity.getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -123,29 +128,29 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        OooOOO.OooO0O0.OooO00o.OooO0OO.OooO0O0().OooOO0o();
-        OooOOO.OooO0O0.OooO00o.OooO0OO.OooO0O0().OooOOO(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Public static so the framework can re-create it with no outer SettingsFragment instance.
      */
-    public static class PreferencesFragment extends OooOO0O_2 {
+    public static class PreferencesFragment extends PreferenceFragmentCompat {
         /**
          * These fields are filled in only by the setup method below. They are null before it runs.
          */
         public SharedPreferences defaultPrefs;
         public SharedPreferences libvSettings;
-        public Oooo000 activity;
+        public AppCompatActivity activity;
         @Override
-        public void OooOOoo(Bundle savedInstanceState, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
             // R.xml.preference is loaded for rootKey before any key below is looked up.
-            OooOo0(R.xml.preference,rootKey);
+            setPreferencesFromResource(R.xml.preference,rootKey);
 
             // Stores the host in activity, which the lambdas below use to finish and restart. The
-            // cast assumes the host context is an Oooo000.
-            defaultPrefs = OooOOOO.OooO00o(activity = (Oooo000) getContext());
+            // cast assumes the host context is an AppCompatActivity.
+            defaultPrefs = PreferenceManager.getDefaultSharedPreferences(activity = (AppCompatActivity) getContext());
             getActivity().getSharedPreferences("libvYun", Context.MODE_PRIVATE).edit();
             libvSettings=getActivity().getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
             libvSettings.edit();
@@ -154,45 +159,45 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
             // synchronously, so the value is stored before the activity is finished.
             SharedPreferences.Editor editor = defaultPrefs.edit();
 
-            ListPreference pref_language = (ListPreference) OooO0o("language");
+            ListPreference pref_language = (ListPreference) findPreference("language");
             // If the key is absent there is no language handling at all. An unset language reads
             // as "" and goes through the same index lookup.
             if (pref_language != null) {
-                final CharSequence[] entryValuesLang = pref_language.OoooO0O;
-                pref_language.Oooo00o(entryValuesLang[pref_language.Oooo0o0(defaultPrefs.getString("language",""))]);
-                pref_language.OooO0o = (preference, newValue) -> {
+                final CharSequence[] entryValuesLang = pref_language.getEntryValues();
+                pref_language.setSummary(entryValuesLang[pref_language.findIndexOfValue(defaultPrefs.getString("language",""))]);
+                pref_language.setOnPreferenceChangeListener((preference, newValue) -> {
                     String language = (String) newValue;
                     // Committed before finish() so that the restarted MainActivity reads the new
                     // language.
                     editor.putString("language", language).commit();
-                    pref_language.Oooo00o(entryValuesLang[pref_language.Oooo0o0(language)]);
+                    pref_language.setSummary(entryValuesLang[pref_language.findIndexOfValue(language)]);
                     Intent i = new Intent(activity , MainActivity.class );
                     activity.finish();
                     startActivity(i);
                     return true;
-                };
+                });
             }
 
             // This key comes from a string resource while the others are literals. Either way it
             // must match a key in R.xml.preference.
-            OooO0o(getString(R.string.pref_add_shortcuts)).OooO0oO_2 =new FragmentOpenClickListener(this);
+            findPreference(getString(R.string.pref_add_shortcuts)).setOnPreferenceClickListener(new FragmentOpenClickListener(this));
 
-            ListPreference pref_theme = (ListPreference) OooO0o("theme");
+            ListPreference pref_theme = (ListPreference) findPreference("theme");
             if (pref_theme != null) {
                 // Any failure in this block is only logged. The screen still opens, without the
                 // theme handling.
                 try {
-                    final CharSequence[] entryValuesTheme = pref_theme.OoooO0O;
-                    pref_theme.Oooo00o(entryValuesTheme[pref_theme.Oooo0o0(defaultPrefs.getString("theme","")) ]);
-                    pref_theme.OooO0o = (preference, newValue) -> {
+                    final CharSequence[] entryValuesTheme = pref_theme.getEntryValues();
+                    pref_theme.setSummary(entryValuesTheme[pref_theme.findIndexOfValue(defaultPrefs.getString("theme","")) ]);
+                    pref_theme.setOnPreferenceChangeListener((preference, newValue) -> {
                         String theme = (String) newValue;
                         editor.putString("theme", theme).commit();
-                        pref_theme.Oooo00o(entryValuesTheme[pref_theme.Oooo0o0(theme)]);
-                        Intent i = new Intent();
+                        pref_theme.setSummary(entryValuesTheme[pref_theme.findIndexOfValue(theme)]);
+                        Intent i = new Intent(activity, MainActivity.class);
                         activity.finish();
                         startActivity(i);
                         return true;
-                    };
+                    });
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -201,58 +206,58 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
 
             // There are no null checks from here on. Each key must exist in the preference XML, or
             // the field assignment throws.
-            SwitchPreference pref_switch = (SwitchPreference) OooO0o("DrakOrNot");
-            pref_switch.OooO0o = new DarkModeSwitchListener(this, pref_switch);
+            SwitchPreference pref_switch = (SwitchPreference) findPreference("DrakOrNot");
+            pref_switch.setOnPreferenceChangeListener(new DarkModeSwitchListener(this, pref_switch));
 
-            final SwitchPreference pref_switch1= (SwitchPreference) OooO0o("DarkModeAuto");
-            pref_switch1.OooO0o=new AutoDarkSwitchListener(this,pref_switch1);
+            final SwitchPreference pref_switch1= (SwitchPreference) findPreference("DarkModeAuto");
+            pref_switch1.setOnPreferenceChangeListener(new AutoDarkSwitchListener(this,pref_switch1));
 
-            SwitchPreference pref_switch2 = (SwitchPreference) OooO0o("safe");
-            pref_switch2.OooO0o=new SafeSwitchListener(this, pref_switch2);
+            SwitchPreference pref_switch2 = (SwitchPreference) findPreference("safe");
+            pref_switch2.setOnPreferenceChangeListener(new SafeSwitchListener(this, pref_switch2));
 
-            EditTextPreference editTextPreference = (EditTextPreference) OooO0o("safe_custom");
-            editTextPreference.OooO0o = new SafeKeyChangeListener(this);
+            EditTextPreference editTextPreference = (EditTextPreference) findPreference("safe_custom");
+            editTextPreference.setOnPreferenceChangeListener(new SafeKeyChangeListener(this));
 
-            SwitchPreference pref_switch3 = (SwitchPreference) OooO0o("safe_auto");
-            pref_switch3.OooO0o = new SafeAutoSwitchListener(this, pref_switch3);
+            SwitchPreference pref_switch3 = (SwitchPreference) findPreference("safe_auto");
+            pref_switch3.setOnPreferenceChangeListener(new SafeAutoSwitchListener(this, pref_switch3));
 
-            SwitchPreference pref_switch4 = (SwitchPreference) OooO0o("custom_ttf");
-            pref_switch4.OooO0o= new TtfSwitchListener(this, pref_switch4);
+            SwitchPreference pref_switch4 = (SwitchPreference) findPreference("custom_ttf");
+            pref_switch4.setOnPreferenceChangeListener(new TtfSwitchListener(this, pref_switch4));
 
-            SwitchPreference pref_switch5 = (SwitchPreference) OooO0o("custom_css");
-            pref_switch5.OooO0o= new CssSwitchListener(this, pref_switch5);
+            SwitchPreference pref_switch5 = (SwitchPreference) findPreference("custom_css");
+            pref_switch5.setOnPreferenceChangeListener(new CssSwitchListener(this, pref_switch5));
 
-            OooO0o("edit_bg_img").OooO0oO_2=new BackgroundPickListener(this);
+            findPreference("edit_bg_img").setOnPreferenceClickListener(new BackgroundPickListener(this));
 
-            SwitchPreference pref_switch6 = (SwitchPreference) OooO0o("fingerprint");
-            final Oooo000 context = activity;
+            SwitchPreference pref_switch6 = (SwitchPreference) findPreference("fingerprint");
+            final AppCompatActivity context = activity;
 
             // Tries the fingerprint implementations in turn, stopping at the first one with a registered
             // fingerprint and remembering the last one with available hardware
-            OooOO0.OooOO0.OooO00o.OooO00o.OooO00o.OooO0OO.OooO00o fingerprintIdentify = null;
-            OooOO0.OooOO0.OooO00o.OooO00o.OooO00o.OooO0OO.OooO00o subFingerprintIdentify = null;
+            BaseFingerprint fingerprintIdentify = null;
+            BaseFingerprint subFingerprintIdentify = null;
 
-            OooOO0.OooOO0.OooO00o.OooO00o.OooO00o.OooO0OO.OooO00o candidate = new OooO0O0(context, null, false);
-            if (candidate.OooO0oO) {
+            BaseFingerprint candidate = new AndroidFingerprint(context, null, false);
+            if (candidate.isHardwareEnable()) {
                 subFingerprintIdentify = candidate;
-                if (candidate.OooO0oo) {
+                if (candidate.isRegisteredFingerprint()) {
                     fingerprintIdentify = candidate;
                 }
             }
             if (fingerprintIdentify == null) {
-                candidate = new OooOO0.OooOO0.OooO00o.OooO00o.OooO00o.OooO0Oo.OooO0o(context, null);
-                if (candidate.OooO0oO) {
+                candidate = new MeiZuFingerprint(context, null);
+                if (candidate.isHardwareEnable()) {
                     subFingerprintIdentify = candidate;
-                    if (candidate.OooO0oo) {
+                    if (candidate.isRegisteredFingerprint()) {
                         fingerprintIdentify = candidate;
                     }
                 }
             }
             if (fingerprintIdentify == null) {
-                candidate = new OooOO0.OooOO0.OooO00o.OooO00o.OooO00o.OooO0Oo.OooO0OO(context, null);
-                if (candidate.OooO0oO) {
+                candidate = new SamsungFingerprint(context, null);
+                if (candidate.isHardwareEnable()) {
                     subFingerprintIdentify = candidate;
-                    if (candidate.OooO0oo) {
+                    if (candidate.isRegisteredFingerprint()) {
                         fingerprintIdentify = candidate;
                     }
                 }
@@ -260,38 +265,38 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
 
             // subFingerprintIdentify is set whenever fingerprintIdentify is, so this is true
             // exactly when some candidate had hardware, even with no fingerprint registered.
-            final boolean CAN_USE = (fingerprintIdentify != null && fingerprintIdentify.OooO0oO && fingerprintIdentify.OooO0oo)
-                    || (subFingerprintIdentify != null && subFingerprintIdentify.OooO0oO);
+            final boolean CAN_USE = (fingerprintIdentify != null && fingerprintIdentify.isHardwareEnable() && fingerprintIdentify.isRegisteredFingerprint())
+                    || (subFingerprintIdentify != null && subFingerprintIdentify.isHardwareEnable());
             if(!CAN_USE){
                 // This runs before the listener is installed on the next line, so the listener
                 // cannot observe this call.
-                pref_switch6.OooOooo(false);
+                pref_switch6.setEnabled(false);
             }
 
-            pref_switch6.OooO0o=new FingerprintSwitchListener(this, pref_switch6);
+            pref_switch6.setOnPreferenceChangeListener(new FingerprintSwitchListener(this, pref_switch6));
 
-            SwitchPreference pref_switch7 = (SwitchPreference) OooO0o("PIN_lock");
-            pref_switch7.OooO0o=new PinSwitchListener(this,pref_switch7);
+            SwitchPreference pref_switch7 = (SwitchPreference) findPreference("PIN_lock");
+            pref_switch7.setOnPreferenceChangeListener(new PinSwitchListener(this,pref_switch7));
 
-            EditTextPreference PinKeyPref = (EditTextPreference) OooO0o("PIN_key");
-            PinKeyPref.OooO0o = new PinKeyChangeListener(this);
+            EditTextPreference PinKeyPref = (EditTextPreference) findPreference("PIN_key");
+            PinKeyPref.setOnPreferenceChangeListener(new PinKeyChangeListener(this));
 
-            SwitchPreference pref_switch8 = (SwitchPreference) OooO0o("preFirst");
-           pref_switch8.OooO0o=new FirstRunChangeListener(this,pref_switch8);
+            SwitchPreference pref_switch8 = (SwitchPreference) findPreference("preFirst");
+           pref_switch8.setOnPreferenceChangeListener(new FirstRunChangeListener(this,pref_switch8));
 
-            SwitchPreference pref_switch9 = (SwitchPreference) OooO0o("_desc");
-            pref_switch9.OooO0o=new DescSwitchListener(this,pref_switch9);
+            SwitchPreference pref_switch9 = (SwitchPreference) findPreference("_desc");
+            pref_switch9.setOnPreferenceChangeListener(new DescSwitchListener(this,pref_switch9));
 
-            SwitchPreference pref_switch10 = (SwitchPreference) OooO0o("closeAnim");
-            pref_switch10.OooO0o=new CloseAnimSwitchListener(this,pref_switch10);
+            SwitchPreference pref_switch10 = (SwitchPreference) findPreference("closeAnim");
+            pref_switch10.setOnPreferenceChangeListener(new CloseAnimSwitchListener(this,pref_switch10));
 
-            OooO0o("_loadFile").OooO0oO_2 = new LoadFileListener(this);
+            findPreference("_loadFile").setOnPreferenceClickListener(new LoadFileListener(this));
 
-            OooO0o("_backUpFile").OooO0oO_2 = new BackupDirClickListener(this);
+            findPreference("_backUpFile").setOnPreferenceClickListener(new BackupDirClickListener(this));
 
-            ListPreference pref_appIcon = (ListPreference) OooO0o("_AppIcon");
+            ListPreference pref_appIcon = (ListPreference) findPreference("_AppIcon");
             if (pref_appIcon != null) {
-                final CharSequence[] entryValuesAppIcon = pref_appIcon.OoooO0O;
+                final CharSequence[] entryValuesAppIcon = pref_appIcon.getEntryValues();
                 // The value is read under "icon", not under the preference key "_AppIcon". The
                 // listener below writes "icon", so the two must stay the same.
                 String iconValue = defaultPrefs.getString("icon","");
@@ -299,16 +304,16 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
                 // A failure applying the stored icon is logged. The change listener is still
                 // installed below.
                 try {
-                    pref_appIcon.Oooo00o(entryValuesAppIcon[pref_appIcon.Oooo0o0(iconValue)]);
+                    pref_appIcon.setSummary(entryValuesAppIcon[pref_appIcon.findIndexOfValue(iconValue)]);
                 } catch (Exception e) {
                     String message = new StringBuilder("newValue：").append(e.getMessage()).toString();
                     e.printStackTrace();
                 }
-                pref_appIcon.OooO0o = (preference, newValue) -> {
+                pref_appIcon.setOnPreferenceChangeListener((preference, newValue) -> {
                     String icon = (String) newValue;
                     // Committed before any component is toggled.
                     editor.putString("icon", icon).commit();
-                    pref_appIcon.Oooo00o(entryValuesAppIcon[pref_appIcon.Oooo0o0(icon)]);
+                    pref_appIcon.setSummary(entryValuesAppIcon[pref_appIcon.findIndexOfValue(icon)]);
                     PackageManager pm = activity.getPackageManager();
                     // Only the launcher alias matching the chosen icon stays enabled
                      switch (icon){
@@ -337,13 +342,13 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
 
                      }
                     return true;
-                };
+                });
             }
 
             // The same pattern as the switches above: the listener gets both this fragment and its
             // own preference.
-            SwitchPreference pref_switch11 = (SwitchPreference) OooO0o("EDReminder");
-            pref_switch11.OooO0o=new ReminderSwitchListener(this,pref_switch11);
+            SwitchPreference pref_switch11 = (SwitchPreference) findPreference("EDReminder");
+            pref_switch11.setOnPreferenceChangeListener(new ReminderSwitchListener(this,pref_switch11));
         }
 
     }
