@@ -4,9 +4,9 @@ import app.editor.fragment.ExportCallback;
 import app.account.callback.JsBridge;
 import app.account.callback.MarkStore;
 
-import support.app.compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import lang.jvm.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Build;
 import android.os.Environment;
@@ -22,37 +22,37 @@ import java.util.List;
  * Writes each MarkDate as a Markdown file under a timestamp folder, grouped by tag, then by chara.
  */
 public final class MarkdownExporter implements ExportCallback {
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
     public String exportDir;
     public final JsBridge permissionHelper;
 
     @Override
-    public void onPrepare(List<MarkDate> list, int i) {
+    public void onCharaLoaded(List<MarkDate> list, int i) {
         // The prepare and table callbacks only check their arguments and write nothing.
         if (list == null) {
-            NullChecks.throwParameterIsNull("dataList");
+            Intrinsics.checkNotNullParameter(list, "dataList");
             throw null;
         }
     }
 
     @Override
-    public void onTable(boolean z, String str, String str2, int i) {
+    public void notifyUpdate(boolean z, String str, String str2, int i) {
         if (str2 == null) {
-            NullChecks.throwParameterIsNull("table");
+            Intrinsics.checkNotNullParameter(str2, "table");
             throw null;
         }
     }
 
     @Override
-    public void onExport(List<MarkDate> list, int i) {
+    public void onDataLoaded(List<MarkDate> list, int i) {
         if (list == null) {
-            NullChecks.throwParameterIsNull("dataList");
+            Intrinsics.checkNotNullParameter(list, "dataList");
             throw null;
         }
         // One timestamp per call puts every file of this run in one folder. Two exports in the
         // same second share that folder.
         String format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
-        NullChecks.checkNotNull(format, "sDateFormat.format(java.util.Date())");
+        Intrinsics.checkNotNullExpressionValue(format, "sDateFormat.format(java.util.Date())");
         // An empty list writes nothing and shows no toast.
         if (!list.isEmpty()) {
             for (MarkDate markDate : list) {
@@ -93,15 +93,15 @@ public final class MarkdownExporter implements ExportCallback {
         }
     }
 
-    public MarkdownExporter(HostActivity compatActivity) {
+    public MarkdownExporter(AppCompatActivity compatActivity) {
         if (compatActivity == null) {
-            NullChecks.throwParameterIsNull("compatActivity");
+            Intrinsics.checkNotNullParameter(compatActivity, "compatActivity");
             throw null;
         }
         this.activity = compatActivity;
         // The store is created and loaded during construction, so the activity must already be
         // usable.
         this.permissionHelper = new MarkStore(this);
-        this.permissionHelper.load(this.activity);
+        this.permissionHelper.open(this.activity);
     }
 }

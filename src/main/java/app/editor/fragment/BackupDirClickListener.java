@@ -22,7 +22,7 @@ public class BackupDirClickListener implements Preference.OnPreferenceClickListe
         // Names the backup directory by time to the second. Two clicks within the same second
         // produce the same directory name.
         String date = sDateFormat.format(new java.util.Date());
-        File targetDir = FileUtils.createDirInRoot(exporter.activity,date);
+        File targetDir = FileUtils.getExternalFilesDirectory(exporter.activity,date);
         // exportDir is set before the permission helper is invoked.
         exporter.exportDir = targetDir.getAbsolutePath();
         exporter.permissionHelper.loadAll("mark",0);

@@ -2,28 +2,25 @@ package cn.lantatra.libv.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.IBinder;
 
 import java.io.File;
 
 import cn.lantatra.libv.R;
 
-import common.ToastUtil;
+import android.widget.Toast;
+
+import app.account.PreferencesStore;
 
 import data.BackupThread;
-import data.CursorOverlay;
 
 public class DataBackUpService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            File data_dir = Environment.getDataDirectory();
-            // The path is resolved under the system data directory, so it points at the app's
-            // private MarkdateBase database file.
-            String dbPath = File.separator + "data" + File.separator + "cn.lantatra.libv" + File.separator + "databases" + File.separator + "MarkdateBase";
-            File dbFile = new File(data_dir, dbPath);
-            CursorOverlay settings = new CursorOverlay(this, "libvSettings");
+            // The app's private MarkdateBase database file, wherever this user's data lives.
+            File dbFile = getDatabasePath("MarkdateBase");
+            PreferencesStore settings = new PreferencesStore(this, "libvSettings");
             settings.getString("DATA", "");
             long time = dbFile.lastModified();
             Long.toString(time);
@@ -33,10 +30,10 @@ public class DataBackUpService extends Service {
         } catch (Exception e) {
             // Any exception while preparing shows the error toast instead, and no thread is
             // started.
-            ToastUtil.show(this, getString(R.string.service_error));
+            Toast.makeText(this, getString(R.string.service_error), Toast.LENGTH_SHORT).show();
             return super.onStartCommand(intent, flags, startId);
         }
-        ToastUtil.show(this, getString(R.string.setting_filter_add) + " " + getString(R.string.service_backup));
+        Toast.makeText(this, getString(R.string.setting_filter_add) + " " + getString(R.string.service_backup), Toast.LENGTH_SHORT).show();
         return super.onStartCommand(intent, flags, startId);
     }
 

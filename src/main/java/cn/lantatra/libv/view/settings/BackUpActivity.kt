@@ -10,7 +10,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 
 import app.ActivityBackUpBinding
-import app.AppConfig
+import app.account.DialogUtils
+import app.theme.ui.ThemedFragment
 
 import cn.lantatra.libv.R
 import cn.lantatra.libv.base.BaseActivity
@@ -18,7 +19,6 @@ import cn.lantatra.libv.service.DataBackUpService
 
 import com.permissionx.guolindev.PermissionX
 
-import util.AppContextHolder
 
 class BackUpActivity : BaseActivity() {
 
@@ -37,7 +37,7 @@ class BackUpActivity : BaseActivity() {
         backUpActToolBar.title = getString(R.string.back_up_title)
         // The title color is changed only in dark mode; light mode keeps the toolbar's default
         // color.
-        if (AppConfig.isDarkMode) {
+        if (ThemedFragment.deepTextEnabled) {
             backUpActToolBar.setTitleTextColor(resources.getColor(R.color.sc_dark_theme_bg_text_color))
         }
 
@@ -73,10 +73,10 @@ class BackUpActivity : BaseActivity() {
         }
 
 
-        backUpActToolBar.navigationIcon = AppContextHolder.getThemedDrawable(
-            this,
+        backUpActToolBar.navigationIcon = DialogUtils.getTintedIcon(
             R.drawable.return_img,
-            AppConfig.isDarkMode
+            this,
+            ThemedFragment.deepTextEnabled
         )
 
 

@@ -1,0 +1,65 @@
+package cn.lantatra.libv.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.lantatra.libv.service.DataBackUpService;
+import cn.lantatra.libv.view.settings.RestoreBackUpDialogHelper;
+
+import data.BackupThread;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackupTest {
+
+    static File[] waitForBackups(Application app, int count) throws InterruptedException {
+        File dir = BackupThread.backupDir(app);
+        for (int i = 0; i < 100; i++) {
+            File[] files = dir.listFiles();
+            if (files != null && files.length >= count) return files;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no backup written");
+    }
+
+    @Test
+    public void aBackupRestoresTheNotesItHeld() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Notes.add(app, "kept", "Book", "Chara", "# kept");
+        Robolectric.buildService(DataBackUpService.class).create().startCommand(0, 1);
+        File[] backups = waitForBackups(app, 1);
+        assertTrue(backups[0].getName().matches("MarkdateBase-\\d{4}(-\\d\\d){5}\\.db"));
+
+        Notes notes = new Notes(app);
+        notes.store.db.delete("mark", null, null);
+        Notes.add(app, "later", "Book", "Chara", "after the backup");
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        new RestoreBackUpDialogHelper(activity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        list.performItemClick(list, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("kept"), Notes.titles(app));
+    }
+}
