@@ -1,5 +1,5 @@
 // Stand-in for sardine-android's OkHttpSardine: WebDAV over OkHttp with Basic credentials
-// (PROPFIND, GET, PUT, DELETE, MKCOL, HEAD). A status outside 2xx throws an IOException naming it.
+// (PROPFIND, GET, PUT, DELETE, MKCOL). A status outside 2xx throws an IOException naming it.
 package com.thegrizzlylabs.sardineandroid.impl;
 
 import com.thegrizzlylabs.sardineandroid.DavResource;
@@ -120,9 +120,13 @@ public class OkHttpSardine implements Sardine {
 
     @Override
     public boolean exists(String url) throws IOException {
-        try (Response response = execute(new Request.Builder().url(url).head())) {
+        // PROPFIND with Depth 0 answers for files and collections alike (a HEAD on a collection
+        // is 404 or 403 on some servers).
+        Request.Builder builder = new Request.Builder().url(url).header("Depth", "0")
+                .method("PROPFIND", RequestBody.create(PROPFIND_BODY, MediaType.get("text/xml; charset=utf-8")));
+        try (Response response = execute(builder)) {
             if (response.code() == 404) return false;
-            if (!response.isSuccessful()) throw failure(response, "HEAD", url);
+            if (!response.isSuccessful()) throw failure(response, "PROPFIND", url);
             return true;
         }
     }
