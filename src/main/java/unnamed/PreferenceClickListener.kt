@@ -13,13 +13,12 @@ import app.account.DialogUtils
 import app.account.DonateDialog
 import app.account.UserVipManager
 import app.editor.fragment.AccountSettingsFragment
-import app.main.core.fragment.SettingsFragment
-import app.main.core.fragment.SettingsFragment.PreferencesFragment
+import app.editor.fragment.SettingsFragment3
+import app.editor.fragment.SettingsFragment3.PreferencesFragment
 import app.editor.fragment.TabbedFragment
 import app.page.sync.ValueHolder
-import OooOOO.OooO0O0.OooO00o.OooO0OO
-import OooO0oo.OooOOO.OooO0Oo.OooO00o
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo
+import org.greenrobot.eventbus.EventBus
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * action selects the branch: 0 copies the user id, 1 offers donation, 2 logs out, 3 opens account
@@ -35,13 +34,13 @@ class PreferenceClickListener(val action: Int, val host: Any) : Preference.OnPre
                     // Adding to "" turns a null objectId into the text "null" instead of throwing.
                     val clip = ClipData.newPlainText("Label", "" + BmobUser.getCurrentUser(BmobUser::class.java).objectId)
                     clipboard.setPrimaryClip(clip)
-                    DialogUtils.showToast(mActivity, getString(R.string.copied))
+                    DialogUtils.showToast(hostActivity, getString(R.string.copied))
                 }
                 return true
             }
             1 -> {
                 (host as PreferencesFragment).apply {
-                    val donateCard = DonateDialog(mActivity!!, view!!, SettingsFragment.isDarkMode())
+                    val donateCard = DonateDialog(hostActivity!!, view!!, SettingsFragment3.isDarkMode())
                     // A VIP whose time is null or empty sees no dialog. Non-VIPs, and VIPs with a
                     // non-empty time, are shown it.
                     if (UserVipManager.isVip()) {
@@ -70,11 +69,11 @@ class PreferenceClickListener(val action: Int, val host: Any) : Preference.OnPre
                     settingsStore!!.editor.commit()
                     userStore!!.editor.putString("iCode", "")
                     userStore!!.editor.commit()
-                    OooO0OO.OooO0O0().OooO0oO(ValueHolder("QuitSuccess"))
+                    EventBus.getDefault().post(ValueHolder("QuitSuccess"))
                     // The current activity is finished and MainActivity is started again after
                     // logout.
-                    val intent = Intent(mActivity, MainActivity::class.java)
-                    mActivity!!.finish()
+                    val intent = Intent(hostActivity, MainActivity::class.java)
+                    hostActivity!!.finish()
                     startActivity(intent)
                 }
                 return true
@@ -84,34 +83,34 @@ class PreferenceClickListener(val action: Int, val host: Any) : Preference.OnPre
                 // and exit animations.
                 val accountFragment3 = AccountSettingsFragment()
                 (host as PreferencesFragment).apply {
-                    val fragmentManager = mActivity!!.supportFragmentManager
-                    val transaction: oo0o0Oo = OooO00o(fragmentManager)
-                    transaction.OooOO0o(R.anim.editor_in, R.anim.editor_stay,
+                    val fragmentManager = hostActivity!!.supportFragmentManager
+                    val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.anim.editor_in, R.anim.editor_stay,
                             R.anim.editor_stay, R.anim.editor_out)
-                    transaction.OooO0O0(R.id.nav_host_fragment, accountFragment3)
-                    transaction.OooO0Oo(null)
-                    transaction.OooO0o0()
+                    transaction.add(R.id.nav_host_fragment, accountFragment3)
+                    transaction.addToBackStack(null)
+                    transaction.commit()
                     return true
                 }
             }
             4 -> {
                 (host as PreferencesFragment).apply {
-                    val donateCard = DonateDialog(mActivity!!, view!!, SettingsFragment.isDarkMode())
+                    val donateCard = DonateDialog(hostActivity!!, view!!, SettingsFragment3.isDarkMode())
                     // A user who is not logged in is prompted to log in, a non-VIP gets the donate
                     // dialog, and only a VIP reaches TabbedFragment.
                     if (BmobUser.getCurrentUser(LibvUser::class.java) == null) {
-                        DialogUtils.showToast(mActivity, getString(R.string.login))
+                        DialogUtils.showToast(hostActivity, getString(R.string.login))
                     } else if (!UserVipManager.isVip()) {
                         donateCard.show()
                     } else {
                         val tabbedFragment = TabbedFragment()
-                        val fragmentManager = mActivity!!.supportFragmentManager
-                        val transaction: oo0o0Oo = OooO00o(fragmentManager)
-                        transaction.OooOO0o(R.anim.editor_in, R.anim.editor_stay,
+                        val fragmentManager = hostActivity!!.supportFragmentManager
+                        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+                        transaction.setCustomAnimations(R.anim.editor_in, R.anim.editor_stay,
                                 R.anim.editor_stay, R.anim.editor_out)
-                        transaction.OooO0O0(R.id.nav_host_fragment, tabbedFragment)
-                        transaction.OooO0Oo(null)
-                        transaction.OooO0o0()
+                        transaction.add(R.id.nav_host_fragment, tabbedFragment)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                         return true
                     }
                     return true

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.editor.ui.ViewIds;
 import app.theme.ui.ThemedFragment;
 
-import runtime.internal.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 关于页：展示应用版本信息。
 public final class AboutFragment extends ThemedFragment {

@@ -1,7 +1,8 @@
 package app.editor.fragment
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000
-import OooO0oo.OooOo00.OooOO0O_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -34,20 +35,19 @@ class SettingsFragment3 : ThemedFragment(), ThemedActivity.OnBackListener {
         val transaction = parentActivity
             .getSupportFragmentManager().beginTransaction()
         // Operation 1 adds the fragment to the container
-        transaction.OooO(
+        transaction.add(
             R.id.frame_content,
             PreferencesFragment(),
-            "preference",
-            1
+            "preference"
         )
-        transaction.OooO0o0()
+        transaction.commit()
         setHasOptionsMenu(true)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (getActivity() as ThemedActivity).setBackListener(this)
-        (getActivity() as ThemedActivity).setInterceptBack(true)
+        (getActivity() as ThemedActivity).backListener = this
+        (getActivity() as ThemedActivity).interceptBack = true
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -57,25 +57,25 @@ class SettingsFragment3 : ThemedFragment(), ThemedActivity.OnBackListener {
 
     override fun onDetach() {
         super.onDetach()
-        (getActivity() as ThemedActivity).setBackListener(null)
-        (getActivity() as ThemedActivity).setInterceptBack(false)
+        (getActivity() as ThemedActivity).backListener = null
+        (getActivity() as ThemedActivity).interceptBack = false
     }
 
-    override val layoutId: Int
-        get() = if (isDarkMode()) R.layout.activity_frame_dark else R.layout.activity_frame
+    override fun getLayoutId(): Int =
+        if (isDarkMode()) R.layout.activity_frame_dark else R.layout.activity_frame
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().OooOO0o()
+        EventBus.getDefault().removeAllStickyEvents()
         EventBus.getDefault().unregister(this)
     }
 
     override fun onBack() {
-        parentActivity.getSupportFragmentManager().OoooOo0()
+        parentActivity.getSupportFragmentManager().popBackStack()
     }
 
-    class PreferencesFragment : OooOO0O_2() {
-        lateinit var hostActivity: Oooo000
+    class PreferencesFragment : PreferenceFragmentCompat() {
+        lateinit var hostActivity: AppCompatActivity
         var userStore: PreferencesStore? = null
         var settingsStore: PreferencesStore? = null
         var textStore: PreferencesStore? = null
@@ -96,27 +96,27 @@ class SettingsFragment3 : ThemedFragment(), ThemedActivity.OnBackListener {
             }
         }
 
-        override fun OooOOoo(bundle: Bundle?, s: String?) {
-            OooOo0(R.xml.theme, s)
+        override fun onCreatePreferences(bundle: Bundle?, s: String?) {
+            setPreferencesFromResource(R.xml.theme, s)
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this)
             }
-            hostActivity = context as Oooo000
+            hostActivity = context as AppCompatActivity
             settingsStore = PreferencesStore(hostActivity, "libvSettings")
             textStore = PreferencesStore(hostActivity, "libvText")
             userStore = PreferencesStore(hostActivity, "libvUser")
-            val autoLoad = OooO0o("AutoLoad") as SwitchPreference
-            val fastRecord = OooO0o("fast_record") as SwitchPreference
-            val fastRecordDialog = OooO0o("fast_record_dialog") as SwitchPreference
-            val notificationRecord = OooO0o("notification_record") as SwitchPreference
-            autoLoad.OooOooo(false)
-            fastRecord.OooOooo(false)
-            notificationRecord.OooOooo(false)
+            val autoLoad = findPreference<SwitchPreference>("AutoLoad")!!
+            val fastRecord = findPreference<SwitchPreference>("fast_record")!!
+            val fastRecordDialog = findPreference<SwitchPreference>("fast_record_dialog")!!
+            val notificationRecord = findPreference<SwitchPreference>("notification_record")!!
+            autoLoad.isEnabled = false
+            fastRecord.isEnabled = false
+            notificationRecord.isEnabled = false
             var name: String? = null
             var vipStatus: String = getString(R.string.havent_active)
             if (BmobUser.isLogin()) {
                 name = BmobUser.getCurrentUser(LibvUser::class.java).objectId
-                if (UserVipManager.isActivated()) {
+                if (UserVipManager.isVip()) {
                     vipStatus = if (BmobUser.getCurrentUser(LibvUser::class.java)
                             .time != null &&
                         !BmobUser.getCurrentUser(LibvUser::class.java)
@@ -126,37 +126,37 @@ class SettingsFragment3 : ThemedFragment(), ThemedActivity.OnBackListener {
                         + ", "
                         + BmobUser.getCurrentUser(LibvUser::class.java).time
                         + getString(R.string.excl)) else getString(R.string.activate_forever)
-                    autoLoad.OooOooo(true)
-                    fastRecord.OooOooo(true)
-                    notificationRecord.OooOooo(true)
+                    autoLoad.isEnabled = true
+                    fastRecord.isEnabled = true
+                    notificationRecord.isEnabled = true
                 }
-                autoLoad.Oooo0o0(settingsStore!!.sharedPreferences.getBoolean("autoload", false))
-                fastRecord.Oooo0o0(settingsStore!!.sharedPreferences.getBoolean("fast", false))
-                fastRecordDialog.Oooo0o0(settingsStore!!.sharedPreferences.getBoolean("record_dialog", false))
-                notificationRecord.Oooo0o0(
-                    settingsStore!!.sharedPreferences.getBoolean(
+                autoLoad.setChecked(settingsStore!!.preferences.getBoolean("autoload", false))
+                fastRecord.setChecked(settingsStore!!.preferences.getBoolean("fast", false))
+                fastRecordDialog.setChecked(settingsStore!!.preferences.getBoolean("record_dialog", false))
+                notificationRecord.setChecked(
+                    settingsStore!!.preferences.getBoolean(
                         "notification_record",
                         false
                     )
                 )
             }
-            val i = textStore!!.sharedPreferences.getInt("length", -1)
-            var preference = OooO0o("l-code")
-            preference.Oooo00o(name)
+            val i = textStore!!.preferences.getInt("length", -1)
+            var preference = findPreference<Preference>("l-code")!!
+            preference.setSummary(name)
             preference.onPreferenceClickListener = PreferenceClickListener(0, this)
-            val focus = OooO0o("activate")
-            focus.Oooo00o(vipStatus)
+            val focus = findPreference<Preference>("activate")!!
+            focus.setSummary(vipStatus)
             focus
                 .onPreferenceClickListener = (PreferenceClickListener(1, this))
-            preference = OooO0o("invite")
+            preference = findPreference<Preference>("invite")!!
             preference.onPreferenceClickListener = ShowInputDialogClickListener(this)
-            preference = OooO0o("invitedCode")
-            var icode = userStore!!.sharedPreferences.getString("iCode", "")
+            preference = findPreference<Preference>("invitedCode")!!
+            var icode = userStore!!.preferences.getString("iCode", "")
             if (icode == null) {
                 icode = ""
             }
             if (!icode.contentEquals("")) {
-                preference.Oooo00o(icode)
+                preference.setSummary(icode)
                 preference.onPreferenceClickListener =
                     CopyInviteCodeListener(
                         this,
@@ -165,22 +165,22 @@ class SettingsFragment3 : ThemedFragment(), ThemedActivity.OnBackListener {
             } else {
                 preference.onPreferenceClickListener = InviteCodeClickListener(this)
             }
-            val exit = OooO0o("exit")
+            val exit = findPreference<Preference>("exit")!!
             exit.onPreferenceClickListener = PreferenceClickListener(2, this)
-            preference = OooO0o("change")
+            preference = findPreference<Preference>("change")!!
             preference.onPreferenceClickListener = PreferenceClickListener(3, this)
-            preference = OooO0o("code")
-            preference.Oooo00o("$i")
-            val uPreference = OooO0o("punch_time")
+            preference = findPreference<Preference>("code")!!
+            preference.setSummary("$i")
+            val uPreference = findPreference<Preference>("punch_time")!!
             val p = BmobUser.getCurrentUser(LibvUser::class.java)
                 .punch
-            uPreference.Oooo0(getString(R.string.have_punch) + " " + p + " " + getString(R.string.days_punch))
-            uPreference.Oooo00o(
+            uPreference.setTitle(getString(R.string.have_punch) + " " + p + " " + getString(R.string.days_punch))
+            uPreference.setSummary(
                 (getString(R.string.last_punch)
                     + BmobUser.getCurrentUser(LibvUser::class.java)
                     .punchTime)
             )
-            preference = OooO0o("Yun")
+            preference = findPreference<Preference>("Yun")!!
             preference.onPreferenceClickListener = PreferenceClickListener(4, this)
             autoLoad
                 .onPreferenceChangeListener = PreferenceChangeHandler(3, this, autoLoad)

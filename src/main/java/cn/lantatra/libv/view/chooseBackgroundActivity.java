@@ -4,9 +4,9 @@ import app.account.FileUtils;
 import app.account.DialogUtils;
 import app.account.PreferencesStore;
 
-import OooO0oo.OooO0O0.OooOOOo.OooOo;
+import androidx.appcompat.app.AlertDialog;
 
-import OooOO0.OooO0OO.OooO00o.OooO0OO;
+import com.bumptech.glide.Glide;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -85,7 +85,7 @@ public class chooseBackgroundActivity extends ThemedActivity {
         Toolbar toolbar = findViewById(R.id.toolbarDec);
         toolbar.setTitle(R.string.title_background_edit);
         setSupportActionBar(toolbar);
-        getSupportActionBar().OooOOO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,9 +159,9 @@ public class chooseBackgroundActivity extends ThemedActivity {
             backgroundView.setImageBitmap(bitmap);
 
         } else {
-            OooO0OO.OooO0Oo(this).OooOOO
+            Glide.with(this).load
                     (currentImage)
-                    .OooOo00(backgroundView);
+                    .into(backgroundView);
         }
 
     }
@@ -203,7 +203,7 @@ public class chooseBackgroundActivity extends ThemedActivity {
         if(requestCode == 434) {
 
             Uri data = intent.getData();
-            OooOo.OooO00o builder = new OooOo.OooO00o(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.title_choose_crop)
                     .setMessage(R.string.confirm_edit_background)
                     .setPositiveButton(R.string.choice_yes, (dialog, which) -> {
