@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.page.sync.DatabaseHelper;
+import cn.lantatra.libv.R;
 import data.BackupThread;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,15 @@ public class DataBackUpServiceTest {
         File[] copies = null;
         for (int i = 0; i < 100 && (copies == null || copies.length == 0); i++) {
             Thread.sleep(20);
-            copies = BackupThread.backupDir().listFiles();
+            copies = BackupThread.backupDir(context).listFiles();
         }
         assertNotNull(copies);
         assertEquals(1, copies.length);
         assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(copies[0].toPath()));
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) Thread.sleep(20);
-        assertEquals(copies[0].getPath(), shadowOf(shadowOf(manager).getNotification(BackupThread.NOTIFICATION_ID)).getContentText());
+        String time = copies[0].getName().replace("MarkdateBase-", "").replace(".db", "");
+        assertEquals(context.getString(R.string.service_backup_done) + " " + time,
+                shadowOf(shadowOf(manager).getNotification(BackupThread.CHANNEL.hashCode())).getContentText());
     }
 }
