@@ -1,40 +1,29 @@
 package cn.lantatra.libv.composePage;
 
-import activitycompose.ComponentActivityKt;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.material.MaterialThemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.core.view.WindowCompat;
 
-import base.Unit;
+import app.account.PreferencesStore;
+import app.account.UserVipManager;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.data.CurrentUser;
 
-import common.Activation;
-import common.PreferenceStore;
-import common.ScreenSetup;
-
-import composeutil.ComposeUtils;
-
-import functions.Function2;
-import functions.Function3;
-
-import internal.BooleanRef;
-import internal.Lambda;
-import internal.ObjectRef;
-
-import material.MaterialThemeKt;
-
-import runtime.Composer;
-import runtime.ComposerSupport;
-import runtime.MutableState;
-import runtime.SnapshotStateKt;
-
-import setup.SetupOptions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Account screen built with Compose. The activation text, the permanent-activation flag and the
@@ -42,21 +31,21 @@ import setup.SetupOptions;
  */
 public final class AccountActivity extends ComponentActivity {
 
-    public PreferenceStore userStore;
+    public PreferencesStore userStore;
     public static final int INITIAL_COUNT = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenSetup.apply(SetupOptions.DEFAULT);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         final CurrentUser user = CurrentUser.getInstance();
         // des starts as the "not activated" text and is only replaced when activation succeeds.
         // isForever stays false unless the activated user has no usable time.
-        final ObjectRef<String> des = new ObjectRef<>();
+        final Ref.ObjectRef<String> des = new Ref.ObjectRef<>();
         des.element = getString(R.string.havent_active);
-        final BooleanRef isForever = new BooleanRef();
-        if (Activation.isActivated()){
+        final Ref.BooleanRef isForever = new Ref.BooleanRef();
+        if (UserVipManager.isActivated()){
             // A time that is null, empty or the literal string "null" counts as permanent
             // activation. Any other value is shown as days remaining.
             if (user.getTime() == null ||
@@ -71,18 +60,17 @@ public final class AccountActivity extends ComponentActivity {
                         user.getTime() + getString(R.string.days_remain);
             }
         }
-        userStore = new PreferenceStore(this, "libvUser");
+        userStore = new PreferencesStore(this, "libvUser");
         SharedPreferences sp = getSharedPreferences("libvText", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Read once; a missing "length" key yields 0. The value is captured as an int, so later
         // changes show only after the activity is recreated.
         final int wordCnt = sp.getInt("length", INITIAL_COUNT);
 
-        ComponentActivityKt.setContent$default(
+        ComponentActivityKt.setContent(
             this,
             null,
-            ComposeUtils.composableLambdaInstance(-985531195, true, new ScreenContent(user, des, isForever, wordCnt)),
-            1
+            (Function2) ComposableLambdaKt.composableLambdaInstance(-985531195, true, new ScreenContent(user, des, isForever, wordCnt))
         );
     }
 
@@ -91,11 +79,11 @@ public final class AccountActivity extends ComponentActivity {
      */
     private final class ScreenContent extends Lambda implements Function2 {
         public final CurrentUser user;
-        public final ObjectRef<String> des;
-        public final BooleanRef isForever;
+        public final Ref.ObjectRef<String> des;
+        public final Ref.BooleanRef isForever;
         public final int wordCnt;
 
-        public ScreenContent(CurrentUser user, ObjectRef<String> des, BooleanRef isForever, int wordCnt) {
+        public ScreenContent(CurrentUser user, Ref.ObjectRef<String> des, Ref.BooleanRef isForever, int wordCnt) {
             super(2);
             this.user = user;
             this.des = des;
@@ -120,20 +108,18 @@ public final class AccountActivity extends ComponentActivity {
             final Activity context = AccountActivity.this;
             // remembered mutable state, created once from a string resource
             composer.startReplaceableGroup(-3687241);
-            Function3 change = ComposerSupport.DEFAULT_CHANGE;
             Object remembered = composer.rememberedValue();
-            int marker = Composer.MARKER;
             // Empty means first composition. The state is created then and the same instance is
             // returned on every recomposition.
-            if (remembered == Composer.Companion.Empty) {
-                remembered = SnapshotStateKt.mutableStateOf$default(context.getString(2131755240), null, 2);
+            if (remembered == Composer.Companion.getEmpty()) {
+                remembered = SnapshotStateKt.mutableStateOf(context.getString(R.string.account_delete), SnapshotStateKt.structuralEqualityPolicy());
                 composer.updateRememberedValue(remembered);
             }
             composer.endReplaceableGroup();
             MutableState state = (MutableState) remembered;
             MaterialThemeKt.MaterialTheme(null, null, null,
-                    (Function2) ComposeUtils.composableLambda(composer, -819893392, true,
-                            new AccountScreen(AccountActivity.this, user, des, isForever, wordCnt, state)),
+                    (Function2) ComposableLambdaKt.composableLambda(composer, -819893392, true,
+                            ComposeScreensKt.accountScreen(AccountActivity.this, user, des.element, isForever.element, wordCnt, state)),
                     composer, 3072, 7);
         }
     }

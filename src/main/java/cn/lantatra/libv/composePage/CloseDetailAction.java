@@ -2,13 +2,13 @@ package cn.lantatra.libv.composePage;
 
 import android.content.Intent;
 
-import base.Unit;
+import kotlin.Unit;
 
 import cn.lantatra.libv.view.info.ActivatedActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens ActivatedActivity on top of this screen. This activity is not finished, so back returns

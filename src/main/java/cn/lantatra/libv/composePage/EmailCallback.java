@@ -1,6 +1,6 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import cn.lantatra.libv.data.CurrentUser;
 
@@ -8,7 +8,7 @@ import callback.ResultCallback;
 
 import helpers.DialogUtils;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * outcome of the email update, shaped like the name update: new address on success, stored address

@@ -1,6 +1,6 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import cn.lantatra.libv.data.CurrentUser;
 
@@ -13,7 +13,7 @@ import api.UserApi;
 
 import callback.ResultCallback;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -42,7 +42,7 @@ public final class EmailUpdateRequest
         EmailCallback callback = new EmailCallback(emailState, hint, activity, user);
         Objects.requireNonNull(userApi);
         OkHttpClient client = new OkHttpClient();
-        Call call = HttpUtil.newPostCall("https://api.service.example:8086/user/updateEmail?",
+        Call call = HttpUtil.newPostCall(UserApi.baseUrl() + "/user/updateEmail?",
                 new FormBody.Builder()
                         .add("username", username)
                         .add("code", code)

@@ -1,15 +1,15 @@
 package cn.lantatra.libv.composePage;
 
-import o00OO0o0.o00Ooo_2;
+import kotlin.Unit;
 
-import o00OOO.OooO00o_2;
+import kotlin.jvm.functions.Function0;
 
-import o00OOOO0.OooOo00_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Close handler for the top bar; invoking it finishes the activity it holds.
  */
-public final class FeedbackCloseAction extends OooOo00_2 implements OooO00o_2<o00Ooo_2> {
+public final class FeedbackCloseAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final FeedbackActivity activity;
 
@@ -19,9 +19,9 @@ public final class FeedbackCloseAction extends OooOo00_2 implements OooO00o_2<o0
     }
 
     @Override
-    public o00Ooo_2 invoke() {
+    public Unit invoke() {
         finishActivity();
-        return o00Ooo_2.OooO00o;
+        return Unit.INSTANCE;
     }
 
     public final void finishActivity() {

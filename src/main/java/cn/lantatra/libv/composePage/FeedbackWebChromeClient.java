@@ -1,24 +1,24 @@
 package cn.lantatra.libv.composePage;
 
-import Oooo00o.o00O0O0O_2;
+import androidx.compose.runtime.MutableState;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import o000ooo.o000Oo0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackWebChromeClient extends WebChromeClient {
-    public final o00O0O0O_2<String> tips;
+    public final MutableState<String> tips;
 
-    public FeedbackWebChromeClient(o00O0O0O_2<String> tips) {
+    public FeedbackWebChromeClient(MutableState<String> tips) {
         this.tips = tips;
     }
 
     @Override
     public void onProgressChanged(WebView webView, int progress) {
-        o000Oo0_2.OooOOO0(webView, "view");
-        String s = o000Oo0_2.OooOOo("加载进度", progress);
-        o000Oo0_2.OooOOO0(s, "s");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        String s = Intrinsics.stringPlus("加载进度", progress);
+        Intrinsics.checkNotNullParameter(s, "s");
         tips.setValue("加载进度" + progress + "%");
         // Progress 42 shows "加载进度42%". At 100 the title switches to the feedback text, so "100%"
         // never stays shown.

@@ -1,26 +1,26 @@
 package cn.lantatra.libv.composePage;
 
-import Oooo00o.o00O0O0O_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import o000ooo.o000Oo0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o00OOO.OooOo_2;
+import kotlin.jvm.functions.Function1;
 
-import o00OOOO0.OooOo00_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the feedback WebView. It uses the held activity as its context, not the context passed
  * in.
  */
-public final class FeedbackWebViewFactory extends OooOo00_2<WebView> implements OooOo_2<Context, WebView> {
+public final class FeedbackWebViewFactory extends Lambda<WebView> implements Function1<Context, WebView> {
     public final FeedbackActivity activity;
-    public final o00O0O0O_2<String> tips;
+    public final MutableState<String> tips;
 
-    public FeedbackWebViewFactory(FeedbackActivity activity, o00O0O0O_2<String> tips) {
+    public FeedbackWebViewFactory(FeedbackActivity activity, MutableState<String> tips) {
         super(1);
         this.activity = activity;
         this.tips = tips;
@@ -28,9 +28,9 @@ public final class FeedbackWebViewFactory extends OooOo00_2<WebView> implements 
 
     @Override
     public final WebView invoke(Context it) {
-        o000Oo0_2.OooOOO0(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         WebView adWebView = new WebView(activity);
-        o00O0O0O_2<String> tips = this.tips;
+        MutableState<String> tips = this.tips;
         WebSettings settings = adWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

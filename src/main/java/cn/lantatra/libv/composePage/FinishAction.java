@@ -1,10 +1,10 @@
 package cn.lantatra.libv.composePage;
 
-import kotlinunit.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * back action: finishes the hosting activity when invoked

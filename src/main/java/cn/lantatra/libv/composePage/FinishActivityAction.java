@@ -1,10 +1,10 @@
 package cn.lantatra.libv.composePage;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Back-button action for the top bar. It closes the account screen by finishing its activity.

@@ -4,18 +4,18 @@ import android.content.Intent;
 
 import cn.lantatra.libv.view.ContainerActivity;
 
-import o00OO0o0.o00Ooo_2;
+import kotlin.Unit;
 
-import o00OOO.OooO00o_2;
+import kotlin.jvm.functions.Function0;
 
-import o00OOOO0.OooOo00_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument action that opens ContainerActivity with the "fragment" extra set to "userFun".
  * super(0) matches the parameterless invoke.
  */
-public final class FunPrefOpener extends OooOo00_2
-        implements OooO00o_2 {
+public final class FunPrefOpener extends Lambda
+        implements Function0 {
     public FunPrefOpener(AccountActivity accountActivity) {
         super(0);
         this.accountActivity = accountActivity;
@@ -26,7 +26,7 @@ public final class FunPrefOpener extends OooOo00_2
     @Override
     public Object invoke() {
         openFunPref();
-        return o00Ooo_2.OooO00o;
+        return Unit.INSTANCE;
     }
 
     public final void openFunPref() {

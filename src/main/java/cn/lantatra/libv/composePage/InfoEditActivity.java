@@ -4,11 +4,13 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 
-import activitycompose.ComponentActivityKt;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.jvm.functions.Function2;
 
 import cn.lantatra.libv.data.CurrentUser;
 
-import helpers.ComposeUtils;
 
 /**
  * hosts the account-info screen; the shared CurrentUser is read once here and handed to every row
@@ -20,8 +22,8 @@ public final class InfoEditActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         CurrentUser currentUserInstance = CurrentUser.getInstance();
         ComponentActivityKt.setContent(this, null,
-                ComposeUtils.composableLambdaInstance(-985532587,
+                (Function2) ComposableLambdaKt.composableLambdaInstance(-985532587,
                         true,
-                        new InfoEditScreen(currentUserInstance, this)), 1);
+                        new InfoEditScreen(currentUserInstance, this)));
     }
 }

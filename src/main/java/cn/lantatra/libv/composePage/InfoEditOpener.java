@@ -2,18 +2,18 @@ package cn.lantatra.libv.composePage;
 
 import android.content.Intent;
 
-import o00OO0o0.o00Ooo_2;
+import kotlin.Unit;
 
-import o00OOO.OooO00o_2;
+import kotlin.jvm.functions.Function0;
 
-import o00OOOO0.OooOo00_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument action that opens InfoEditActivity from the account activity. super(0) matches the
  * parameterless invoke.
  */
-public final class InfoEditOpener extends OooOo00_2
-        implements OooO00o_2 {
+public final class InfoEditOpener extends Lambda
+        implements Function0 {
     public InfoEditOpener(AccountActivity accountActivity) {
         super(0);
         this.accountActivity = accountActivity;
@@ -24,7 +24,7 @@ public final class InfoEditOpener extends OooOo00_2
     @Override
     public Object invoke() {
         openInfoEdit();
-        return o00Ooo_2.OooO00o;
+        return Unit.INSTANCE;
     }
 
     public final void openInfoEdit() {

@@ -1,22 +1,15 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.MutableState;
-import runtime.SnapshotStateKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import cn.lantatra.libv.data.CurrentUser;
 
-import helpers.ComposeUtils;
-
-import kotlinunit.Unit;
-
-import functions.Function2;
-import functions.Function3;
-
-import lambdas.Lambda;
-
-import theme.ThemeKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 public final class InfoEditScreen
         extends Lambda
@@ -41,14 +34,12 @@ public final class InfoEditScreen
 
         // each state is remembered once for the lifetime of the composition
         $composer.startReplaceableGroup(-3687241);
-        Function3 groupInvocation = ComposerKt.groupInvocation;
         Object usernameValue = $composer.rememberedValue();
-        int companionId = Composer.companionId;
-        Object empty = Composer.Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         if (usernameValue == empty) {
             // seeded from the user only when the slot is empty, so later changes to the user
             // object never reach this state
-            usernameValue = SnapshotStateKt.mutableStateOf(user.getUsername(), null, 2);
+            usernameValue = SnapshotStateKt.mutableStateOf(user.getUsername(), SnapshotStateKt.structuralEqualityPolicy());
             $composer.updateRememberedValue(usernameValue);
         }
         $composer.endReplaceableGroup();
@@ -57,7 +48,7 @@ public final class InfoEditScreen
         $composer.startReplaceableGroup(-3687241);
         Object emailValue = $composer.rememberedValue();
         if (emailValue == empty) {
-            emailValue = SnapshotStateKt.mutableStateOf(user.getEmail(), null, 2);
+            emailValue = SnapshotStateKt.mutableStateOf(user.getEmail(), SnapshotStateKt.structuralEqualityPolicy());
             $composer.updateRememberedValue(emailValue);
         }
         $composer.endReplaceableGroup();
@@ -67,7 +58,7 @@ public final class InfoEditScreen
         Object passwordValue = $composer.rememberedValue();
         if (passwordValue == empty) {
             // the real password is not loaded; the row starts with a fixed mask
-            passwordValue = SnapshotStateKt.mutableStateOf("********", null, 2);
+            passwordValue = SnapshotStateKt.mutableStateOf("********", SnapshotStateKt.structuralEqualityPolicy());
             $composer.updateRememberedValue(passwordValue);
         }
         $composer.endReplaceableGroup();
@@ -75,12 +66,11 @@ public final class InfoEditScreen
 
         // the three states are handed down so dialogs and network callbacks can change what the
         // rows show
-        ThemeKt.AppTheme(false,
-                (Function2)
-                        ComposeUtils.composableLambda(($composer),
+        ComposeScreensKt.AppTheme(false,
+                (Function2) ComposableLambdaKt.composableLambda(($composer),
                                 -819896204,
                                 true,
-                                new UserInfoScreen(activity, usernameState, user, emailState, password)),
+                                ComposeScreensKt.userInfoScreen(activity, usernameState, user, emailState, password)),
                 $composer,
                 48,
                 1);

@@ -2,24 +2,26 @@ package cn.lantatra.libv.composePage;
 
 import cn.lantatra.libv.data.CurrentUser;
 
-import o000Oo0O.o0ooOOo_2;
+import app.account.PreferencesStore;
 
-import o000ooo.o000Oo0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o00OO0o0.o00Ooo_2;
+import kotlin.Unit;
 
-import o00OOO.OooO00o_2;
+import kotlin.jvm.functions.Function0;
 
-import o00OOOO0.OooOo00_2;
+import kotlin.jvm.internal.Lambda;
 
-import o00Oo0o.o0000O0_2;
+import app.page.sync.ValueHolder;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Logs the user out, stores an empty "iCode", posts "QuitSuccess" and finishes the activity, in
  * that order.
  */
-public final class LogOutAction extends OooOo00_2
-        implements OooO00o_2 {
+public final class LogOutAction extends Lambda
+        implements Function0 {
     public final CurrentUser user;
     public LogOutAction(CurrentUser ZäSierung,
                  AccountActivity yTuFratishenZ) {
@@ -31,7 +33,7 @@ public final class LogOutAction extends OooOo00_2
     @Override
     public Object invoke() {
         performLogOut();
-        return o00Ooo_2.OooO00o;
+        return Unit.INSTANCE;
     }
 
     public final void performLogOut() {
@@ -40,24 +42,24 @@ public final class LogOutAction extends OooOo00_2
         // "iCode" unchanged and the activity open.
         try {
             user.logOut();
-            o0ooOOo_2 targSuisseUKone =
+            PreferencesStore targSuisseUKone =
                     accountActivity.userStore;
-            o000Oo0_2.OooOO0O(targSuisseUKone);
+            Intrinsics.checkNotNull(targSuisseUKone);
             String iCodDStoreTSr = "iCode";
             String vilLesChundZu = "";
             // The key is overwritten with an empty string, not removed.
-            targSuisseUKone.OooO0O0.putString(iCodDStoreTSr,
+            targSuisseUKone.editor.putString(iCodDStoreTSr,
                     vilLesChundZu);
-            targSuisseUKone.OooO0O0.commit();
+            targSuisseUKone.editor.commit();
             // Posted only after commit() has been called, just before the activity finishes.
             String Offenstand_TaruboT = "QuitSuccess";
-            o0000O0_2.OooO0O0().OooO0oO(new o000O.OooO00o_2(Offenstand_TaruboT));
+            EventBus.getDefault().post(new ValueHolder(Offenstand_TaruboT));
             accountActivity.finish();
         } catch (Exception e) {
             // e.getMessage() may be null. The activity stays open on this path.
             String s0 = "login out:";
-            s = o000Oo0_2.OooOOo(s0, e.getMessage());
-            o000Oo0_2.OooOOO0(s, "s");
+            s = Intrinsics.stringPlus(s0, e.getMessage());
+            Intrinsics.checkNotNullParameter(s, "s");
         }
     }
 }

@@ -1,24 +1,26 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.lantatra.libv.R;
+
 import androidx.appcompat.app.AlertDialog;
 
 import helpers.DialogListeners;
 import helpers.PasswordDialogClickListener;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinunit.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * change-password action: builds a three-field dialog and passes the fields to
@@ -63,11 +65,11 @@ public final class PasswordEditDialog extends Lambda implements Function0 {
         LayoutInflater layoutInflater = context.getLayoutInflater();
         Intrinsics.checkNotNullExpressionValue(layoutInflater, "context.layoutInflater");
         View view = layoutInflater.inflate(2131492932, null);
-        EditText oldPassword = (EditText) view.findViewById(2131296525);
+        EditText oldPassword = (EditText) view.findViewById(R.id.old_password);
         oldPassword.setHint(hint[0]);
-        EditText newPassword = (EditText) view.findViewById(2131296527);
+        EditText newPassword = (EditText) view.findViewById(R.id.new_password);
         newPassword.setHint(hint[1]);
-        EditText verifiedPassword = (EditText) view.findViewById(2131296526);
+        EditText verifiedPassword = (EditText) view.findViewById(R.id.new_password_verified);
         verifiedPassword.setHint(hint[2]);
         // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so all three entries
         // are masked

@@ -1,16 +1,16 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.app.Activity;
 
 import callback.ResultCallback;
 
-import session.SessionManager;
+import cn.lantatra.libv.data.CurrentUser;
 
 import helpers.DialogUtils;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * outcome of the password change; the mask comes back in both cases
@@ -34,7 +34,7 @@ public final class PasswordMaskCallback
         Activity context = activity;
         DialogUtils.showMessage(context, context.getString(2131755753));
         // success logs out right after the message is requested
-        SessionManager.getInstance().logout();
+        CurrentUser.getInstance().logOut();
     }
 
     public final MutableState<String> password;

@@ -1,6 +1,6 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.app.Activity;
 
@@ -15,7 +15,7 @@ import callback.ResultCallback;
 
 import helpers.DialogUtils;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -62,7 +62,7 @@ public final class PasswordUpdateRequest
         Objects.requireNonNull(userApi);
         OkHttpClient client = new OkHttpClient();
         // the old password travels as "code" and the new one as "newCode"
-        Call call = HttpUtil.newPostCall("https://api.service.example:8086/user/newCode?",
+        Call call = HttpUtil.newPostCall(UserApi.baseUrl() + "/user/newCode?",
                 new FormBody.Builder()
                         .add("username", usernameValue)
                         .add("code", old)

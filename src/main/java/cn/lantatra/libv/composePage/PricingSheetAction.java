@@ -6,18 +6,19 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import base.Unit;
+import kotlin.Unit;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.widget.MarkWebView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import web.WebSheets;
+import app.account.ProgressChromeClient;
+import app.account.UrlLoadingWebClient;
 
 /**
  * Shows the pricing web page inside a bottom sheet.
@@ -46,8 +47,8 @@ public final class PricingSheetAction extends Lambda implements Function0 {
         WebView webView = (MarkWebView) inflate.findViewById(R.id.webView1);
         // The chrome client drives the sheet's progress bar while the page loads.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new WebSheets.ProgressChromeClient((ProgressBar) inflate.findViewById(R.id.progress)));
-        webView.setWebViewClient(new WebSheets.PlainWebViewClient());
+        webView.setWebChromeClient(new ProgressChromeClient((ProgressBar) inflate.findViewById(R.id.progress)));
+        webView.setWebViewClient(new UrlLoadingWebClient());
         webView.loadUrl("https://app.example/pricing.html");
         ((LinearLayout) inflate.findViewById(R.id.cancelBtn)).setVisibility(8);
         bottomSheetDialog.setContentView(inflate);

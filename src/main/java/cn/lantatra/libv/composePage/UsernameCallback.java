@@ -1,6 +1,6 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import cn.lantatra.libv.data.CurrentUser;
 
@@ -13,7 +13,7 @@ import api.UserApi;
 
 import callback.ResultCallback;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -45,7 +45,7 @@ public final class UsernameCallback
         UsernameUpdateRequest callback = new UsernameUpdateRequest(usernameState, s, activity, user);
         Objects.requireNonNull(userApi);
         OkHttpClient client = new OkHttpClient();
-        Call call = HttpUtil.newPostCall("https://api.service.example:8086/user/updateUser?",
+        Call call = HttpUtil.newPostCall(UserApi.baseUrl() + "/user/updateUser?",
                 new FormBody.Builder()
                         .add("username", username)
                         .add("code", code)

@@ -1,6 +1,6 @@
 package cn.lantatra.libv.composePage;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.app.Activity;
 
@@ -8,11 +8,11 @@ import cn.lantatra.libv.data.CurrentUser;
 
 import helpers.DialogUtils;
 
-import kotlinunit.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * click action for the name row: shows a one-field input dialog whose result goes to
