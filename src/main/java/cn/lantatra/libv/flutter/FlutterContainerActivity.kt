@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
-import io.flutter.embedding.engine.renderer.OooO00o_2
 import io.flutter.plugin.common.MethodChannel
 
 class FlutterContainerActivity : FlutterActivity() {
@@ -78,12 +76,14 @@ class FlutterContainerActivity : FlutterActivity() {
         return initialRoute
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    // The (Bundle, PersistableBundle) form runs only for persistable activities, so the route sent by
+    // toFlutter was never read: the one-argument form is the one every start calls.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // 获取传递过来的参数
         initialRoute = intent.getStringExtra("initialRoute").toString()
         if (Build.VERSION.SDK_INT >= 29) {
-            OooO00o_2.OooOO0(window)
+            window.isNavigationBarContrastEnforced = false
         }
     }
 }

@@ -8,7 +8,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-import theme.ThemeConfig
+import androidx.appcompat.app.AppCompatDelegate
 
 /**
  * Reports dark mode to Dart on theme_plugin. ThemeConfig is read on each call, so theme changes
@@ -20,7 +20,7 @@ class ThemePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private var instance: CurrentUser = CurrentUser.getInstance()
     // 2 表示深色模式
     private fun isDarkMode(): Boolean {
-        return ThemeConfig.nightMode == 2
+        return AppCompatDelegate.getDefaultNightMode() == 2
     }
     // 只读属性
     fun getInstance(): CurrentUser {
