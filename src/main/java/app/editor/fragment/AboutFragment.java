@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.editor.ui.ViewIds;
+import cn.lantatra.libv.R;
 import app.theme.ui.ThemedFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +19,7 @@ public final class AboutFragment extends ThemedFragment {
     @Override
     public void setupToolbar() {
         // 设置标题。
-        title = getString(2131755459);
+        title = getString(R.string.settings_about);
         super.setupToolbar();
 
         // 开关开启时将标题颜色设为黑色。

@@ -17,8 +17,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CurrentUserTest {
     @Test
-    public void accountCacheWorksWithoutAnyoneSettingTheApplicationAndLogOutClearsIt() {
-        // Nothing in the app assigns CurrentUser.application before the first getInstance().
+    public void accountCacheWorksWithoutAnyoneSettingTheApplicationAndLogOutClearsIt() throws Exception {
+        // Nothing in the app assigns CurrentUser.application before the first getInstance(); forget what
+        // an earlier test in this JVM left behind, as a new process would.
+        java.lang.reflect.Field instance = CurrentUser.class.getDeclaredField("currentUser");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CurrentUser.application = null;
         CurrentUser user = CurrentUser.getInstance();
         assertFalse(user.isLogin());
 
