@@ -1,0 +1,23 @@
+package listener;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Clicks of PassageImportActivity: 0 = the toolbar's back arrow, 1 = "return" after the import;
+ * both leave the screen.
+ */
+public class BulletSpan implements View.OnClickListener {
+    public final Activity activity;
+    public final int kind;
+
+    public BulletSpan(Activity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}
