@@ -1,4 +1,4 @@
-#!/bin/sh
+#!/usr/bin/env bash
 # Starts the WebDAV server the tests sync against: Debian's apache2 with mod_dav, on 127.0.0.1:${LIBV_DAV_PORT:-18089},
 # share /dav/ (Basic auth, user "libv", password "libv-pass"), files under ${LIBV_DAV_DIR:-/tmp/libv-webdav}/data.
 # Idempotent: returns at once when the server already answers. Installs apache2 when missing (root, Debian).

@@ -21,7 +21,7 @@ final class DavServer {
         try (Socket ignored = new Socket("127.0.0.1", PORT)) {
             return;
         } catch (Exception notYet) {
-            Process start = new ProcessBuilder("sh", new File("src/test/webdav/start.sh").getAbsolutePath())
+            Process start = new ProcessBuilder("bash", new File("src/test/webdav/start.sh").getAbsolutePath())
                     .inheritIO().start();
             if (start.waitFor() != 0) throw new IllegalStateException("WebDAV server did not start");
         }
