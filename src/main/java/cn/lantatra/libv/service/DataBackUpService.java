@@ -3,22 +3,20 @@ package cn.lantatra.libv.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import java.io.File;
 
 import cn.lantatra.libv.R;
 
-import android.widget.Toast;
-
-import app.account.PreferencesStore;
-
 import data.BackupThread;
+import app.account.PreferencesStore;
 
 public class DataBackUpService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // The app's private MarkdateBase database file, wherever this user's data lives.
+            // The app's private MarkdateBase database file.
             File dbFile = getDatabasePath("MarkdateBase");
             PreferencesStore settings = new PreferencesStore(this, "libvSettings");
             settings.getString("DATA", "");

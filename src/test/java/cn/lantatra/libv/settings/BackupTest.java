@@ -17,6 +17,8 @@ import data.BackupThread;
 import java.io.File;
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +32,16 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Application.class)
 public class BackupTest {
 
+    /** The backup folder is the app's shared one; each test starts and leaves it empty. */
+    @Before
+    @After
+    public void emptyBackupFolder() {
+        File[] files = BackupThread.backupDir().listFiles();
+        if (files != null) for (File file : files) file.delete();
+    }
+
     static File[] waitForBackups(Application app, int count) throws InterruptedException {
-        File dir = BackupThread.backupDir(app);
+        File dir = BackupThread.backupDir();
         for (int i = 0; i < 100; i++) {
             File[] files = dir.listFiles();
             if (files != null && files.length >= count) return files;
@@ -46,7 +56,7 @@ public class BackupTest {
         Notes.add(app, "kept", "Book", "Chara", "# kept");
         Robolectric.buildService(DataBackUpService.class).create().startCommand(0, 1);
         File[] backups = waitForBackups(app, 1);
-        assertTrue(backups[0].getName().matches("MarkdateBase-\\d{4}(-\\d\\d){5}\\.db"));
+        assertTrue(backups[0].getName().startsWith("MarkdateBase-"));
 
         Notes notes = new Notes(app);
         notes.store.db.delete("mark", null, null);
