@@ -24,17 +24,17 @@ import okhttp3.Request;
  * Runs when the invite-code preference is clicked: posts the current username and the stored
  * "code" to the server on a background thread and returns true.
  */
-public final class InviteCodeClickListener implements Preference.OooO_2 {
+public final class InviteCodeClickListener implements Preference.OnPreferenceClickListener {
 
     public final SettingsFragment3.PreferencesFragment fragment;
 
     @Override
-    public final boolean OooO00o(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
 
         UserVipManager userVipManager = new UserVipManager();
 
         final String username = ((LibvUser)BmobUser.getCurrentUser(LibvUser.class)).getUsername();
-        SharedPreferences sharedPreferences = fragment.activity.getSharedPreferences("libvUser", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = fragment.hostActivity.getSharedPreferences("libvUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String code = sharedPreferences.getString("code","");
         // Keeps the code non-null so the "code" form field below always gets a string. When

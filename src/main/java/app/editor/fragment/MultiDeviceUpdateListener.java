@@ -33,7 +33,7 @@ public final class MultiDeviceUpdateListener extends UpdateListener {
                     = userSettings.edit();
             editorUser.putBoolean("Multidevice", false);
             editorUser.commit();
-            DialogUtils.showToast(fragment.activity, fragment.getString(R.string.multideviceoff));
+            DialogUtils.showToast(fragment.hostActivity, fragment.getString(R.string.multideviceoff));
         }
     }
 }

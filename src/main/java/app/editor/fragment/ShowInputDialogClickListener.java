@@ -7,8 +7,8 @@ import app.account.UserVipManager;
 import app.account.callback.LifecycleCallback;
 import app.account.callback.TagListener;
 
-import OooO0oo.OooO0O0.OooOOOo.OooOo;
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ public final class ShowInputDialogClickListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference it) {
-        final Oooo000 activity = fragment.activity;
+        final AppCompatActivity activity = fragment.hostActivity;
         String title = fragment.getString(R.string.summary_remove_multidevice);
         String message = fragment.getString(R.string.user_old_pwd);
 
@@ -45,7 +45,7 @@ public final class ShowInputDialogClickListener implements Preference.OnPreferen
                 LibvUser user = (LibvUser) BmobUser.getCurrentUser(LibvUser.class);
                 String username = user.getUsername();
 
-                SharedPreferences setting = fragment.activity.getSharedPreferences("libvUser", 0);
+                SharedPreferences setting = fragment.hostActivity.getSharedPreferences("libvUser", 0);
                 SharedPreferences.Editor editor = setting.edit();
                 // The stored "code" from "libvUser" defaults to "" when absent.
                 String password = setting.getString("code", "");
@@ -54,7 +54,7 @@ public final class ShowInputDialogClickListener implements Preference.OnPreferen
                 }
                 // tags must hold at least one element. tags[0] is sent together with the username
                 // and the stored code.
-                manager.verifyUser(username, password, tags[0], new LifecycleCallback() {
+                manager.invite(username, password, tags[0], new LifecycleCallback() {
                     @Override
                     public void onBegin() {
 
@@ -71,7 +71,7 @@ public final class ShowInputDialogClickListener implements Preference.OnPreferen
             public void onItemsAdded(String... item) {
             }
         };
-        OooOo.OooO00o builder = new OooOo.OooO00o(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         builder.setTitle(title);
         builder.setMessage(message);
