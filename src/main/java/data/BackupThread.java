@@ -1,13 +1,15 @@
 package data;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import app.account.PreferencesStore;
-import app.page.sync.StorageConfig;
+
+import cn.lantatra.libv.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,22 +20,18 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import cn.lantatra.libv.R;
-
 /**
- * Started by DataBackUpService: copies the notes database into the backup folder (MarkDownL/backup/
- * under the app's root) as MarkdateBase-yyyyMMdd-HHmmss.db, then posts a notification saying where
- * it went, or that it failed.
+ * Copies the notes database into the app's "BackUp" folder as MarkdateBase-<yyyy-MM-dd-HH-mm-ss>.db,
+ * stores that time as libvSettings "DATA" and notifies when done. RestoreBackUpDialogHelper reads
+ * the same folder back.
  */
 public class BackupThread extends Thread {
+    public static final String FOLDER = "BackUp";
     public static final String CHANNEL = "backup";
-    public static final int NOTIFICATION_ID = 4101;
 
     public final Context context;
     public final File dbFile;
     public final PreferencesStore settings;
-    /** The copy written by the last run, or null when it failed. */
-    public File backup;
 
     public BackupThread(Context context, File dbFile, PreferencesStore settings) {
         this.context = context.getApplicationContext();
@@ -41,48 +39,40 @@ public class BackupThread extends Thread {
         this.settings = settings;
     }
 
-    public static File backupDir() {
-        return new File(StorageConfig.ROOT_DIR, "backup");
+    public static File backupDir(Context context) {
+        return context.getExternalFilesDir(FOLDER);
+    }
+
+    public static void copy(File from, File to) throws IOException {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+        }
     }
 
     @Override
     public void run() {
-        File dir = backupDir();
-        String stamp = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date());
-        File target = new File(dir, "MarkdateBase-" + stamp + ".db");
+        String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
+        String message;
         try {
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create " + dir);
-            }
-            try (InputStream in = new FileInputStream(dbFile); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            backup = target;
+            File dir = backupDir(context);
+            dir.mkdirs();
+            copy(dbFile, new File(dir, "MarkdateBase-" + time + ".db"));
+            settings.putString("DATA", time);
+            message = context.getString(R.string.service_backup_done) + " " + time;
         } catch (IOException e) {
             e.printStackTrace();
-            backup = null;
+            message = context.getString(R.string.service_error);
         }
-        notifyDone();
-    }
-
-    public void notifyDone() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager == null) return;
-        String text = backup != null ? backup.getPath() : context.getString(R.string.service_error);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.service_backup), NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, CHANNEL);
-        } else {
-            builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.back_up_title), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
-                .setContentTitle(context.getString(R.string.service_backup))
-                .setContentText(text);
-        manager.notify(NOTIFICATION_ID, builder.build());
+        manager.notify(CHANNEL.hashCode(), new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(R.drawable.ic_menu_backup)
+                .setContentTitle(context.getString(R.string.back_up_title))
+                .setContentText(message)
+                .build());
     }
 }

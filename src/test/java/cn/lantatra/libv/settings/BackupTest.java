@@ -36,12 +36,12 @@ public class BackupTest {
     @Before
     @After
     public void emptyBackupFolder() {
-        File[] files = BackupThread.backupDir().listFiles();
+        File[] files = BackupThread.backupDir(RuntimeEnvironment.getApplication()).listFiles();
         if (files != null) for (File file : files) file.delete();
     }
 
     static File[] waitForBackups(Application app, int count) throws InterruptedException {
-        File dir = BackupThread.backupDir();
+        File dir = BackupThread.backupDir(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 100; i++) {
             File[] files = dir.listFiles();
             if (files != null && files.length >= count) return files;

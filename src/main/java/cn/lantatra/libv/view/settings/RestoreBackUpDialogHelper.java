@@ -10,10 +10,6 @@ import cn.lantatra.libv.R;
 import data.BackupThread;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -27,7 +23,7 @@ public class RestoreBackUpDialogHelper {
 
     public RestoreBackUpDialogHelper(Activity activity) {
         this.activity = activity;
-        File[] files = BackupThread.backupDir().listFiles((dir, name) -> name.endsWith(".db"));
+        File[] files = BackupThread.backupDir(activity).listFiles((dir, name) -> name.endsWith(".db"));
         backups = files == null ? new File[0] : files;
         Arrays.sort(backups, (a, b) -> b.getName().compareTo(a.getName()));
         if (backups.length == 0) {
@@ -45,12 +41,7 @@ public class RestoreBackUpDialogHelper {
 
     public void restore(File backup) {
         try {
-            try (InputStream in = new FileInputStream(backup);
-                 OutputStream out = new FileOutputStream(activity.getDatabasePath("MarkdateBase"))) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
-            }
+            BackupThread.copy(backup, activity.getDatabasePath("MarkdateBase"));
             Toast.makeText(activity, R.string.backup_restored, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
