@@ -1,0 +1,7 @@
+package agent.core.events;
+
+/**
+ * Whoever posts an EventReportTask.
+ */
+public interface EventOwner {
+}
