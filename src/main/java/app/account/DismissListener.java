@@ -1,13 +1,13 @@
 package app.account;
 
-import common.ui.host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.DialogInterface;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
 
-    public DismissListener(HostActivity activity) {
+    public DismissListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 

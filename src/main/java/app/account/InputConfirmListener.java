@@ -2,7 +2,7 @@ package app.account;
 
 import app.page.sync.SyncMessage;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -23,6 +23,6 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        OooO0OO.OooO0O0().OooO0oO(new SyncMessage(this.key, this.input.getText().toString(), this.value));
+        EventBus.getDefault().post(new SyncMessage(this.key, this.input.getText().toString(), this.value));
     }
 }

@@ -2,8 +2,8 @@ package app.account;
 
 import android.content.Context;
 
-import lang.jvm.checks.NullChecks;
-import lang.text.StringOps;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -15,11 +15,11 @@ public final class MarkdownPageBuilder {
     public static final void buildMarkdownPage(Context context, PreferencesStore preferencesStore) {
         try {
             if (context == null) {
-                NullChecks.throwParameterIsNull("context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             }
             if (preferencesStore == null) {
-                NullChecks.throwParameterIsNull("sharePrefenrenceUtils");
+                Intrinsics.checkNotNullParameter(preferencesStore, "sharePrefenrenceUtils");
                 throw null;
             }
             // Missing keys and null values both become empty, meaning the template default is
@@ -46,10 +46,10 @@ public final class MarkdownPageBuilder {
             if (!(css).contentEquals("")) {
                 String css_path = "file://" + css;
                 if (readStreamText == null) {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    readStreamText = StringOps.replace(readStreamText, "file:///android_asset/github-markdown.css", css_path, false, 4);
+                    readStreamText = StringsKt.replace(readStreamText, "file:///android_asset/github-markdown.css", css_path, false);
                 }
             }
 
@@ -65,10 +65,10 @@ public final class MarkdownPageBuilder {
                 sb.append("') format('truetype');\n");
                 sb.append("}\n");
                 if (readStreamText == null) {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    readStreamText = StringOps.replace(readStreamText, "@font-face{}", sb.toString(), false, 4);
+                    readStreamText = StringsKt.replace(readStreamText, "@font-face{}", sb.toString(), false);
                 }
             }
 
@@ -77,7 +77,7 @@ public final class MarkdownPageBuilder {
             if (preferencesStore.preferences.getInt("ContentSize", -1) != 16) {
                 int contentSize = preferencesStore.preferences.getInt("ContentSize", -1);
                 if (readStreamText == null) {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     readStreamText = StringOps.replace(readStreamText, "font-size: 16px;", "font-size: " + contentSize + "px;", false, 4);
@@ -87,7 +87,7 @@ public final class MarkdownPageBuilder {
             // WhiteEdit turns the template's black text white.
             if (preferencesStore.preferences.getBoolean("WhiteEdit", false)) {
                 if (readStreamText == null) {
-                    NullChecks.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 readStreamText = StringOps.replace(readStreamText, "color: black;", "color: white;", false, 4);
@@ -96,7 +96,7 @@ public final class MarkdownPageBuilder {
             // The first run creates the output file and commits its path under "mark". Later runs
             // overwrite that same file.
             if (mark.contentEquals("")) {
-                mark = FileUtils.createExternalMarkdownFile(context, "markdown", "html");
+                mark = FileUtils.createDocumentFile(context, "markdown", "html");
                 FileUtils.writeStringToFile(new File(mark), readStreamText);
                 preferencesStore.editor.putString("mark", mark);
                 preferencesStore.editor.commit();

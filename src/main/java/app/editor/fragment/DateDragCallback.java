@@ -62,28 +62,28 @@ public final class DateDragCallback extends ItemTouchHelper.Callback {
 
         MarkDateAdapter2 adapter = this.fragment.adapter;
 
-        MarkDate item = adapter.dates.get(fromPosition);
+        MarkDate item = adapter.items.get(fromPosition);
         // Same step-by-step move as a rotation. For example, 0 to 2 swaps (0,1) and (1,2).
         if (fromPosition > toPosition) {
             int k;
             for (k = fromPosition; k > toPosition; --k) {
-                Collections.swap(adapter.dates, k, k - 1);
+                Collections.swap(adapter.items, k, k - 1);
             }
-            adapter.dates.set(toPosition, item);
+            adapter.items.set(toPosition, item);
         } else if (fromPosition < toPosition) {
             for (int m = fromPosition; m < toPosition; ++m) {
-                Collections.swap(adapter.dates, m, m + 1);
+                Collections.swap(adapter.items, m, m + 1);
             }
-            adapter.dates.set(toPosition, item);
+            adapter.items.set(toPosition, item);
         } else {
-            Collections.swap(adapter.dates, fromPosition, toPosition);
+            Collections.swap(adapter.items, fromPosition, toPosition);
         }
         adapter.notifyItemMoved(fromPosition, toPosition);
 
         // Broadcast each entry with its new position counted from the bottom.
-        for (int f = 0; f < adapter.dates.size(); ++f) {
+        for (int f = 0; f < adapter.items.size(); ++f) {
             EventBus eventBus = EventBus.getDefault();
-            MarkItem message = new MarkItem("SwapBar", adapter.dates.get(f).getId(), adapter.dates.get(f).getContent(), adapter.dates.get(f).getTag(), adapter.dates.get(f).getTitle(), TextHelper.newBuilder("").append(adapter.dates.size() - f).toString());
+            MarkItem message = new MarkItem("SwapBar", adapter.items.get(f).getId(), adapter.items.get(f).getContent(), adapter.items.get(f).getTag(), adapter.items.get(f).getTitle(), TextHelper.newBuilder("").append(adapter.items.size() - f).toString());
             eventBus.post(message);
         }
 

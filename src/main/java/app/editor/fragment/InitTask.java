@@ -27,23 +27,23 @@ public class InitTask extends Thread {
 
         // Seed the default quick bar entries once
         if (owner.settings.preferences.getInt("InitQuick", -1) != 236) {
-            owner.database.clearTable("QuickBar");
+            owner.database.deleteTable("QuickBar");
             // The fifth value falls from 15 to 2, and the last two rows both use 2.
-            owner.database.insertRow("QuickBar", "4", "->|", "    ", "15", "", 0, "");
-            owner.database.insertRow("QuickBar", "2", "H", "# ", "14", "", 0, "");
-            owner.database.insertRow("QuickBar", "2", "B", "****", "13", "", 0, "");
-            owner.database.insertRow("QuickBar", "1", "I", "**", "12", "", 0, "");
-            owner.database.insertRow("QuickBar", "2", ">", "> ", "11", "", 0, "");
-            owner.database.insertRow("QuickBar", "4", "\ud83c\udf91", "![]()", "10", "", 0, "");
-            owner.database.insertRow("QuickBar", "3", "1.", "1. ", "9", "", 0, "");
-            owner.database.insertRow("QuickBar", "2", "*.", "* ", "8", "", 0, "");
-            owner.database.insertRow("QuickBar", "1", "\ud83c\udf10", "[]()", "7", "", 0, "");
-            owner.database.insertRow("QuickBar", "3", "</>", "```\n\n```", "6", "", 0, "");
-            owner.database.insertRow("QuickBar", "6", "-[ ]", "- [ ] ", "5", "", 0, "");
-            owner.database.insertRow("QuickBar", "1", "``", "``", "4", "", 0, "");
-            owner.database.insertRow("QuickBar", "2", "~~", "~~~~", "3", "", 0, "");
-            owner.database.insertRow("QuickBar", "1", "$", "$$", "2", "", 0, "");
-            owner.database.insertRow("QuickBar", "1", "+", "??", "2", "", 0, "");
+            owner.database.insertRecord("QuickBar", "4", "->|", "    ", "15", "", 0, "");
+            owner.database.insertRecord("QuickBar", "2", "H", "# ", "14", "", 0, "");
+            owner.database.insertRecord("QuickBar", "2", "B", "****", "13", "", 0, "");
+            owner.database.insertRecord("QuickBar", "1", "I", "**", "12", "", 0, "");
+            owner.database.insertRecord("QuickBar", "2", ">", "> ", "11", "", 0, "");
+            owner.database.insertRecord("QuickBar", "4", "\ud83c\udf91", "![]()", "10", "", 0, "");
+            owner.database.insertRecord("QuickBar", "3", "1.", "1. ", "9", "", 0, "");
+            owner.database.insertRecord("QuickBar", "2", "*.", "* ", "8", "", 0, "");
+            owner.database.insertRecord("QuickBar", "1", "\ud83c\udf10", "[]()", "7", "", 0, "");
+            owner.database.insertRecord("QuickBar", "3", "</>", "```\n\n```", "6", "", 0, "");
+            owner.database.insertRecord("QuickBar", "6", "-[ ]", "- [ ] ", "5", "", 0, "");
+            owner.database.insertRecord("QuickBar", "1", "``", "``", "4", "", 0, "");
+            owner.database.insertRecord("QuickBar", "2", "~~", "~~~~", "3", "", 0, "");
+            owner.database.insertRecord("QuickBar", "1", "$", "$$", "2", "", 0, "");
+            owner.database.insertRecord("QuickBar", "1", "+", "??", "2", "", 0, "");
             // The marker is written only after all rows, so an interrupted run reseeds from a
             // cleared table.
             owner.settings.editor.putInt("InitQuick", 236);
@@ -59,11 +59,11 @@ public class InitTask extends Thread {
             // Groups are seeded only for versionCode 172 or later, and only once, through isFirst.
             if (info.versionCode >= 172) {
                 if (!owner.settings.preferences.getBoolean("isFirst", false)) {
-                    owner.database.saveRecord(
+                    owner.database.insertBook(
                             owner.getString(R.string.group1),
                             owner.getString(R.string.group1),
                             "null");
-                    owner.database.saveExtendedRecord(
+                    owner.database.insertChara(
                             owner.getString(R.string.group1),
                             owner.getString(R.string.group1),
                             owner.getString(R.string.group1),
@@ -82,9 +82,9 @@ public class InitTask extends Thread {
 
         // Add the introduction note on first start
         if (!owner.settings.preferences.getBoolean("InitIntro", false)) {
-            String date = TextHelper.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
+            String date = TextHelper.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
                     "sDateFormat.format(java.util.Date())");
-            owner.database.insertRow("mark",
+            owner.database.insertRecord("mark",
                     owner.getString(R.string.intro_title),
                     owner.getString(R.string.group1),
                     owner.getString(R.string.intro_content),

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the QuickBar table as a 5-column grid. It receives EventBus messages only between onStart
  * and onStop.
  */
-public final class QuickBarFragment extends Fragment implements DateListener {
+public final class QuickBarFragment extends Fragment implements ExportCallback {
    public AppCompatActivity activity;
 
    public RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public final class QuickBarFragment extends Fragment implements DateListener {
          if (message.contentEquals("Neutral")) {
             String key = msgEven.key;
 
-            barController.deleteById("QuickBar", Integer.parseInt(key));
+            barController.deleteRecord("QuickBar", Integer.parseInt(key));
             this.refreshQuickBar();
          } else {
             String key = msgEven.key;
@@ -73,35 +73,35 @@ public final class QuickBarFragment extends Fragment implements DateListener {
          String message = msgEven.message;
          String content = msgEven.content;
 
-         barController.insertRow("QuickBar", oldContent, key, message, content, "", 0, "");
+         barController.insertRecord("QuickBar", oldContent, key, message, content, "", 0, "");
       }
 
    }
 
    @Override
-   public void updateDates(List<MarkDate> dataList, int dates) {
+   public void onCharaLoaded(List<MarkDate> dataList, int dates) {
       // An empty list leaves the bar as it is instead of clearing it.
       if (!dataList.isEmpty()) {
-         adapter.dates.clear();
+         adapter.items.clear();
          adapter.notifyDataSetChanged();
          EditText text = searchInput;
          int size = dataList.size();
-         adapter.dates.addAll(dataList);
-         adapter.editorHelper = new EditorHelper(adapter.context, text);
-         adapter.count = size;
+         adapter.items.addAll(dataList);
+         adapter.helper = new EditorHelper(adapter.activity, text);
+         adapter.itemCount = size;
          // Sorting comes before the second notify, so the grid only ever draws the sorted order.
-         Collections.sort(adapter.dates, MarkDateAdapter2::compareDates);
+         Collections.sort(adapter.items, MarkDateAdapter2::compareByTime);
          adapter.notifyDataSetChanged();
       }
 
    }
 
    @Override
-   public void onDatesReceived(List<MarkDate> dataList, int position) {
+   public void onDataLoaded(List<MarkDate> dataList, int position) {
    }
 
    @Override
-   public void onTableChanged(boolean neutral, String select, String sort, int oldCount) {
+   public void notifyUpdate(boolean neutral, String select, String sort, int oldCount) {
       this.refreshQuickBar();
    }
 
@@ -112,7 +112,7 @@ public final class QuickBarFragment extends Fragment implements DateListener {
    public final void refreshQuickBar() {
       if (!swapping) {
          DialogUtils.postHideKeyboard(activity);
-         barController.queryAll("QuickBar", 444);
+         barController.loadAll("QuickBar", 444);
       } else {
          swapping = false;
       }
@@ -123,12 +123,12 @@ public final class QuickBarFragment extends Fragment implements DateListener {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(2131492925, container, false);
       this.activity = (AppCompatActivity) getContext();
-      new KeyboardHeightProvider(activity).listener = new QuickBarKeyboardObserver(this);
+      new KeyboardHeightProvider(activity).listener = new LayoutHeightListener(this);
       recyclerView = (RecyclerView) view.findViewById(ViewIds.qucikbarView);
       MarkStore markStore = new MarkStore(this);
       barController = markStore;
       Context context = getContext();
-      markStore.init(context);
+      markStore.open(context);
 
       adapter = new MarkDateAdapter2();
       new ItemTouchHelper(new DateDragCallback(this)).attachToRecyclerView(recyclerView);
@@ -141,7 +141,7 @@ public final class QuickBarFragment extends Fragment implements DateListener {
       recyclerView.setLayoutManager(linearLayoutManager);
       recyclerView.setAdapter(adapter);
       // The first load runs after the adapter is attached, so the results have a list to fill.
-      barController.queryAll("QuickBar", 444);
+      barController.loadAll("QuickBar", 444);
 
       return view;
    }
@@ -151,7 +151,7 @@ public final class QuickBarFragment extends Fragment implements DateListener {
       String title = msgEven.title;
 
       if (title.contentEquals("changebar")) {
-         barController.updateRow("QuickBar", msgEven.priority, msgEven.current, msgEven.content,
+         barController.updateRecord("QuickBar", msgEven.priority, msgEven.current, msgEven.content,
                msgEven.description, msgEven.sortOrder, "", 0, "");
       } else {
          // Titles other than "changebar" and "SwapBar" are ignored.
@@ -159,7 +159,7 @@ public final class QuickBarFragment extends Fragment implements DateListener {
          // The flag is set before the row update, so the refresh that follows this update is
          // skipped.
          swapping = true;
-         barController.updateRow("QuickBar", msgEven.priority, msgEven.current, msgEven.content,
+         barController.updateRecord("QuickBar", msgEven.priority, msgEven.current, msgEven.content,
                msgEven.description, msgEven.sortOrder, "", 0, "");
       }
 

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.account.MarkdownPageBuilder;
 import app.telemetry.text.TextHelper;
 
-import eventing.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 

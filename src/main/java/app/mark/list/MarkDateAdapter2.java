@@ -10,10 +10,10 @@ import app.account.DismissListener;
 import app.account.InputConfirmListener;
 import app.telemetry.text.TextHelper;
 
-import OooO0oo.OooO0O0.OooOOOo.OooOo;
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -36,7 +36,7 @@ import java.util.List;
  * the entry. helper must be assigned before any tap.
  */
 public class MarkDateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public Oooo000 activity;
+    public AppCompatActivity activity;
 
     public static class TagViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
@@ -93,13 +93,13 @@ public class MarkDateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // On "Save" this expects at least five values: the button name, then
                             // four fields that are passed on in order.
                             if (items[0].contentEquals("Save")) {
-                                OooO0OO.OooO0O0().OooO0oO(new SyncMessage("newBar", items[1], items[2], items[3], items[4]));
+                                EventBus.getDefault().post(new SyncMessage("newBar", items[1], items[2], items[3], items[4]));
                             }
                         }
                     });
                 } else if (item.getContent().contentEquals("![]()")) {
                     // Image entry: ask for alt text and link, or pick a local picture
-                    OooOo.OooO00o builder = new OooOo.OooO00o(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(2131755240);
                     @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.lv_dialog_add_pic, null);
                     builder.setView(view);
@@ -111,7 +111,7 @@ public class MarkDateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     builder.setNeutralButton("本地图片", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            TextHelper.sendPair("AddPic", "", OooO0OO.OooO0O0());
+                            TextHelper.sendPair("AddPic", "", EventBus.getDefault());
                         }
                     });
                     builder.setPositiveButton(2131755225, new DialogInterface.OnClickListener() {
@@ -132,7 +132,7 @@ public class MarkDateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     helper.insertText(item.getContent(), Integer.parseInt(item.getTitle()));
                 }
                 // Sent after every branch, including when only a dialog was opened.
-                TextHelper.sendPair("OpenKeyBoard", "", OooO0OO.OooO0O0());
+                TextHelper.sendPair("OpenKeyBoard", "", EventBus.getDefault());
             }
         });
         viewHolder.textView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -143,9 +143,9 @@ public class MarkDateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (item.getId() == 15) {
                     String title = activity.getString(R.string.v_edit);
                     String msg = activity.getString(R.string.fo_ho);
-                    String erTime = TextHelper.builderOf("").append(item.getTime()).toString();
-                    String even = TextHelper.builderOf("").append(item.getId()).toString();
-                    OooOo.OooO00o builder = new OooOo.OooO00o(activity);
+                    String erTime = TextHelper.newBuilder("").append(item.getTime()).toString();
+                    String even = TextHelper.newBuilder("").append(item.getId()).toString();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(title);
                     builder.setMessage(msg);
                     @SuppressLint("InflateParams") View view = activity.getLayoutInflater().inflate(R.layout.lv_dialog_time_edit, null);
@@ -170,9 +170,9 @@ public class MarkDateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // "Neutral" sends only the id; "Save" sends the id with the four
                             // edited fields, items[1] to items[4].
                             if (items[0].contentEquals("Neutral"))
-                                OooO0OO.OooO0O0().OooO0oO(new SyncMessage("changebar", "Neutral", TextHelper.builderOf("").append(item.getId()).toString()));
+                                EventBus.getDefault().post(new SyncMessage("changebar", "Neutral", TextHelper.newBuilder("").append(item.getId()).toString()));
                             else if(items[0].contentEquals("Save"))
-                                OooO0OO.OooO0O0().OooO0oO(new MarkItem("changebar", item.getId(), items[1],items[2],items[3],items[4]));
+                                EventBus.getDefault().post(new MarkItem("changebar", item.getId(), items[1],items[2],items[3],items[4]));
                         }
                     });
 
@@ -186,7 +186,7 @@ public class MarkDateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (activity == null) {
-            activity = (Oooo000)viewGroup.getContext();
+            activity = (AppCompatActivity)viewGroup.getContext();
         }
         // Inflated without a parent, so the layout root's XML width and height are not applied and
         // RecyclerView supplies default layout params.
