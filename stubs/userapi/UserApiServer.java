@@ -1,7 +1,8 @@
-// Stand-in for the user API server (https://api.service.example:8086/user/...), a sign-in service that
-// is not served: a plain HTTP server on 127.0.0.1 with an in-memory account table. It answers the
-// app's form posts with the {code, info} JSON the app reads: 200 when the account's code (password)
-// matches, 403 otherwise.
+// Stand-in for the user API server (https://api.service.example:8086/user/..., /purchase/product), a
+// sign-in and shop service that is not served: a plain HTTP server on 127.0.0.1 with an in-memory
+// account table. It answers the app's form posts with the {code, info} JSON the app reads: 200 when
+// the account's code (password) matches, 403 otherwise; /purchase/product lists the products (info is
+// a JSON array of {id, name, price}). It sells nothing: no payment is taken or granted here.
 package userapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,8 @@ public final class UserApiServer implements AutoCloseable {
     }
 
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** The product list /purchase/product answers, as JSON text. */
+    public volatile String products = "[]";
     private final HttpServer server;
 
     public UserApiServer() throws IOException {
@@ -39,6 +42,10 @@ public final class UserApiServer implements AutoCloseable {
         server.createContext("/user/updateEmail", ex -> answer(ex, (a, f) -> a.email = f.get("email")));
         server.createContext("/user/newCode", ex -> answer(ex, (a, f) -> a.code = f.get("newCode")));
         server.createContext("/user/deleteV1", this::delete);
+        server.createContext("/purchase/product", ex -> {
+            form(ex);
+            reply(ex, 200, products.replace("\"", "\\\""));
+        });
         server.start();
     }
 

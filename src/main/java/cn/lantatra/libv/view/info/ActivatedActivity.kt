@@ -28,12 +28,12 @@ import config.AppConfig
 
 import purchase.WechatPayClickListener
 import purchase.PurchaseProductAdapter
-import purchase.RequestFactory
 
-import network.RequestManager
+import api.UserApi
+import net.HttpUtil
 import network.RequestThread
 
-import callback.RequestCallback
+import callback.ResultCallback
 
 import common.PurchaseListener
 import common.InterceptorProvider
@@ -66,6 +66,9 @@ class ActivatedActivity : BaseActivity() {
                 .show()
         }
     }
+
+    // The product being paid for: the product list, WeChat and Alipay act on this one session.
+    val purchase = PurchaseSession()
 
     //支付调用标记
     val payMessageWhat = 1
@@ -153,7 +156,6 @@ class ActivatedActivity : BaseActivity() {
         advancedSettings.setOnClickListener(ActivatedActivityClickListener(this, 1))
 
         //当用户确定支付时
-        val purchase = PurchaseSession()
         // The same PurchaseSession is also given to the WeChat pay listener below, so both act on
         // one purchase state.
         purchaseProductAdapter.onPurchaseListener = PurchaseListener(purchase)
@@ -164,9 +166,9 @@ class ActivatedActivity : BaseActivity() {
         productsInfoList.layoutManager = layoutManager
 
         //创建异步任务，获取商品信息
-        val requestManager = RequestManager.getInstance()
-        val callback = object : RequestCallback() {
-            override fun onError(vararg obj: String?) {
+        val requestManager = UserApi.getInstance()
+        val callback = object : ResultCallback {
+            override fun onFailure(vararg obj: String?) {
                 val isChinaMainland = obj[0]!!
             }
 
@@ -184,8 +186,8 @@ class ActivatedActivity : BaseActivity() {
         val builder = OkHttpClient().newBuilder()
         // Network interceptors see each request as sent over the wire, after redirects.
         val client = builder.addNetworkInterceptor(InterceptorProvider.createNetworkInterceptor()).build()
-        val call: Call = RequestFactory.createCall(
-            "https://api.service.example:8086/purchase/product",
+        val call: Call = HttpUtil.newPostCall(
+            UserApi.baseUrl() + "/purchase/product",
             FormBody.Builder().build(),
             client
         )
