@@ -4,12 +4,6 @@ import app.page.sync.SyncMessage;
 import app.account.callback.TagListener;
 import app.theme.ui.ThemedActivity;
 
-import OooO0oo.OooO0O0.OooOOOo.OooOo;
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
-import OooO0oo.OooOoO0.OooO00o.OooO00o.OooOO0_2;
-
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +18,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.R;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import org.greenrobot.eventbus.EventBus;
+
+import cn.lantatra.libv.R;
 
 import cn.bmob.v3.Bmob;
 
@@ -39,7 +39,7 @@ public class DialogUtils {
      * dialog dismiss, has finished and focus has settled. An exception while posting is only
      * printed.
      */
-    public static void postHideKeyboard(Oooo000 hostActivity) {
+    public static void postHideKeyboard(AppCompatActivity hostActivity) {
         try {
             hostActivity.getWindow().getDecorView().post(() -> hideKeyboard(hostActivity));
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class DialogUtils {
     /**
      * If posting throws, the back listener never runs. Otherwise it runs after the hide attempt.
      */
-    public static void postHideKeyboardThen(Oooo000 hostActivity, ThemedActivity.OnBackListener onBackListener) {
+    public static void postHideKeyboardThen(AppCompatActivity hostActivity, ThemedActivity.OnBackListener onBackListener) {
         try {
             hostActivity.getWindow().getDecorView().post(() -> hideKeyboardThen(hostActivity , onBackListener));
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class DialogUtils {
      * Does nothing when no view in the window has focus, because the hide request needs that
      * view's window token.
      */
-    public static void hideKeyboard(Oooo000 activity) {
+    public static void hideKeyboard(AppCompatActivity activity) {
         View view = activity.getWindow().getCurrentFocus();
         if(view != null){
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -73,7 +73,7 @@ public class DialogUtils {
         }
     }
 
-    public static void hideKeyboardThen(Oooo000 activity, ThemedActivity.OnBackListener onBackListener) {
+    public static void hideKeyboardThen(AppCompatActivity activity, ThemedActivity.OnBackListener onBackListener) {
         View view = activity.getWindow().getCurrentFocus();
         if(view != null){
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -89,7 +89,7 @@ public class DialogUtils {
      * The EditText should already hold focus. showKeyboardDeferred posts this call so it runs
      * after layout.
      */
-    public static void showKeyboard(Oooo000 activity, EditText editText) {
+    public static void showKeyboard(AppCompatActivity activity, EditText editText) {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(editText, 0);
         activity.getLocalClassName();
@@ -99,7 +99,7 @@ public class DialogUtils {
      * Posting waits until the current frame is done, so a newly inflated EditText is attached
      * before the keyboard is requested.
      */
-    public static void showKeyboardDeferred(Oooo000 hostActivity, EditText editText) {
+    public static void showKeyboardDeferred(AppCompatActivity hostActivity, EditText editText) {
         hostActivity
                 .getWindow()
                 .getDecorView()
@@ -124,8 +124,8 @@ public class DialogUtils {
      * The neutral button is added only when isList is exactly 1, and it sends a fixed string
      * resource instead of the input.
      */
-    public static void showInputDialog(Oooo000 activity, String page, String title, String content, int isList) {
-        OooOo.OooO00o builder = new OooOo.OooO00o(activity);
+    public static void showInputDialog(AppCompatActivity activity, String page, String title, String content, int isList) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(content);
 
@@ -140,7 +140,7 @@ public class DialogUtils {
         builder.setPositiveButton(
                 2131755388,
                 (dialog, which) -> {
-                    OooO0OO.OooO0O0().OooO0oO(new SyncMessage(page, input.getText().toString()));
+                    EventBus.getDefault().post(new SyncMessage(page, input.getText().toString()));
                     dialog.dismiss();
                 }
         );
@@ -148,7 +148,7 @@ public class DialogUtils {
         if(isList==1) builder.setNeutralButton(
                 2131755503,
                 (dialog, which) -> {
-                    OooO0OO.OooO0O0().OooO0oO(new SyncMessage(page, activity.getString(2131755379)));
+                    EventBus.getDefault().post(new SyncMessage(page, activity.getString(2131755379)));
                     dialog.dismiss();
                 });
 
@@ -162,8 +162,8 @@ public class DialogUtils {
      * The neutral button sends only "Neutral". Save sends content, icon, the clamped position and
      * href, in that order.
      */
-    public static void showEditDialog(Oooo000 activity, String title, String icon, String position, String content, String href, TagListener confirmProcess) {
-        OooOo.OooO00o builder = new OooOo.OooO00o(activity);
+    public static void showEditDialog(AppCompatActivity activity, String title, String icon, String position, String content, String href, TagListener confirmProcess) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
 
         View view = activity.getLayoutInflater().inflate(2131492918, null);
@@ -172,7 +172,7 @@ public class DialogUtils {
         inputPosition.setText(position);
         final EditText inputIcon = view.findViewById(R.id.icon);
         inputIcon.setText(icon);
-        final EditText inputContent = view.findViewById(com.yalantis.ucrop.R.id.content);
+        final EditText inputContent = view.findViewById(R.id.content);
         inputContent.setText(content);
         final EditText inputHref = view.findViewById(2131296689);
         inputHref.setText(href);
@@ -215,7 +215,7 @@ public class DialogUtils {
         toast.setView(layout);
         toast.show();
     }
-    public static void showToast(Oooo000 activity, String str) {
+    public static void showToast(Context activity, String str) {
         LayoutInflater inflater1 = LayoutInflater.from(activity);
         View layout = inflater1.inflate(2131493045, null);
 
@@ -237,35 +237,35 @@ public class DialogUtils {
         toast.setView(layout);
         toast.show();
     }
-    public static void showConfirmDialog(Oooo000 activity, String type, String title, String content, String confirm, String back, boolean ignore, String ignoreN) {
+    public static void showConfirmDialog(AppCompatActivity activity, String type, String title, String content, String confirm, String back, boolean ignore, String ignoreN) {
         // Content over 500 characters is cut to its first 300 plus "...", so 600 characters show
         // as 303. Content of 500 or fewer characters is shown whole. Null content throws here.
         String contentNew = (content.length() > 500) ? (content.substring(0 , 300) + "...") : content;
         // With ignore set, a neutral button labelled ignoreN sends "mid". Both variants send "ok"
         // from the positive button.
-        OooOo.OooO00o builder = ignore ?
-                new OooOo.OooO00o(activity)
+        AlertDialog.Builder builder = ignore ?
+                new AlertDialog.Builder(activity)
                         .setTitle(title)
                         .setMessage(contentNew)
                         .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                OooO0OO.OooO0O0().OooO0oO(new SyncMessage(type, "ok"));
+                                EventBus.getDefault().post(new SyncMessage(type, "ok"));
                             }
                         })
                         .setNeutralButton(ignoreN, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                OooO0OO.OooO0O0().OooO0oO(new SyncMessage(type, "mid"));
+                                EventBus.getDefault().post(new SyncMessage(type, "mid"));
                             }
                         }) :
-                new OooOo.OooO00o(activity)
+                new AlertDialog.Builder(activity)
                         .setTitle(title)
                         .setMessage(contentNew)
                         .setPositiveButton(confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                OooO0OO.OooO0O0().OooO0oO(new SyncMessage(type, "ok"));
+                                EventBus.getDefault().post(new SyncMessage(type, "ok"));
                             }
                         });
 
@@ -299,7 +299,7 @@ public class DialogUtils {
     }
 
     
-    public static int getNavigationBarHeight(Oooo000 activity) {
+    public static int getNavigationBarHeight(AppCompatActivity activity) {
         Resources resources = activity.getResources();
         // getIdentifier returns 0 when the platform lacks this dimen, and getDimensionPixelSize(0)
         // then throws Resources.NotFoundException.
@@ -334,8 +334,8 @@ public class DialogUtils {
 
     }
 
-    public static OooOO0_2 getTintedIcon(int res , Context context , boolean state){
-        OooOO0_2 icon =  OooOO0_2.OooO0O0(context.getResources(), res, null);
+    public static VectorDrawableCompat getTintedIcon(int res , Context context , boolean state){
+        VectorDrawableCompat icon =  VectorDrawableCompat.create(context.getResources(), res, null);
         // A true state takes the first colour resource, a false state the second.
         int tintColor = state ?  context.getResources().getColor(2131099680) : context.getResources().getColor(2131099923);
         icon.setTint(tintColor);

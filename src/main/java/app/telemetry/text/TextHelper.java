@@ -2,19 +2,19 @@ package app.telemetry.text;
 
 import app.page.sync.SyncMessage;
 
-import host.ui.activity.HostActivity;
-
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
-
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
-
 import android.net.Uri;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -54,7 +54,7 @@ public class TextHelper {
         return builder.toString();
     }
 
-    public static String appendPackageName(HostActivity activity, StringBuilder builder, String value) {
+    public static String appendPackageName(AppCompatActivity activity, StringBuilder builder, String value) {
         builder.append(activity.getPackageName());
         builder.append(value);
         return builder.toString();
@@ -66,18 +66,13 @@ public class TextHelper {
         return builder.toString();
     }
 
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
-    }
-
     /**
      * SimpleDateFormat is not thread-safe, so one instance shared across threads needs outside
      * synchronization. The date is read from the clock on each call.
      */
     public static String formatCurrentDate(SimpleDateFormat format, String formatName) {
         String formatted = format.format(new Date());
-        OooOO0O_2.OooO0O0(formatted, formatName);
+        Intrinsics.checkNotNullExpressionValue(formatted, formatName);
         return formatted;
     }
 
@@ -93,8 +88,13 @@ public class TextHelper {
         return first + second + third;
     }
 
-    public static void sendPair(String first, String second, OooO0OO bus) {
-        bus.OooO0oO(new SyncMessage(first, second));
+    public static void sendPair(String first, String second, EventBus bus) {
+        bus.post(new SyncMessage(first, second));
+    }
+
+    /** Writes a line to the debug log. */
+    public static void getPrint(String text) {
+        Log.d("Libv", text);
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.theme.ui;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +15,7 @@ public abstract class BaseFragment extends ThemedFragment {
     public abstract void setupToolbar();
 
     @Override
-    public void OooO0o0() {
+    public void initImmersionBar() {
     }
 
     /**
@@ -26,8 +26,8 @@ public abstract class BaseFragment extends ThemedFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, rootView);
-        // The cast throws ClassCastException if the host context is not an Oooo000.
-        parentActivity = (Oooo000) getContext();
+        // The cast throws ClassCastException if the host context is not an AppCompatActivity.
+        parentActivity = (AppCompatActivity) getContext();
         setupToolbar();
         return rootView;
     }

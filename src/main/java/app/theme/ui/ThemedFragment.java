@@ -1,8 +1,5 @@
 package app.theme.ui;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
-import OooO0oo.OooOo00.OooOOOO;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -12,19 +9,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.preference.PreferenceManager;
 
 import butterknife.ButterKnife;
 
 import cn.lantatra.libv.R;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 
 /**
  * Base for themed fragments: reads settings in onCreate, styles the system bars through
  * ImmersionBar, and consumes touches on its root view.
  */
-public abstract class ThemedFragment extends OooOO0.OooO0o0.OooO00o.OooO00o.OooO0O0 implements View.OnTouchListener {
+public abstract class ThemedFragment extends SimpleImmersionFragment implements View.OnTouchListener {
 
     /**
      * These static fields are shared by every instance and outlive any single fragment.
@@ -42,7 +42,7 @@ public abstract class ThemedFragment extends OooOO0.OooO0o0.OooO00o.OooO00o.OooO
     public static int pageSize=0;
     public static int pageIndex=0;
     public View rootView;
-    public Oooo000 parentActivity;
+    public AppCompatActivity parentActivity;
     public String theme;
     public String title;
     public boolean showBackButton = true;
@@ -58,11 +58,11 @@ public abstract class ThemedFragment extends OooOO0.OooO0o0.OooO00o.OooO00o.OooO
         deepTextEnabled = appSetting.getBoolean("deepText", false);
         // An absent key gives "", which selects the default colour in OooO0o0. theme must not be
         // null there, because a switch on a null String throws.
-        theme = OooOOOO.OooO00o(getContext()).getString("theme", "");
+        theme = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("theme", "");
     }
 
     @Override
-    public void OooO0o0() {
+    public void initImmersionBar() {
         // Masking keeps only the night-mode bits, so the value can be compared with
         // UI_MODE_NIGHT_NO.
         int uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -140,7 +140,7 @@ public abstract class ThemedFragment extends OooOO0.OooO0o0.OooO00o.OooO00o.OooO
             }
             parentActivity.setSupportActionBar(toolbar);
             if (showBackButton) {
-                parentActivity.getSupportActionBar().OooOOO0(true);
+                parentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -154,7 +154,7 @@ public abstract class ThemedFragment extends OooOO0.OooO0o0.OooO00o.OooO00o.OooO
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this, rootView);
-            parentActivity = (Oooo000) getContext();
+            parentActivity = (AppCompatActivity) getContext();
             setupToolbar();
         }
         return rootView;

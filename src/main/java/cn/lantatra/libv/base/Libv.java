@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.R;
-
 import cn.lantatra.libv.utils.JKname;
 
 import com.oasisfeng.condom.CondomOptions;
@@ -149,7 +147,7 @@ public final class Libv extends Application {
             System.currentTimeMillis();
         } else {
             View toastView = LayoutInflater.from(this).inflate(cn.lantatra.libv.R.layout.toast_view, null);
-            TextView t = toastView.findViewById(R.id.text);
+            TextView t = toastView.findViewById(cn.lantatra.libv.R.id.text);
             t.setText("👻Mi");
 
 
