@@ -4,6 +4,8 @@ import app.editor.fragment.ExportCallback;
 import app.page.sync.DatabaseHelper;
 import app.page.sync.SyncRecord;
 
+import app.telemetry.text.TextHelper;
+
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
@@ -157,7 +159,7 @@ public class MarkStore implements JsBridge {
                 if (string6 == null) {
                     i3 = 0;
                 }
-                MarkDate markDate = new MarkDate("", str5, string4 == null ? "null" : string4, str5, i2, string5 == null ? "null" : string5, "" + i4, i3, "");
+                MarkDate markDate = new MarkDate("", str5, string4 == null ? "null" : string4, str5, i2, string5 == null ? "null" : string5, TextHelper.concatInt("", i4), i3, "");
                 this.lastMark = markDate;
             } else if (str.contentEquals("flag")) {
                 int i5 = rawQuery.getInt(rawQuery.getColumnIndex("id"));
@@ -579,7 +581,7 @@ public class MarkStore implements JsBridge {
     @Override // app.account.callback.JsBridge
     public void deleteTable(String str) {
         // Deletes every row but keeps the table itself; no notification is sent.
-        String concat = "DELETE FROM " + quoteIdentifier(str);
+        String concat = TextHelper.concat("DELETE FROM ", quoteIdentifier(str));
         this.db.execSQL(concat);
     }
 
