@@ -80,7 +80,7 @@ public final class MarkdownPageBuilder {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    readStreamText = StringOps.replace(readStreamText, "font-size: 16px;", "font-size: " + contentSize + "px;", false, 4);
+                    readStreamText = StringsKt.replace(readStreamText, "font-size: 16px;", "font-size: " + contentSize + "px;", false);
                 }
             }
 
@@ -90,7 +90,7 @@ public final class MarkdownPageBuilder {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                readStreamText = StringOps.replace(readStreamText, "color: black;", "color: white;", false, 4);
+                readStreamText = StringsKt.replace(readStreamText, "color: black;", "color: white;", false);
             }
 
             // The first run creates the output file and commits its path under "mark". Later runs

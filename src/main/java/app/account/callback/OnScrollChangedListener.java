@@ -1,6 +1,6 @@
 package app.account.callback;
 
-import cn.lantatra.libv.weight.ObservableScrollView;
+import cn.lantatra.libv.widget.ObservableScrollView;
 
 public interface OnScrollChangedListener {
     /**

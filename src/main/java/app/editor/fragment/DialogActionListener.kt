@@ -65,7 +65,7 @@ class DialogActionListener(
                 DialogUtils.showToast(activity.parentActivity, activity.getString(2131755572))
 
                 // Runs last, once both events have been posted.
-                activity.parentActivity.supportFragmentManager.OoooOo0()
+                activity.parentActivity.supportFragmentManager.popBackStack()
             }
 
             2 -> {

@@ -463,11 +463,11 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                                 // The WebDAV branch posts DataBaseDelete and shows the toast right
                                 // after starting the thread, without waiting for its result.
                                 // Missing credentials become empty strings.
-                                val client = OooOO0.OooO.OooO00o.OooO0OO.OooO0O0()
+                                val client = com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine()
                                 val webName = settings.preferences.getString("web_name", "")
                                 val name: String = webName ?: ""
                                 val webPass = settings.preferences.getString("web_pass", "")
-                                client.OooO00o(name, webPass ?: "")
+                                client.setCredentials(name, webPass ?: "")
                                 MarkdownFetchThread(
                                     client,
                                     settings,
@@ -488,7 +488,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                                     parentActivity.getString(2131755572)
                                 )
                             }
-                            parentActivity.supportFragmentManager.OoooOo0()
+                            parentActivity.supportFragmentManager.popBackStack()
                         }
                     })
                     .setNegativeButton(
@@ -599,10 +599,10 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                 builder.setTitle(repalceTitle)
                 builder.setMessage("\u4f60\u5c06\u4f7f\u4f60\u7684\u6587\u672c\u5927\u89c4\u6a21\u53d1\u751f\u53d8\u5316")
                 val view: View = baseActivity.layoutInflater.inflate(2131492920, null)
-                val findInput: EditText = view.findViewById(2131296722)
-                val replaceInput: EditText = view.findViewById(2131296723)
-                val findLayout: TextInputLayout = view.findViewById(2131296496)
-                val replaceLayout: TextInputLayout = view.findViewById(2131296497)
+                val findInput: EditText = view.findViewById(2131296722)!!
+                val replaceInput: EditText = view.findViewById(2131296723)!!
+                val findLayout: TextInputLayout = view.findViewById(2131296496)!!
+                val replaceLayout: TextInputLayout = view.findViewById(2131296497)!!
                 findLayout.hint = "\u88ab\u66ff\u6362\u7684\u6587\u672c"
                 replaceLayout.hint = "\u66ff\u6362\u540e\u6587\u672c"
                 findInput.requestFocus()
@@ -833,7 +833,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
         )
         // 获取窗口的根布局，用于监听键盘弹出时的布局变化
         val decorView: ViewGroup = parentActivity.window.decorView as ViewGroup
-        val contentView: ViewGroup = decorView.findViewById(android.R.id.content)
+        val contentView: ViewGroup = decorView.findViewById(android.R.id.content)!!
         // Walks two levels up from android.R.id.content to reach the layout that resizes for the
         // keyboard. Casting fails if either parent is not a ViewGroup.
         val actionBarRoot: ViewGroup = contentView.parent as ViewGroup
@@ -862,29 +862,29 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
             )
         activityBInstance.nonResizableLayout
             .addOnAttachStateChangeListener(
-                ViewDetachListener(ClearAnimationAction)
+                ViewDetachListener(ClearAnimationAction.INSTANCE)
             )
 
 
         System.currentTimeMillis()
-        btnUndo = rootView.findViewById(R.id.undo)
-        btnRedo = rootView.findViewById(R.id.redo)
-        btnTabing = rootView.findViewById(R.id.tabing)
-        btnLeftMove = rootView.findViewById(R.id.leftMove)
-        btnAll = rootView.findViewById(R.id.all)
-        val keyBoardLL: LinearLayout = rootView.findViewById(R.id.keyBoard)
-        btnRightMove = rootView.findViewById(R.id.rightMove)
-        expandableParagraphParent = rootView.findViewById(R.id.expandable_layout)
+        btnUndo = rootView.findViewById(R.id.undo)!!
+        btnRedo = rootView.findViewById(R.id.redo)!!
+        btnTabing = rootView.findViewById(R.id.tabing)!!
+        btnLeftMove = rootView.findViewById(R.id.leftMove)!!
+        btnAll = rootView.findViewById(R.id.all)!!
+        val keyBoardLL: LinearLayout = rootView.findViewById(R.id.keyBoard)!!
+        btnRightMove = rootView.findViewById(R.id.rightMove)!!
+        expandableParagraphParent = rootView.findViewById(R.id.expandable_layout)!!
 
-        viewPager = rootView.findViewById(R.id.edit_quick_view_pager)
-        tabLayout = rootView.findViewById(R.id.tablayout_edit)
+        viewPager = rootView.findViewById(R.id.edit_quick_view_pager)!!
+        tabLayout = rootView.findViewById(R.id.tablayout_edit)!!
 
-        content_input = rootView.findViewById(R.id.content_input)
-        title_input = rootView.findViewById(R.id.title_input)
+        content_input = rootView.findViewById(R.id.content_input)!!
+        title_input = rootView.findViewById(R.id.title_input)!!
         expandableLayout =
-            rootView.findViewById(R.id.expandable_title)
-        scrollView = rootView.findViewById(R.id.scrollView)
-        action_box = rootView.findViewById(R.id.action_other_operate)
+            rootView.findViewById(R.id.expandable_title)!!
+        scrollView = rootView.findViewById(R.id.scrollView)!!
+        action_box = rootView.findViewById(R.id.action_other_operate)!!
         images = EditorHelper(parentActivity, content_input)
         val tabList = ArrayList<String>()
         val fragmentList = arrayListOf<Fragment>()
@@ -1099,7 +1099,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
 
         //添加地址
         rootPath = Environment.getExternalStorageDirectory().toString() + "/MarkDownL/"
-        val space: View = rootView.findViewById(R.id.space)
+        val space: View = rootView.findViewById(R.id.space)!!
         btnTabing.setOnClickListener(EditorControlListener(
             0,
             this
@@ -1243,8 +1243,8 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                         R.layout.dialog_link,
                         null
                     )
-                val linkNameIpt = view.findViewById<EditText>(R.id.linkNameIpt)
-                val imgLinkIpt = view.findViewById<EditText>(R.id.imgLinkIpt)
+                val linkNameIpt = view.findViewById<EditText>(R.id.linkNameIpt)!!
+                val imgLinkIpt = view.findViewById<EditText>(R.id.imgLinkIpt)!!
                 imgLinkIpt.setText(selectedImageUri!!.path)
                 dialog.setView(view)
                 dialog.setNegativeButton(

@@ -72,8 +72,8 @@ class EditorFragment : BaseFragment(), ThemedActivity.OnBackListener {
 
     override fun setupToolbar() {
         TextHelper.sendPair("edit", "", EventBus.getDefault())
-        mainImage = rootView.findViewById(ViewIds.main_image)
-        pager = rootView.findViewById(ViewIds.editor_viewpager)
+        mainImage = rootView.findViewById(ViewIds.main_image)!!
+        pager = rootView.findViewById(ViewIds.editor_viewpager)!!
         pager.isUserInputEnabled = true
         toolbar = rootView.findViewById(ViewIds.toolbar)
         toolbar.title = getString(R.string.edit)
@@ -95,7 +95,7 @@ class EditorFragment : BaseFragment(), ThemedActivity.OnBackListener {
         // The background image needs both the flag and a non-empty path; app bar and toolbar go
         // transparent so it shows through.
         if (prefs.getBoolean("EditTextBg", false) && editImg != "") {
-            rootView.findViewById<AppBarLayout>(ViewIds.bar).setBackgroundResource(R.color.pure_trans)
+            rootView.findViewById<AppBarLayout>(ViewIds.bar)!!.setBackgroundResource(R.color.pure_trans)
             toolbar.setBackgroundResource(R.color.pure_trans)
             Glide.with(parentActivity).load(editImg)
                 .placeholder(R.color.pure_trans)

@@ -108,7 +108,7 @@ class EditorFragment3 : BaseFragment(), ThemedActivity.OnBackListener {
         // The custom background is applied only when the flag is on and a non-empty image URL is
         // stored.
         if (prefs.getBoolean("EditTextBg", false) && !url.contentEquals("")) {
-            rootView.findViewById<AppBarLayout>(ViewIds.bar)
+            rootView.findViewById<AppBarLayout>(ViewIds.bar)!!
                 .setBackgroundResource(R.color.solid_white)
             toolbar!!.setBackgroundResource(R.color.solid_white)
             (Glide.with(parentActivity)

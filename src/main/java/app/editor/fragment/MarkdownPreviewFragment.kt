@@ -213,9 +213,9 @@ class MarkdownPreviewFragment : BaseFragment(), ExportCallback, OnScrollChangedL
     override fun setupToolbar() {
         jsBridge = MarkStore(this)
         jsBridge.open(context)
-        webView = rootView.findViewById(R.id.markdown_content_old)
+        webView = rootView.findViewById(R.id.markdown_content_old)!!
         val wrapper = rootView.findViewById<RelativeLayout>(R.id.fragment_preview_relativeLayout)
-        scrollView = rootView.findViewById(R.id.scrollView)
+        scrollView = rootView.findViewById(R.id.scrollView)!!
         scrollView.setScrollViewListener(this)
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true

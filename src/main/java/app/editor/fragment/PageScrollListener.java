@@ -28,7 +28,7 @@ public final class PageScrollListener extends ViewPager2.OnPageChangeCallback {
         }
         // State 0 is SCROLL_STATE_IDLE. The preview is refreshed once the pager settles, and only
         // when owner.preFirst is set.
-        if (i == 0  && owner.preFirst){
+        if (i == 0  && owner.getPreFirst()){
             TextHelper.sendPair("PreView","",EventBus.getDefault());
         }
     }

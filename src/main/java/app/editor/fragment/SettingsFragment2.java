@@ -9,7 +9,7 @@ import cn.lantatra.libv.R;
 import app.account.PreferencesStore;
 import app.theme.ui.ThemedFragment;
 
-import cn.lantatra.libv.weight.MiaDEditView;
+import cn.lantatra.libv.widget.MiaDEditView;
 
 /**
  * Loads saved text and editor preferences into the seek bars and check boxes, then attaches
