@@ -25,7 +25,6 @@ public class ValidateTask extends AsyncTask {
     }
 
     public Object doInBackground(Object[] params) {
-        Void[] voids = (Void[]) params;
         // doInBackground runs on a worker thread, so the toast is posted to the main looper.
         // Returns false without saving.
         if (TextUtils.isEmpty(this.token)) {
