@@ -98,7 +98,7 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
     @Override
     public void setupToolbar() {
         // Whether arguments are present decides the mode. With arguments, the fragment edits
-        // flagId. Without them, it creates a new flag whose time is the literal string "null".
+        // flagId. Without them, it creates a new flag placed first in the list.
         Bundle args = getArguments();
         if (args != null) {
             isEdit = true;
@@ -107,7 +107,9 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
             flagTime = args.getString("time");
             contentInput.setText(flagContent);
         } else {
-            flagTime = "null";
+            // A flag's time is its place in the list (largest first, see FlagListFragment's drag),
+            // and the list's order parses it as a number: a new flag comes first.
+            flagTime = String.valueOf(System.currentTimeMillis());
         }
         title = "Flag";
         super.setupToolbar();
