@@ -16,10 +16,10 @@ public class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         fragment. minute = minute;
         // Builds "year-MM-dd HH:mm". The "00" pattern pads single digits, so hour 9 and minute 5
         // give "09:05". month is expected to be 1-based.
-        fragment. dateTime = fragment.year + "-" + decimalFormat.format(fragment.month)
+        fragment. dateText = fragment.year + "-" + decimalFormat.format(fragment.month)
                 + "-" + decimalFormat.format(fragment.day) + " " + decimalFormat.format(fragment.hour)
                 + ":" + decimalFormat.format(fragment.minute);
-        fragment.time.setText(fragment.dateTime);
+        fragment.time.setText(fragment.dateText);
     }
 
     public TimeSetListener(todoEditFragment fragment) {

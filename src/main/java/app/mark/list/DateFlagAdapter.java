@@ -118,10 +118,10 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Every checked flag starts the new day unchecked: reset once, after this layout pass,
             // then binds show the rows as stored again.
             viewGroup.post(() -> {
-                for (int i = 0; i < dates.size(); i++) {
-                    MarkDate flag = dates.get(i);
+                for (int k = 0; k < dates.size(); k++) {
+                    MarkDate flag = dates.get(k);
                     if (flag.isOnline() == 1) {
-                        EventBus.getDefault().post(new SyncRecord("FlagUpdate", i, flag.getId(), "", flag.getContent(), flag.getTime(), "", "", 0, ""));
+                        EventBus.getDefault().post(new SyncRecord("FlagUpdate", k, flag.getId(), "", flag.getContent(), flag.getTime(), "", "", 0, ""));
                     }
                 }
                 newDay = false;

@@ -11,6 +11,7 @@ import app.account.callback.MarkStore;
 import app.page.sync.SyncRecord;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import org.greenrobot.eventbus.EventBus;
