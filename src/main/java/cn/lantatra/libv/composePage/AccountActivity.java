@@ -119,7 +119,11 @@ public final class AccountActivity extends ComponentActivity {
             MutableState state = (MutableState) remembered;
             MaterialThemeKt.MaterialTheme(null, null, null,
                     (Function2) ComposableLambdaKt.composableLambda(composer, -819893392, true,
-                            ComposeScreensKt.accountScreen(AccountActivity.this, user, des.element, isForever.element, wordCnt, state)),
+                            AccountScreenKt.accountScreen(AccountActivity.this, user, des.element, isForever.element, wordCnt, state,
+                                    new FinishActivityAction(AccountActivity.this), new CloseDetailAction(AccountActivity.this),
+                                    new PricingSheetAction(AccountActivity.this), new InfoEditOpener(AccountActivity.this),
+                                    new FunPrefOpener(AccountActivity.this), new LogOutAction(user, AccountActivity.this),
+                                    new DeleteConfirmAction(AccountActivity.this, state, user))),
                     composer, 3072, 7);
         }
     }

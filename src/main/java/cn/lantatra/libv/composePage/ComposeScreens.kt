@@ -56,7 +56,7 @@ fun AppTheme(darkTheme: Boolean = false, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun TopBar(title: String, onBack: () -> Unit) {
+internal fun TopBar(title: String, onBack: () -> Unit) {
     TopAppBar(backgroundColor = TopBarColor, contentColor = Color.White, elevation = 0.dp) {
         IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
         Text(title, Modifier.padding(start = 16.dp), fontSize = 20.sp)
@@ -64,7 +64,7 @@ private fun TopBar(title: String, onBack: () -> Unit) {
 }
 
 @Composable
-private fun GradientBox(content: @Composable () -> Unit) {
+internal fun GradientBox(content: @Composable () -> Unit) {
     Box(Modifier.fillMaxSize().background(Brush.verticalGradient(listOf(TopBarColor, Color.Transparent)))) { content() }
 }
 

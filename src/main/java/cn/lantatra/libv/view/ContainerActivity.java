@@ -8,25 +8,25 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.base.BaseActivity;
 
-import fragment.UserFunFragment;
+import app.editor.fragment.SettingsFragment3;
 
 public final class ContainerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.container_activity);
-        UserFunFragment fragment = null;
+        SettingsFragment3.PreferencesFragment fragment = null;
         String fgName = getIntent().getStringExtra("fragment");
         // Only the "userFun" extra selects a fragment. Any other or missing value leaves the
         // container empty.
         if ("userFun".equals(fgName)) {
-            fragment = new UserFunFragment();
+            fragment = new SettingsFragment3.PreferencesFragment();
         }
         if (fragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = new androidx.fragment.app.BackStackRecord(fm);
-            ft.OooOO0O(R.id.container, fragment);
-            ft.OooO0o0();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, fragment);
+            ft.commit();
         }
     }
 }
