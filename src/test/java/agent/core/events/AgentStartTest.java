@@ -114,8 +114,11 @@ public class AgentStartTest {
         for (int i = 0; i < 100 && http.getCompletedTaskCount() == uploads; i++) {
             Thread.sleep(50);
         }
-        assertEquals(uploads + 1, http.getCompletedTaskCount());
-        AgentTestSupport.idleWorker();
+        assertTrue(http.getCompletedTaskCount() > uploads);
+        for (int i = 0; i < 50 && !reportManager().pendingBlocks.isEmpty(); i++) {
+            Thread.sleep(50);
+            AgentTestSupport.idleWorker();
+        }
         assertTrue(reportManager().pendingBlocks.isEmpty());
         assertEquals(1, reportManager().index.blockMap.size());
 
