@@ -84,7 +84,9 @@ public class AgentStartTest {
         assertNotNull(report.sdkClock);
         assertTrue(AgentTestSupport.contains(report.body, "note_saved"));
         assertTrue(AgentTestSupport.contains(report.body, "words"));
-        assertTrue(AgentTestSupport.contains(report.body, AgentTestSupport.KEY));
+        java.io.DataInputStream head = new java.io.DataInputStream(new java.io.ByteArrayInputStream(report.body));
+        assertEquals(14, head.readShort());
+        assertEquals(AgentTestSupport.KEY, head.readUTF());
         // The block leaves the index once the server took it.
         for (int i = 0; i < 50 && !reportManager().index.blockMap.isEmpty(); i++) {
             Thread.sleep(100);
