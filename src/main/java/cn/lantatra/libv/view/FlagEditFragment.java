@@ -51,15 +51,15 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ThemedActivity) getActivity()).backListener = this;
-        ((ThemedActivity) getActivity()).interceptBack = true;
+        ((ThemedActivity) getActivity()).setBackListener(this);
+        ((ThemedActivity) getActivity()).setInterceptBack(true);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ((ThemedActivity) getActivity()).backListener = null;
-        ((ThemedActivity) getActivity()).interceptBack = false;
+        ((ThemedActivity) getActivity()).setBackListener(null);
+        ((ThemedActivity) getActivity()).setInterceptBack(false);
     }
 
     /**

@@ -256,15 +256,15 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ThemedActivity) Objects.requireNonNull(getActivity())).backListener = this;
-        ((ThemedActivity) Objects.requireNonNull(getActivity())).interceptBack = true;
+        ((ThemedActivity) Objects.requireNonNull(getActivity())).setBackListener(this);
+        ((ThemedActivity) Objects.requireNonNull(getActivity())).setInterceptBack(true);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ((ThemedActivity)Objects.requireNonNull(getActivity())).backListener = null;
-        ((ThemedActivity)getActivity()).interceptBack = false;
+        ((ThemedActivity)Objects.requireNonNull(getActivity())).setBackListener(null);
+        ((ThemedActivity)getActivity()).setInterceptBack(false);
     }
 
     @Override
