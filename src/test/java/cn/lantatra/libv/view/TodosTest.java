@@ -111,7 +111,7 @@ public class TodosTest {
     }
 
     @Test
-    public void theListChecksOffTodosKeepingARepeatingOneRepeatingAndSwipeDeletes() {
+    public void theListChecksOffTodosKeepingARepeatingOneRepeatingEditsAndSwipeDeletes() {
         new DatabaseHelper(context, 17).getWritableDatabase().execSQL(
                 "INSERT INTO todo (content, time, isRepeat, isFinish) VALUES ('Dentist', '2030-01-05 09:30', 0, 0), ('Stretch', 'null', 1, 0)");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -135,12 +135,26 @@ public class TodosTest {
             assertEquals(1, c.getInt(2));
         }
 
+        // A tap opens the row in the editor; saving rewrites it.
+        row(list, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        todoEditFragment editor = (todoEditFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_modal_todo);
+        assertEquals("Stretch", editor.contentInput.getText().toString());
+        editor.contentInput.setText("Stretch 10 min");
+        editor.floatingActionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Stretch 10 min", content(row(list, 0)));
+        try (Cursor c = todos()) {
+            c.moveToLast();
+            assertEquals("Stretch 10 min", c.getString(0));
+        }
+
         swipe(list).onSwiped(row(list, 1), ItemTouchHelper.LEFT);
         ShadowLooper.idleMainLooper();
         try (Cursor c = todos()) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
-            assertEquals("Stretch", c.getString(0));
+            assertEquals("Stretch 10 min", c.getString(0));
         }
         assertEquals(1, list.adapter.getItemCount());
     }
