@@ -2,7 +2,7 @@ package app.account;
 
 import app.account.callback.LifecycleCallback;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
@@ -48,7 +48,7 @@ public class AccountLoginThread extends Thread {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 if (("失败" + e.getMessage()) == null) {
-                    OooOO0O_2.OooO0oO("s");
+                    Intrinsics.throwUninitializedPropertyAccessException("s");
                     throw null;
                 }
                 // A network failure sends -1 and skips the Bmob login.

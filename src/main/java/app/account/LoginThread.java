@@ -4,9 +4,9 @@ import app.page.sync.SyncMessage;
 
 import app.telemetry.text.TextHelper;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -59,7 +59,7 @@ public class LoginThread extends Thread {
             public void onFailure(Call call, IOException iOException) {
                 iOException.printStackTrace();
                 if (("失败" + iOException.getMessage()) == null) {
-                    OooOO0O_2.OooO0oO("s");
+                    Intrinsics.throwUninitializedPropertyAccessException("s");
                     throw null;
                 }
                 // Only the "Punch" action reports a failure to the handler; other actions fail
@@ -75,7 +75,7 @@ public class LoginThread extends Thread {
                 String string = response.body().string();
                 CallBack callBack = new Gson().fromJson(string, CallBack.class);
                 if (TextHelper.newBuilder("用户验证成功").append(callBack.getCode()).toString() == null) {
-                    OooOO0O_2.OooO0oO("s");
+                    Intrinsics.throwUninitializedPropertyAccessException("s");
                     throw null;
                 }
                 if (callBack.getCode() != 200 || callBack.getCode() != 403 || callBack.getCode() != 404) {
@@ -107,12 +107,12 @@ public class LoginThread extends Thread {
                         // SyncMessage(extra, action).
                         if (bmobException != null) {
                             if ((bmobException.getErrorCode() + bmobException.getMessage()) == null) {
-                                OooOO0O_2.OooO0oO("s");
+                                Intrinsics.throwUninitializedPropertyAccessException("s");
                                 throw null;
                             }
                             return;
                         }
-                        OooO0OO.OooO0O0().OooO0oO(new SyncMessage(LoginThread.this.extra, LoginThread.this.action));
+                        EventBus.getDefault().post(new SyncMessage(LoginThread.this.extra, LoginThread.this.action));
                     }
 
                     // Forwards to done(BmobException), ignoring the returned user.

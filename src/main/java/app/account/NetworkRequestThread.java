@@ -2,7 +2,7 @@ package app.account;
 
 import app.account.callback.TagListener;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.lantatra.libv.bean.CallBack;
 
@@ -39,7 +39,7 @@ public class NetworkRequestThread extends Thread {
             public void onFailure(Call call, IOException iOException) {
                 iOException.printStackTrace();
                 if (iOException.getMessage() == null) {
-                    OooOO0O_2.OooO0oO("s");
+                    Intrinsics.throwUninitializedPropertyAccessException("s");
                     throw null;
                 }
                 NetworkRequestThread.this.owner.handler.sendEmptyMessage(-1);
@@ -65,7 +65,7 @@ public class NetworkRequestThread extends Thread {
                 }
                 NetworkRequestThread.this.owner.info = callBack.getInfo();
                 if (NetworkRequestThread.this.owner.info == null) {
-                    OooOO0O_2.OooO0oO("s");
+                    Intrinsics.throwUninitializedPropertyAccessException("s");
                     throw null;
                 }
                 // 200 goes to onItemsRemoved and 403 to onItemsAdded, both with info; other codes

@@ -5,7 +5,7 @@ import app.account.callback.LifecycleCallback;
 import common.ui.base.HostActivity;
 import common.util.AesUtil;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.telemetry.text.TextHelper;
 
@@ -116,7 +116,7 @@ public class UserVipManager {
                     .add("code", code)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://api.example:8012/user/vip?")
+                    .url(ServerUrls.of("https://api.example:8012/user/vip?"))
                     .post(body)
                     .build();
             Call call = okHttpClient.newCall(request);
@@ -160,7 +160,7 @@ public class UserVipManager {
                     .add("code", code)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://api.example:8012/user/punch?")
+                    .url(ServerUrls.of("https://api.example:8012/user/punch?"))
                     .post(body)
                     .build();
             Call call = okHttpClient.newCall(request);
@@ -194,7 +194,7 @@ public class UserVipManager {
                                 .append(e.toString())
                                 .toString();
                         if (s == null) {
-                            OooOO0O_2.OooO0oO("s");
+                            Intrinsics.throwUninitializedPropertyAccessException("s");
                             throw null;
                         }
                     }
@@ -214,7 +214,7 @@ public class UserVipManager {
                 .add("invite", invite)
                 .build();
         Request request = new Request.Builder()
-                .url("https://api.example:8012/active/invite?")
+                .url(ServerUrls.of("https://api.example:8012/active/invite?"))
                 .post(body)
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -227,7 +227,7 @@ public class UserVipManager {
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         if (e.getMessage() == null) {
-                            OooOO0O_2.OooO0oO("s");
+                            Intrinsics.throwUninitializedPropertyAccessException("s");
                             throw null;
                         }
                         handler.sendEmptyMessage(-1);
@@ -250,7 +250,7 @@ public class UserVipManager {
                         }
                         info = callBack.getInfo();
                         if (info == null) {
-                            OooOO0O_2.OooO0oO("s");
+                            Intrinsics.throwUninitializedPropertyAccessException("s");
                             throw null;
                         }
                         if (callBack.getCode() == 200) {

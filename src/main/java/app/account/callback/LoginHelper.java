@@ -4,7 +4,7 @@ import app.editor.fragment.LoadCallback;
 
 import common.util.AesUtil;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
@@ -41,17 +41,17 @@ public class LoginHelper implements LoginCallback {
 
         String password = user.getObjectId();
         if (result == null) {
-            OooOO0O_2.OooO0oO("content");
+            Intrinsics.throwUninitializedPropertyAccessException("content");
             throw null;
         }
         if (password == null) {
-            OooOO0O_2.OooO0oO("password");
+            Intrinsics.throwUninitializedPropertyAccessException("password");
             throw null;
         }
 
         try {
-            result = AesUtil.encryptString(result, password, "");
-            OooOO0O_2.OooO0O0(result, "AESUtil.encryptString2Ba\u202664(content, password, \"\")");
+            result = AesUtil.encryptString2Base64(result, password, "");
+            Intrinsics.checkNotNullExpressionValue(result, "AESUtil.encryptString2Ba\u202664(content, password, \"\")");
         } catch (Exception e) {
             e.printStackTrace();
             result = "";

@@ -1,5 +1,6 @@
 package app.page.sync;
 
+import app.account.ServerUrls;
 import android.os.AsyncTask;
 
 import cn.bmob.v3.BmobUser;
@@ -64,7 +65,7 @@ public class PageSyncTask extends AsyncTask {
                     .add("Chara", character)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://pages.example:8012/page/update?").post(body)
+                    .url(ServerUrls.of("https://pages.example:8012/page/update?")).post(body)
                     .build();
             Call call = client.newCall(request);
             // The request runs on its own thread, so submit returns "Done" before any response
@@ -84,7 +85,7 @@ public class PageSyncTask extends AsyncTask {
                     .add("Chara",character)
                     .build();
             Request request=new Request.Builder()
-                    .url("https://pages.example:8012/page/add?").post(body)
+                    .url(ServerUrls.of("https://pages.example:8012/page/add?")).post(body)
                     .build();
             Call call = client.newCall(request);
             PageSyncCallbackThread callBack = new PageSyncCallbackThread(this, call);

@@ -15,7 +15,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs an HTTP call and records the outcome as a SyncRecord: status 1 on code 200, otherwise 0.
@@ -41,7 +41,7 @@ public class SyncRequestThread extends Thread {
             public void onFailure(Call call, IOException e) {
                 // bookId and pageNumber must hold decimal integers, or parseInt throws inside the
                 // callback.
-                OooO0OO.OooO0O0().OooO0oO(new SyncRecord("Sync", Integer.parseInt(params.bookId), Integer.parseInt(params.pageNumber), params.title, params.content, params.bookTitle, params.bookName, params.pageId, 0, params.character));
+                EventBus.getDefault().post(new SyncRecord("Sync", Integer.parseInt(params.bookId), Integer.parseInt(params.pageNumber), params.title, params.content, params.bookTitle, params.bookName, params.pageId, 0, params.character));
             }
 
             @Override
@@ -63,15 +63,15 @@ public class SyncRequestThread extends Thread {
                     }
                 }
                 if (share.getCode() == 200) {
-                    OooO0OO.OooO0O0().OooO0oO(new SyncRecord("Sync", Integer.parseInt(params.bookId), Integer.parseInt(params.pageNumber), params.title, params.content, params.bookTitle, params.bookName, params.pageId, 1, params.character));
+                    EventBus.getDefault().post(new SyncRecord("Sync", Integer.parseInt(params.bookId), Integer.parseInt(params.pageNumber), params.title, params.content, params.bookTitle, params.bookName, params.pageId, 1, params.character));
                 } else {
-                    OooO0OO instance;
+                    EventBus instance;
                     SyncRecord record;
                     // 404 and any other code that is not 200 or 101 both record status 0.
                     if (share.getCode() == 404) {
-                        instance = OooO0OO.OooO0O0();
+                        instance = EventBus.getDefault();
                         record = new SyncRecord("Sync", Integer.parseInt(params.bookId), Integer.parseInt(params.pageNumber), params.title, params.content, params.bookTitle, params.bookName, params.pageId, 0, params.character);
-                        instance.OooO0oO(record);
+                        instance.post(record);
                     } else if (share.getCode() == 101) {
                         // No record is written on this path. What happens after the delete is left
                         // to SyncUpdateListener.
@@ -80,9 +80,9 @@ public class SyncRequestThread extends Thread {
                         update.setObjectId(dynamics.pageId);
                         update.delete(new SyncUpdateListener(dynamics));
                     } else {
-                        instance = OooO0OO.OooO0O0();
+                        instance = EventBus.getDefault();
                         record = new SyncRecord("Sync", Integer.parseInt(params.bookId), Integer.parseInt(params.pageNumber), params.title, params.content, params.bookTitle, params.bookName, params.pageId, 0, params.character);
-                        instance.OooO0oO(record);
+                        instance.post(record);
                     }
                 }
             }

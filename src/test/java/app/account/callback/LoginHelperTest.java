@@ -1,0 +1,73 @@
+package app.account.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.editor.fragment.LoadCallback;
+import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+import cn.lantatra.libv.bean.LibvUser;
+import common.util.AesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** LoginFragment's login through LoginHelper / SecretUpdateListener on the Bmob stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginHelperTest {
+    private final List<String> events = new ArrayList<>();
+    private final LoadCallback callback = new LoadCallback() {
+        public void showLoading() { events.add("success"); }
+        public void hideLoading() { events.add("start"); }
+        public void showError(String error) { events.add("error:" + error); }
+        public void onFinished() { events.add("finished"); }
+    };
+
+    @Before
+    public void setUp() {
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
+        BmobUser user = new BmobUser();
+        user.setUsername("bob");
+        user.setPassword("secret1");
+        user.signUp(new SaveListener<BmobUser>() {
+            @Override
+            public void done(BmobUser u, BmobException e) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        BmobUser.logOut();
+    }
+
+    @Test
+    public void loginSignsInAndStoresTheEncryptedSecret() throws Exception {
+        new LoginHelper(callback).login("bob", "secret1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("start", "success", "finished"), events);
+        LibvUser user = BmobUser.getCurrentUser(LibvUser.class);
+        assertEquals("bob", user.getUsername());
+        assertEquals("secret1", AesUtil.decryptString(user.getSecret(), user.getObjectId(), ""));
+    }
+
+    @Test
+    public void wrongPasswordGivesTheErrorCodeAndMessage() {
+        new LoginHelper(callback).login("bob", "nope");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("start", "error:101username or password incorrect.", "finished"), events);
+        assertNull(BmobUser.getCurrentUser(LibvUser.class));
+    }
+}
