@@ -2,7 +2,7 @@ package app.account;
 
 import app.account.callback.LifecycleCallback;
 
-import common.ui.base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import common.util.AesUtil;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.R;
+import cn.lantatra.libv.R;
 
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
@@ -80,7 +80,7 @@ public class UserVipManager {
         }
     };
 
-    public void checkVip(String word, String result, HostActivity activity) {
+    public void checkVip(String word, String result, AppCompatActivity activity) {
         SharedPreferences preferencesTable = activity.getSharedPreferences("libvUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor loginEditor = preferencesTable.edit();
 
@@ -131,11 +131,11 @@ public class UserVipManager {
         // Close the activity when the app signature check fails
         String signature = AesUtil.getSignature(context);
         if (signature == null) {
-            if(context instanceof HostActivity) ((HostActivity) context).finish();
+            if(context instanceof AppCompatActivity) ((AppCompatActivity) context).finish();
         }
         boolean signatureValid = AesUtil.checkSignature(signature);
         if (!signatureValid) {
-            if(context instanceof HostActivity) ((HostActivity) context).finish();
+            if(context instanceof AppCompatActivity) ((AppCompatActivity) context).finish();
         }
 
         preferencesTable.getString("code","");
@@ -147,7 +147,7 @@ public class UserVipManager {
             handler.sendEmptyMessage(1);
         } else {
             if (UserVipManager.isVip() && BmobUser.getCurrentUser(LibvUser.class).Time != null && !BmobUser.getCurrentUser(LibvUser.class).Time.contentEquals(BmobUser.getCurrentUser(LibvUser.class).getTime())) {
-                if(context instanceof HostActivity) ((HostActivity) context).finish();
+                if(context instanceof AppCompatActivity) ((AppCompatActivity) context).finish();
             }
 
             String account = BmobUser.getCurrentUser(LibvUser.class).getUsername();
@@ -172,7 +172,7 @@ public class UserVipManager {
         return BmobUser.getCurrentUser(LibvUser.class).getVIP() != null && BmobUser.getCurrentUser(LibvUser.class).getVIP().contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId()) && BmobUser.getCurrentUser(LibvUser.class).VIP.contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId());
     }
 
-    public void checkUserVip(HostActivity activity) {
+    public void checkUserVip(AppCompatActivity activity) {
         String signature = AesUtil.getSignature(activity);
         if (signature == null) {
             activity.finish();
