@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.Log;
 
+import app.telemetry.text.TextHelper;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
@@ -16,8 +18,8 @@ public final class FileHelper {
         // On API 21 and up the platform no-backup directory is used; below that a "no_backup"
         // folder under the files directory is used instead. Nothing is created here, only a path
         // is built.
-        File secondaryDir = CommonUtils.isSdkAtLeast(21) ? context.getNoBackupFilesDir() : new File(context.getFilesDir().getPath() + File.separator + "no_backup");
-        return new File(secondaryDir.getPath() + File.separator + ".flurryNoBackup");
+        File secondaryDir = CommonUtils.isSdkAtLeast(21) ? context.getNoBackupFilesDir() : new File(TextHelper.appendBoth(new StringBuilder().append(context.getFilesDir().getPath()), File.separator, "no_backup"));
+        return new File(TextHelper.appendBoth(new StringBuilder().append(secondaryDir.getPath()), File.separator, ".flurryNoBackup"));
     }
 
     /**

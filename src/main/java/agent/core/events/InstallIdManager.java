@@ -31,6 +31,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.telemetry.text.TextHelper;
+
 /**
  * Keeps a random per-install ID in a file under the no-backup directory. It is encrypted when a
  * key is available and cached in memory after the first load.
@@ -211,7 +213,8 @@ public class InstallIdManager {
     }
 
     public static File getIdFile() {
-        return new File(FileHelper.getNoBackupDir().getPath() + File.separator + "installationNum");
+        return new File(TextHelper.appendBoth(new StringBuilder()
+                .append(FileHelper.getNoBackupDir().getPath()), File.separator, "installationNum"));
     }
 
     /**

@@ -22,6 +22,9 @@ import java.util.Map;
 
 import agent.endpoint.ReportEndpoint;
 import analytics.core.Agent;
+import app.theme.ui.SdkInitThread;
+import cn.lantatra.libv.base.Libv;
+import cn.lantatra.libv.utils.JKname;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,9 +48,15 @@ public class AgentStartTest {
 
     @Test
     public void startBringsUpSessionTrackingCrashCaptureAndUpload() throws Exception {
+        // As Libv.onCreate does once verified.
+        Libv libv = new Libv();
+        libv.attachBaseContext(app);
+        libv.jkName = new JKname();
+        SdkInitThread init = new SdkInitThread(libv, app);
+        init.start();
+        init.join(10000);
         final boolean[] ready = new boolean[1];
         Agent.listener = () -> ready[0] = true;
-        AgentTestSupport.start(app, null);
         AgentTestSupport.idleWorker();
         ShadowLooper.idleMainLooper();
 
@@ -61,6 +70,8 @@ public class AgentStartTest {
         // With no URL set, reports go to the code's endpoint over https.
         assertEquals(null, reportManager.customUrl);
         assertTrue(reportManager.useHttps);
+        assertEquals(10000L, AgentConfig.getInstance().get("ContinueSessionMillis"));
+        assertEquals(5, AgentLog.minLevel);
         assertEquals(16, DeviceInfoCollector.installIdManager.getOrCreateId().length);
     }
 

@@ -43,7 +43,7 @@ final class AgentTestSupport {
         Agent.listener = null;
     }
 
-    /** What SdkInitThread does for the agent. */
+    /** What SdkInitThread does for the agent, with the report URL set. */
     static void start(Context context, String reportUrl) {
         EventBus.getInstance().register("com.flurry.android.sdk.FlurrySessionEvent", Agent.eventBus);
         AgentConfig.getInstance().put("ContinueSessionMillis", 10000L);
