@@ -134,16 +134,16 @@ public class SettingsFragment4 extends ThemedFragment implements ThemedActivity.
         // Routes back presses to onBack while attached. The host must be a ThemedActivity or the
         // cast throws.
         super.onAttach(context);
-        ((ThemedActivity) getActivity()).backListener = this;
-        ((ThemedActivity) getActivity()).interceptBack = true;
+        ((ThemedActivity) getActivity()).setBackListener(this);
+        ((ThemedActivity) getActivity()).setInterceptBack(true);
     }
 
     @Override
     public void onDetach() {
         // Clears the listener and the flag so the activity stops sending back presses here.
         super.onDetach();
-        ((ThemedActivity) getActivity()).backListener = null;
-        ((ThemedActivity) getActivity()).interceptBack = false;
+        ((ThemedActivity) getActivity()).setBackListener(null);
+        ((ThemedActivity) getActivity()).setInterceptBack(false);
     }
 
     @Override

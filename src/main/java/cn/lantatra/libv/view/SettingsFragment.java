@@ -93,8 +93,8 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
         // This is paired with onDetach: the listener and the attached flag are always set and
         // cleared together.
         super.onAttach(context);
-        ((ThemedActivity) getActivity()).backListener = this;
-        ((ThemedActivity) getActivity()).interceptBack = true;
+        ((ThemedActivity) getActivity()).setBackListener(this);
+        ((ThemedActivity) getActivity()).setInterceptBack(true);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class SettingsFragment extends ThemedFragment implements ThemedActivity.O
         // Cleared here so that back presses are not routed to a fragment that is no longer
         // attached.
         super.onDetach();
-        ((ThemedActivity) getActivity()).backListener = null;
-        ((ThemedActivity) getActivity()).interceptBack = false;
+        ((ThemedActivity) getActivity()).setBackListener(null);
+        ((ThemedActivity) getActivity()).setInterceptBack(false);
     }
 
     @Override
