@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.account.MarkdownExporter;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -14,6 +18,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,13 +36,15 @@ public class ExportTest {
         File downloads = Files.createTempDirectory("downloads").toFile();
         FakeMediaStore.install(downloads);
 
-        SettingsScreenTest.press(SettingsScreenTest.openSettings(), "_backUpFile");
+        // What the settings' "_backUpFile" row (BackupDirClickListener) does.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new MarkdownExporter(activity).permissionHelper.loadAll("mark", 0);
 
         List<String> written;
         try (Stream<Path> files = Files.walk(downloads.toPath())) {
             written = files.filter(Files::isRegularFile)
                     .map(p -> downloads.toPath().relativize(p).toString().replaceAll("/\\d{4}(-\\d\\d){5}/", "/<time>/")
-                            + "=" + readQuietly(p))
+                            + "=" + read(p))
                     .sorted().collect(Collectors.toList());
         }
         assertEquals(List.of(
@@ -46,7 +53,7 @@ public class ExportTest {
                 "Download/miaodi/<time>/BookB/Ch1/Three.md=three"), written);
     }
 
-    static String readQuietly(Path path) {
+    static String read(Path path) {
         try {
             return Files.readString(path);
         } catch (IOException e) {
