@@ -2,10 +2,10 @@ package app.account;
 
 import app.account.callback.LifecycleCallback;
 
-import common.ui.base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import common.util.AesUtil;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.telemetry.text.TextHelper;
 
@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.R;
+import cn.lantatra.libv.R;
 
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
@@ -80,7 +80,7 @@ public class UserVipManager {
         }
     };
 
-    public void checkVip(String word, String result, HostActivity activity) {
+    public void checkVip(String word, String result, AppCompatActivity activity) {
         SharedPreferences preferencesTable = activity.getSharedPreferences("libvUser", Context.MODE_PRIVATE);
         SharedPreferences.Editor loginEditor = preferencesTable.edit();
 
@@ -116,7 +116,7 @@ public class UserVipManager {
                     .add("code", code)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://api.example:8012/user/vip?")
+                    .url(ServerUrls.of("https://api.example:8012/user/vip?"))
                     .post(body)
                     .build();
             Call call = okHttpClient.newCall(request);
@@ -131,11 +131,11 @@ public class UserVipManager {
         // Close the activity when the app signature check fails
         String signature = AesUtil.getSignature(context);
         if (signature == null) {
-            if(context instanceof HostActivity) ((HostActivity) context).finish();
+            if(context instanceof AppCompatActivity) ((AppCompatActivity) context).finish();
         }
         boolean signatureValid = AesUtil.checkSignature(signature);
         if (!signatureValid) {
-            if(context instanceof HostActivity) ((HostActivity) context).finish();
+            if(context instanceof AppCompatActivity) ((AppCompatActivity) context).finish();
         }
 
         preferencesTable.getString("code","");
@@ -147,7 +147,7 @@ public class UserVipManager {
             handler.sendEmptyMessage(1);
         } else {
             if (UserVipManager.isVip() && BmobUser.getCurrentUser(LibvUser.class).Time != null && !BmobUser.getCurrentUser(LibvUser.class).Time.contentEquals(BmobUser.getCurrentUser(LibvUser.class).getTime())) {
-                if(context instanceof HostActivity) ((HostActivity) context).finish();
+                if(context instanceof AppCompatActivity) ((AppCompatActivity) context).finish();
             }
 
             String account = BmobUser.getCurrentUser(LibvUser.class).getUsername();
@@ -160,7 +160,7 @@ public class UserVipManager {
                     .add("code", code)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://api.example:8012/user/punch?")
+                    .url(ServerUrls.of("https://api.example:8012/user/punch?"))
                     .post(body)
                     .build();
             Call call = okHttpClient.newCall(request);
@@ -172,7 +172,7 @@ public class UserVipManager {
         return BmobUser.getCurrentUser(LibvUser.class).getVIP() != null && BmobUser.getCurrentUser(LibvUser.class).getVIP().contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId()) && BmobUser.getCurrentUser(LibvUser.class).VIP.contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId());
     }
 
-    public void checkUserVip(HostActivity activity) {
+    public void checkUserVip(AppCompatActivity activity) {
         String signature = AesUtil.getSignature(activity);
         if (signature == null) {
             activity.finish();
@@ -194,7 +194,7 @@ public class UserVipManager {
                                 .append(e.toString())
                                 .toString();
                         if (s == null) {
-                            OooOO0O_2.OooO0oO("s");
+                            Intrinsics.throwUninitializedPropertyAccessException("s");
                             throw null;
                         }
                     }
@@ -214,7 +214,7 @@ public class UserVipManager {
                 .add("invite", invite)
                 .build();
         Request request = new Request.Builder()
-                .url("https://api.example:8012/active/invite?")
+                .url(ServerUrls.of("https://api.example:8012/active/invite?"))
                 .post(body)
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -227,7 +227,7 @@ public class UserVipManager {
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
                         if (e.getMessage() == null) {
-                            OooOO0O_2.OooO0oO("s");
+                            Intrinsics.throwUninitializedPropertyAccessException("s");
                             throw null;
                         }
                         handler.sendEmptyMessage(-1);
@@ -250,7 +250,7 @@ public class UserVipManager {
                         }
                         info = callBack.getInfo();
                         if (info == null) {
-                            OooOO0O_2.OooO0oO("s");
+                            Intrinsics.throwUninitializedPropertyAccessException("s");
                             throw null;
                         }
                         if (callBack.getCode() == 200) {
