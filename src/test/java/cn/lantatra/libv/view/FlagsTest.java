@@ -132,4 +132,30 @@ public class FlagsTest {
         assertEquals(1, finished("Run"));
         assertTrue(((CheckBox) row(list, 0).itemView.findViewById(R.id.checkTri)).isChecked());
     }
+
+    @Test
+    public void draggingAFlagRewritesEveryPlace() throws Exception {
+        db().execSQL("INSERT INTO flag (content, time, isFinish) VALUES ('Run', '2', 0), ('Read', '1', 0)");
+        context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
+                .putString("isNewDay", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).commit();
+        FlagListFragment list = openList();
+        RecyclerView.ViewHolder run = row(list, 0), read = row(list, 1);
+        java.lang.reflect.Field f = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback drag = null;
+        for (int i = 0; i < list.flagRecycler.getItemDecorationCount(); i++) {
+            if (list.flagRecycler.getItemDecorationAt(i) instanceof androidx.recyclerview.widget.ItemTouchHelper) {
+                drag = (androidx.recyclerview.widget.ItemTouchHelper.Callback) f.get(list.flagRecycler.getItemDecorationAt(i));
+            }
+        }
+        drag.onMoved(list.flagRecycler, read, 1, run, 0, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Read", list.flagAdapter.dates.get(0).getContent());
+        try (Cursor c = db().rawQuery("SELECT content FROM flag ORDER BY CAST(time AS INTEGER) DESC", null)) {
+            c.moveToFirst();
+            assertEquals("Read", c.getString(0));
+            c.moveToNext();
+            assertEquals("Run", c.getString(0));
+        }
+    }
 }
