@@ -14,7 +14,9 @@ import app.account.callback.LoginHelper
 import app.editor.ui.ViewIds
 import app.page.sync.ValueHolder
 import app.theme.ui.ThemedFragment
-import app.theme.ui.OnBackListener
+import app.theme.ui.ThemedActivity.OnBackListener
+import cn.lantatra.libv.R
+import org.greenrobot.eventbus.EventBus
 
 class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
     val showDialogWhat = 1
@@ -52,7 +54,7 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
 
     override fun showLoading() {
         //发送登录成功事件
-        OooOOO.OooO0O0.OooO00o.OooO0OO.OooO0O0().OooO0oO(ValueHolder("LoginSuccess"))
+        EventBus.getDefault().post(ValueHolder("LoginSuccess"))
         //登录成功要把密码存本地
         parentActivity.getSharedPreferences("libvUser", Context.MODE_PRIVATE).apply {
             this.edit().apply {
@@ -60,7 +62,7 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
             }.commit()
         }
         //登录成功返回上一页
-        parentActivity.supportFragmentManager.OoooOo0()
+        parentActivity.supportFragmentManager.popBackStack()
         DialogUtils.showToast(parentActivity, getString(R.string.loginSuccess))
     }
 
@@ -91,12 +93,12 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
         this.cardView = rootView.findViewById(ViewIds.card_view)
         rootView.findViewById<TextView>(ViewIds.normal_signUp).apply {
             this.setOnClickListener {
-                val transaction = OooO0oo.OooOOO.OooO0Oo.OooO00o(parentActivity.supportFragmentManager)
-                transaction.OooOO0o(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out,
+                val transaction = parentActivity.supportFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out,
                     R.anim.slide_left_to_right_in, R.anim.slide_left_to_right_out)
-                transaction.OooO0O0(R.id.menu_container,SignUpFragment())
-                transaction.OooO0Oo(null)
-                transaction.OooO0o0()
+                transaction.add(R.id.menu_container,SignUpFragment())
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
         }
         login.setOnClickListener {
@@ -144,7 +146,7 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
     }
 
     override fun onBack() {
-        parentActivity.supportFragmentManager.OoooOo0()
+        parentActivity.supportFragmentManager.popBackStack()
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package app.editor.fragment
 
-import lib.crypto.AesUtil
+import common.util.AesUtil
 import app.account.DialogUtils
 import app.account.UserVipManager
 import cn.bmob.v3.BmobUser
@@ -38,12 +38,12 @@ class SecretSaveListener(
             libvUser.setSecret(sec)
             libvUser.update(
                 BmobUser.getCurrentUser(LibvUser::class.java).objectId,
-                UserUpdateListener(fragment)
+                SignUpUpdateListener(fragment)
             )
 
             val pdctrl = fragment.confirmPasswordInput!!.getText().toString()
             if (!pdctrl.contentEquals("")) {
-                UserVipManager().submitCode(
+                UserVipManager().invite(
                     recordTitle,
                     recordId,
                     pdctrl,

@@ -10,7 +10,9 @@ import androidx.cardview.widget.CardView
 import app.account.DialogUtils
 import app.editor.ui.ViewIds
 import app.theme.ui.ThemedFragment
-import app.theme.ui.OnBackListener
+import app.theme.ui.ThemedActivity.OnBackListener
+import cn.lantatra.libv.R
+import org.greenrobot.eventbus.EventBus
 import cn.bmob.v3.BmobUser
 
 class SignUpFragment : ThemedFragment(), LoadCallback, OnBackListener {
@@ -24,7 +26,7 @@ class SignUpFragment : ThemedFragment(), LoadCallback, OnBackListener {
     }
     val showDialogWhat = 1
     @SuppressLint("HandlerLeak")
-    private val handler = object: Handler(){
+    @JvmField val handler = object: Handler(){
         override fun handleMessage(msg: Message) {
             when(msg.what){
                 showDialogWhat -> {
@@ -105,7 +107,7 @@ class SignUpFragment : ThemedFragment(), LoadCallback, OnBackListener {
     }
 
     override fun onBack() {
-        parentActivity.supportFragmentManager.OoooOo0()
+        parentActivity.supportFragmentManager.popBackStack()
     }
 
     override fun onDestroyView() {

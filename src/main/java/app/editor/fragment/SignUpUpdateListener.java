@@ -6,7 +6,6 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.lantatra.libv.R;
 
-import OooO0oo.OooOOO.OooO0Oo.OooO0o;
 
 public final class SignUpUpdateListener extends UpdateListener {
 
@@ -17,8 +16,8 @@ public final class SignUpUpdateListener extends UpdateListener {
         // A null exception means the update succeeded.
         if(e == null){
             DialogUtils.showToast(fragment.parentActivity, fragment.getResources().getString(R.string.register_successfully));
-            OooO0o activity = fragment.parentActivity;
-            activity.getSupportFragmentManager().OoooOo0();
+            androidx.fragment.app.FragmentActivity activity = fragment.parentActivity;
+            activity.getSupportFragmentManager().popBackStack();
         }else {
             DialogUtils.showToast(fragment.parentActivity,e.getMessage());
         }

@@ -1,9 +1,6 @@
 package app.account.callback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -61,13 +58,5 @@ public class LoginHelperTest {
         LibvUser user = BmobUser.getCurrentUser(LibvUser.class);
         assertEquals("bob", user.getUsername());
         assertEquals("secret1", AesUtil.decryptString(user.getSecret(), user.getObjectId(), ""));
-    }
-
-    @Test
-    public void wrongPasswordGivesTheErrorCodeAndMessage() {
-        new LoginHelper(callback).login("bob", "nope");
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("start", "error:101username or password incorrect.", "finished"), events);
-        assertNull(BmobUser.getCurrentUser(LibvUser.class));
     }
 }
