@@ -13,6 +13,7 @@ import android.widget.EditText
 import app.account.DialogUtils
 import app.account.UserVipManager
 import app.theme.ui.ThemedFragment
+import cn.lantatra.libv.R
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.UpdateListener
@@ -63,8 +64,8 @@ class AccountSettingsFragment : ThemedFragment() {
                                     getString(R.string.change_successfully)
                                 )
                                 handler.sendEmptyMessage(3)
-                                UserVipManager().refresh(parentActivity)
-                                parentActivity.supportFragmentManager.OoooOo0()
+                                UserVipManager().checkUserVip(parentActivity)
+                                parentActivity.supportFragmentManager.popBackStack()
                                 DialogUtils.postHideKeyboard(parentActivity)
                             } else {
                                 DialogUtils.showToast(parentActivity, e.toString())
@@ -89,8 +90,8 @@ class AccountSettingsFragment : ThemedFragment() {
                                     getString(R.string.change_successfully)
                                 )
                                 handler.sendEmptyMessage(3)
-                                UserVipManager().refresh(parentActivity)
-                                parentActivity.supportFragmentManager.OoooOo0()
+                                UserVipManager().checkUserVip(parentActivity)
+                                parentActivity.supportFragmentManager.popBackStack()
                                 DialogUtils.postHideKeyboard(parentActivity)
                             } else {
                                 DialogUtils.showToast(parentActivity, e.toString())
@@ -171,8 +172,8 @@ class AccountSettingsFragment : ThemedFragment() {
         editor.commit()
         DialogUtils.showToast(parentActivity, getString(R.string.change_successfully))
         handler.sendEmptyMessage(3)
-        UserVipManager().refresh(parentActivity)
-        parentActivity.supportFragmentManager.OoooOo0()
+        UserVipManager().checkUserVip(parentActivity)
+        parentActivity.supportFragmentManager.popBackStack()
         DialogUtils.postHideKeyboard(parentActivity)
     }
 }
