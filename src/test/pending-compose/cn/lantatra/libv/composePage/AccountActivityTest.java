@@ -1,0 +1,113 @@
+package cn.lantatra.libv.composePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.lantatra.libv.R;
+import cn.lantatra.libv.data.CurrentUser;
+import cn.lantatra.libv.view.ContainerActivity;
+import cn.lantatra.libv.view.info.ActivatedActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import userapi.UserApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account centre: shows the user's data; its rows open the info editor, the membership page and the feature settings; logout clears the session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w480dp-h1600dp")
+public class AccountActivityTest {
+    private Application app;
+    private UserApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field f = CurrentUser.class.getDeclaredField("currentUser");
+        f.setAccessible(true);
+        f.set(null, null);
+        CurrentUser.application = app;
+        app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit()
+                .putString("un", "alice").putString("token", "tok").putString("iCode", "c1").commit();
+        app.getSharedPreferences("libvText", Context.MODE_PRIVATE).edit().putInt("length", 1234).commit();
+        server = new UserApiServer();
+        server.addAccount("alice", "pw1", "alice", "", "tok");
+        app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit().putString("api_url", server.baseUrl()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void deleteWith(AccountActivity a, String password) {
+        ComposeTree.click(a, a.getString(R.string.account_delete));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = (EditText) ((android.view.ViewGroup) d.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        input.setText(password);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void deleteAccountNeedsTheRightPassword() throws Exception {
+        AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        deleteWith(a, "wrong");
+        ComposeTree.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(a.getString(2131755282)));
+        assertTrue(server.accounts.containsKey("alice"));
+        assertTrue(ComposeTree.texts(a).contains(a.getString(R.string.account_delete)));
+        deleteWith(a, "pw1");
+        ComposeTree.await(a::isFinishing);
+        assertTrue(server.accounts.isEmpty());
+        assertEquals("", CurrentUser.getInstance().getToken());
+    }
+
+    private static String next(AccountActivity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void opensWithTheUsersDataAndItsRowsLeadOn() {
+        AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        List<String> texts = ComposeTree.texts(a);
+        assertTrue(texts.toString(), texts.contains("alice"));
+        assertTrue(texts.contains("1234"));
+        // without membership the card says so: nothing here grants it
+        assertTrue(texts.contains(a.getString(R.string.havent_active)));
+
+        ComposeTree.click(a, a.getString(R.string.edit_info));
+        assertEquals(InfoEditActivity.class.getName(), next(a));
+        ComposeTree.click(a, "alice");
+        assertEquals(ActivatedActivity.class.getName(), next(a));
+        ComposeTree.click(a, a.getString(R.string.fun_pref));
+        assertEquals(ContainerActivity.class.getName(), next(a));
+
+        ComposeTree.click(a, a.getString(R.string.user_exit));
+        assertEquals("", CurrentUser.getInstance().getToken());
+        assertEquals("", app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).getString("iCode", null));
+        assertTrue(a.isFinishing());
+    }
+}
