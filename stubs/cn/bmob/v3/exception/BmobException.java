@@ -13,4 +13,9 @@ public class BmobException extends Exception {
     public int getErrorCode() {
         return errorCode;
     }
+
+    @Override
+    public String toString() {
+        return "errorCode:" + errorCode + ",errorMsg:" + getMessage();
+    }
 }
