@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import cn.lantatra.libv.weight.MarkWebView;
+import cn.lantatra.libv.widget.MarkWebView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

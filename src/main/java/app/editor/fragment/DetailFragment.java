@@ -41,7 +41,7 @@ import cn.bmob.v3.listener.QueryListener;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.bean.Mark;
 import cn.lantatra.libv.bean.MarkDate;
-import cn.lantatra.libv.weight.MarkWebView;
+import cn.lantatra.libv.widget.MarkWebView;
 
 import java.util.List;
 

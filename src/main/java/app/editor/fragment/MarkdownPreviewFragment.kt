@@ -31,7 +31,7 @@ import app.account.PreferencesStore
 import app.account.DialogUtils
 import app.account.ValidateTask
 import cn.lantatra.libv.bean.MarkDate
-import cn.lantatra.libv.weight.MarkWebView
+import cn.lantatra.libv.widget.MarkWebView
 import cn.lantatra.libv.widget.ObservableScrollView
 import java.io.File
 import org.commonmark.parser.Parser

@@ -1,9 +1,8 @@
 package cn.lantatra.libv.weight;
 
-import app.libv.core.Styleables;
-import app.libv.core.widget.ExpansionUpdater;
+import cn.lantatra.libv.R;
 
-import OooO0oo.OooOOOO.OooO00o.OooO00o.OooO0O0;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -93,9 +92,9 @@ public class ExpandableLayout extends FrameLayout {
     public ExpandableLayout(Context context, AttributeSet atts) {
         super(context, atts);
         duration = 300;
-        interpolator = new OooO0O0();
+        interpolator = new FastOutSlowInInterpolator();
         if (atts != null) {
-            TypedArray as = getContext().obtainStyledAttributes(atts, Styleables.ExpandableLayout);
+            TypedArray as = getContext().obtainStyledAttributes(atts, R.styleable.ExpandableLayout);
             duration = 0;
             expansion = as.getBoolean(2, false) ? 1 : 0;
             orientation = as.getInt(0, 1);
@@ -341,7 +340,7 @@ public class ExpandableLayout extends FrameLayout {
             animator = ValueAnimator.ofFloat(expansion, expand ? 1 : 0);
             animator.setInterpolator(interpolator);
             animator.setDuration(duration);
-            animator.addUpdateListener(new ExpansionUpdater(this));
+            animator.addUpdateListener(new app.ui.animation.ExpansionAnimatorListener(this));
             animator.addListener(new ExpansionAnimatorListener(expand ? 1 : 0));
             animator.start();
         } else {

@@ -12,6 +12,12 @@ import android.widget.FrameLayout;
 public class CoverView extends FrameLayout {
     public float downX;
     public float downY;
+    public OnScrollToRightListener leftToRightListener;
+
+    /** Told when a rightward swipe is seen. */
+    public interface OnScrollToRightListener {
+        void onScrollToRight();
+    }
 
     public CoverView(Context context) {
         super(context);
@@ -40,8 +46,9 @@ public class CoverView extends FrameLayout {
                 // Only rightward moves count: dx must exceed 150px while vertical drift stays
                 // under 200px. Leftward moves give a negative dx.
                 if (dx > 150 && dy < 200) {
-                    // 监听器从未保存，向右滑动时抛出 NullPointerException
-                    throw null;
+                    if (leftToRightListener != null) {
+                        leftToRightListener.onScrollToRight();
+                    }
                 }
                 break;
         }
@@ -50,5 +57,6 @@ public class CoverView extends FrameLayout {
     }
 
     public void setLeftToRightListener(OnScrollToRightListener onScrollToRightListener) {
+        leftToRightListener = onScrollToRightListener;
     }
 }

@@ -13,6 +13,14 @@ public class EditLinearLayout extends LinearLayout {
 
     //boolean 变量保存键盘是否出现
     public boolean keyboardShown;
+    public OnKeyboardStateChangeListener keyboardStateListener;
+
+    /** Told when the soft keyboard is taken to open or close. */
+    public interface OnKeyboardStateChangeListener {
+        void onKeyboardShow();
+
+        void onKeyboardHide();
+    }
 
     @SuppressWarnings("unused")
     public EditLinearLayout(Context context) {
@@ -34,8 +42,9 @@ public class EditLinearLayout extends LinearLayout {
         // This runs before the IME handles back, while the keyboard is still open.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && keyboardShown) {
             keyboardShown = false;
-            // 监听器从未保存，此处抛出 NullPointerException
-            throw null;
+            if (keyboardStateListener != null) {
+                keyboardStateListener.onKeyboardHide();
+            }
         }
         return super.dispatchKeyEventPreIme(event);
     }
@@ -48,13 +57,15 @@ public class EditLinearLayout extends LinearLayout {
         if (getHeight() > height) {
             if(!keyboardShown) {
                 keyboardShown = true;
-                // 监听器从未保存，此处抛出 NullPointerException
-                throw null;
+                if (keyboardStateListener != null) {
+                    keyboardStateListener.onKeyboardShow();
+                }
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setKeyboardStateListener(OnKeyboardStateChangeListener onKeyboardStateChangeListener) {
+        keyboardStateListener = onKeyboardStateChangeListener;
     }
 }

@@ -8,13 +8,15 @@ import android.view.MotionEvent;
 
 import me.zhanghai.android.fastscroll.FastScrollWebView;
 
-import event.EventSender;
+import app.account.callback.OnScrollChangedListener;
+import app.telemetry.text.TextHelper;
 
-import eventbus.EventTarget;
-
-import state.ScrollState;
+import org.greenrobot.eventbus.EventBus;
 
 public class MarkWebView extends FastScrollWebView {
+    /** Last scrolled top of a watched MarkWebView. */
+    public static int scrollY;
+
     public float downX = 0;
     public float downY = 0;
 
@@ -39,12 +41,12 @@ public class MarkWebView extends FastScrollWebView {
                 : context, attrs, defaultStyle);
     }
 
-    public ScrollViewListener scrollListener = null;
+    public OnScrollChangedListener scrollListener = null;
 
     /**
      * 注册一个滑动的监听
      */
-    public void setScrollViewListener(ScrollViewListener view) {
+    public void setScrollViewListener(OnScrollChangedListener view) {
         scrollListener = view;
     }
 
@@ -53,12 +55,12 @@ public class MarkWebView extends FastScrollWebView {
         super.onScrollChanged(left, top, oldLeft, oldTop);
         // Registering any listener turns on the scroll tracking and the toolbar events below.
         if (scrollListener != null) {
-            ScrollState.scrollY = top;
+            scrollY = top;
             // 向下滚动时隐藏工具栏，向上滚动时显示
             if (top - oldTop >= 10 && top != 0) {
-                EventSender.send("ToolbarHide", "", EventTarget.get());
+                TextHelper.sendPair("ToolbarHide", "", EventBus.getDefault());
             } else if (oldTop - top >= 10) {
-                EventSender.send("ToolbarShow", "", EventTarget.get());
+                TextHelper.sendPair("ToolbarShow", "", EventBus.getDefault());
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import me.zhanghai.android.fastscroll.FastScrollScrollView;
 
-import listener.ScrollViewListener;
+import app.account.callback.OnScrollChangedListener;
 
 /**
  * 可监听滑动变化的ScrollView
@@ -16,7 +16,7 @@ public class ObservableScrollView extends FastScrollScrollView {
     /**
      * Null until setScrollViewListener is called.
      */
-    public ScrollViewListener scrollViewListener = null;
+    public OnScrollChangedListener scrollViewListener = null;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class ObservableScrollView extends FastScrollScrollView {
         super.scrollTo(x, y);
     }
 
-    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+    public void setScrollViewListener(OnScrollChangedListener scrollViewListener) {
         this.scrollViewListener = scrollViewListener;
     }
 
