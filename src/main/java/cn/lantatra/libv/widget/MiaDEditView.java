@@ -40,7 +40,7 @@ import markdown.RemoteImageLoader;
 
 import listener.SpanCallback;
 
-import util.ScreenUtils;
+import helper.AppContextHolder;
 
 /**
  * EditText with WYSIWYG Markdown highlighting, a write mode that indents new lines
@@ -390,7 +390,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
             // Any url containing "http" counts as remote; everything else is read as a file path.
             if(url.contains("http")){
               // Remote image, loaded in the background into a placeholder
-              int imgaeWidth = ScreenUtils.getScreenWidth(getContext());
+              int imgaeWidth = AppContextHolder.getScreenWidth(getContext());
 
               RemoteImageLoader remoteImageLoader = new RemoteImageLoader(this,getContext(),imgaeWidth);
               PlaceholderDrawable drawable_text = new PlaceholderDrawable();
@@ -405,7 +405,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
 
               // With a screen width of 1080 this gives 900; a 600x400 image then gets mag 1.5 and
               // bounds 900x600.
-              int imgaeWidth = 5*ScreenUtils.getScreenWidth(getContext())/6;
+              int imgaeWidth = 5*AppContextHolder.getScreenWidth(getContext())/6;
 
               Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
