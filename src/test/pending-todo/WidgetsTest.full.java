@@ -1,0 +1,126 @@
+package cn.lantatra.libv.appWidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import app.page.sync.DatabaseHelper;
+import cn.lantatra.libv.desktop.TodoRemoteViewsServiceTest;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.lantatra.libv.R;
+import cn.lantatra.libv.appWidget.config.BoardConfigActivity;
+import cn.lantatra.libv.desktop.FlagBlockWidget;
+import quotes.QuoteServer;
+
+/** The widgets that draw from libvSettings and from the quote server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WidgetsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+    private final SharedPreferences settings = context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+
+    private String text(int widgetId, int viewId) {
+        return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void boardTextIsSetInItsConfigAndShownByBothBoardWidgets() {
+        int board = widgets.createWidget(BoardWidget.class, R.layout.board_widget);
+        int block = widgets.createWidget(FlagBlockWidget.class, R.layout.flag_block_widget);
+        // No "flag_block" yet: the board keeps its layout text, the block shows nothing.
+        assertEquals(context.getString(R.string.board_widget_default), text(board, R.id.flag_block));
+        assertEquals("", text(block, R.id.txtFlag));
+
+        // A tap on the board opens its config screen.
+        widgets.getViewFor(board).findViewById(R.id.board_info_block).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BoardConfigActivity.class.getName(), opened.getComponent().getClassName());
+
+        BoardConfigActivity config = Robolectric.buildActivity(BoardConfigActivity.class, opened).setup().get();
+        ((EditText) config.findViewById(R.id.board_config_text)).setText("Run 5 km");
+        config.findViewById(R.id.board_config_save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Run 5 km", settings.getString("flag_block", null));
+        assertEquals("Run 5 km", text(board, R.id.flag_block));
+        assertEquals("Run 5 km", text(block, R.id.txtFlag));
+    }
+
+    @Test
+    public void saidWidgetShowsTheServersQuoteAndRefreshesIt() throws Exception {
+        QuoteServer server = new QuoteServer();
+        try {
+            settings.edit().putString("said_url", server.url()).commit();
+            // The server holds no quote yet (404): the widget stays empty.
+            int id = widgets.createWidget(SaidWidget.class, R.layout.said_widget);
+            awaitQuote(id, "");
+            assertEquals("", text(id, R.id.said_content));
+
+            server.add("Stay hungry.", "Steve", "Stanford");
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, SaidWidget.class);
+            update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+            widgets.getAppWidgetProviderFor(id).onReceive(context, update);
+            assertEquals("Stay hungry.", awaitQuote(id, "Stay hungry."));
+            assertEquals("Steve", text(id, R.id.said_author));
+            assertEquals("Stanford", text(id, R.id.said_from));
+
+            // The refresh button fetches the server's new quote.
+            server.add("Less is more.", "Mies", "Barcelona");
+            widgets.getViewFor(id).findViewById(R.id.saidRefresh).performClick();
+            assertEquals("Less is more.", awaitQuote(id, "Less is more."));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void todoWidgetsDrawTheStoresTodosOrTheirEmptyState() {
+        int desk = widgets.createWidget(cn.lantatra.libv.desktop.TodoWidget.class, R.layout.widget_todo_layout);
+        int four = widgets.createWidget(TodoWidget.class, R.layout.todo_widget);
+        assertEquals(context.getString(R.string.todo_widget_empty), text(desk, R.id.text_todo_list));
+        assertEquals(View.VISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_empty).getVisibility());
+        assertEquals(View.INVISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_widget_text1).getVisibility());
+
+        new DatabaseHelper(context, 17).getWritableDatabase().execSQL(
+                "INSERT INTO todo (content, time, isRepeat, isFinish) VALUES ('Buy bread', 'null', 0, 0), ('Dentist', '2030-01-05 09:30', 0, 0), ('Done one', 'null', 0, 1)");
+        TodoRemoteViewsServiceTest.addTodo(context, "1", "Water the plants");
+        for (int id : new int[]{desk, four}) {
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+            widgets.getAppWidgetProviderFor(id).onReceive(context, update);
+        }
+        ShadowLooper.idleMainLooper();
+        // Unfinished todos only, untimed ones as "Tips".
+        assertEquals("Tips:Buy bread\n2030-01-05 09:30:Dentist\n", text(desk, R.id.text_todo_list));
+        assertEquals("Water the plants", text(four, R.id.todo_text1));
+        assertEquals(View.GONE, widgets.getViewFor(four).findViewById(R.id.todo_empty).getVisibility());
+        assertEquals(View.INVISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_widget_text2).getVisibility());
+    }
+
+    private String awaitQuote(int id, String expected) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            if (expected.equals(text(id, R.id.said_content)) && !expected.isEmpty()) break;
+            Thread.sleep(40);
+        }
+        return text(id, R.id.said_content);
+    }
+}
