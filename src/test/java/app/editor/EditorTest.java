@@ -94,6 +94,12 @@ public class EditorTest {
 
     @Before
     public void resetStatics() {
+        // The app's start (SdkInitThread) initializes Bmob, whose context the app-wide toasts use.
+        cn.bmob.v3.Bmob.initialize(app, "");
+        // A real display lists at least one mode; Robolectric's lists none, and ThemedActivity takes the last.
+        org.robolectric.shadows.ShadowDisplayManager.setSupportedModes(android.view.Display.DEFAULT_DISPLAY,
+                org.robolectric.shadows.ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920)
+                        .setRefreshRate(60f).build());
         ThemedFragment.lastLanguage = null;
         ThemedFragment.lastTheme = null;
         ThemedFragment.fontColor = -1;
