@@ -1,11 +1,11 @@
 package app.account;
 
-import support.app.compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.DialogInterface;
 
 public final class ActivityDismissListener implements DialogInterface.OnDismissListener {
-    public final HostActivity activity;
+    public final AppCompatActivity activity;
 
     /**
      * Runs on every dismissal, cancels included, and hides the keyboard for the held activity.
@@ -15,7 +15,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
         DialogUtils.postHideKeyboard(this.activity);
     }
 
-    public ActivityDismissListener(HostActivity activity) {
+    public ActivityDismissListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 }

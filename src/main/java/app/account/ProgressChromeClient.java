@@ -1,6 +1,6 @@
 package app.account;
 
-import lang.jvm.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -12,11 +12,11 @@ public final class ProgressChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int i) {
         if (webView == null) {
-            NullChecks.throwParameterIsNull("view");
+            Intrinsics.checkNotNullParameter(webView, "view");
             throw null;
         } else if (i == 100) {
             ProgressBar progressBar = this.progressBar;
-            NullChecks.checkNotNull(progressBar, "bar");
+            Intrinsics.checkNotNull(progressBar, "bar");
             progressBar.setVisibility(8);
         }
     }
