@@ -12,6 +12,10 @@ public class BmobACL {
         access.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put("read", allowed);
     }
 
+    public void setReadAccess(BmobUser user, boolean allowed) {
+        setReadAccess(user.getObjectId(), allowed);
+    }
+
     public void setWriteAccess(String userId, boolean allowed) {
         access.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put("write", allowed);
     }

@@ -1,22 +1,21 @@
 package app.account.callback;
 
-import app.main.ui.fragment.CachedValueStore;
 import app.editor.fragment.DetailFragment;
 import app.telemetry.text.TextHelper;
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cn.bmob.v3.BmobQuery;
 
-public class DetailLoader implements DataLoader {
+public class DetailLoader implements DetailPresenter {
 
     @Override
     public void load() {
         // owner must be a DetailFragment whose loader is a DetailLoader, or these casts throw
         // ClassCastException.
         DetailFragment fragment = (DetailFragment) owner;
-        DataLoader loader = fragment.loader;
-        String objectId = fragment.objectId;
-        Oooo000 host = fragment.host;
+        DetailPresenter loader = fragment.presenter;
+        String objectId = fragment.markId;
+        AppCompatActivity host = fragment.activity;
         DetailLoader detailLoader = (DetailLoader) loader;
         // A null or empty id shows the empty state without querying.
         if (objectId != null && !objectId.contentEquals("")) {
@@ -25,15 +24,15 @@ public class DetailLoader implements DataLoader {
             // The related User and PointTag records come back with the object.
             query.include("User");
             query.include("PointTag");
-            query.getObject(TextHelper.concat("", objectId), new DetailQueryListener(detailLoader, host));
+            query.getObject(TextHelper.concat("", objectId), new MarkQueryListener(detailLoader, host));
         } else {
-            ((DetailFragment) detailLoader.owner).showEmpty();
+            ((DetailFragment) detailLoader.owner).showNoData();
         }
     }
 
-    public CachedValueStore owner;
-    public String objectId; public String title; public String tag;
-    public DetailLoader(CachedValueStore owner) {
+    public DetailFragment owner;
+    public String objectId; public String title; public String tag; public String chara;
+    public DetailLoader(DetailFragment owner) {
         this.owner = owner;
     }
 }

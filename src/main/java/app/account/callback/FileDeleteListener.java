@@ -6,9 +6,9 @@ import app.page.sync.SyncMessage;
 
 import app.telemetry.text.TextHelper;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
-import butterknife.R;
+import cn.lantatra.libv.R;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
@@ -24,14 +24,14 @@ public class FileDeleteListener extends UpdateListener {
     @Override
     public void done(BmobException e) {
         if (e == null) {
-            ((DetailFragment) loader.owner).dismissLoading();
+            ((DetailFragment) loader.owner).dismissProgress();
             DetailFragment oo = ((DetailFragment) loader.owner);
 
             oo.showToast(oo.getResources().getString(R.string.update_success));
-            OooO0OO.OooO0O0().OooO0oO(new SyncMessage("YunFileDelete", TextHelper.newBuilder("").append(oo.fileKey).toString()));
-            oo.getChildFragmentManager().OoooOo0();
+            EventBus.getDefault().post(new SyncMessage("YunFileDelete", TextHelper.newBuilder("").append(oo.position).toString()));
+            oo.getChildFragmentManager().popBackStack();
         } else {
-            ((DetailFragment) loader.owner).dismissLoading();
+            ((DetailFragment) loader.owner).dismissProgress();
             ((DetailFragment) loader.owner).showLoadError();
         }
     }

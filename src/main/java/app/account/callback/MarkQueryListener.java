@@ -1,6 +1,5 @@
 package app.account.callback;
 
-import app.editor.fragment.CachedValueStore;
 import app.editor.fragment.DetailFragment;
 import app.editor.fragment.MarkdownWebChromeClient;
 
@@ -11,7 +10,7 @@ import app.telemetry.text.TextHelper;
 import android.content.Context;
 import android.webkit.WebSettings;
 
-import butterknife.R;
+import cn.lantatra.libv.R;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
@@ -53,19 +52,19 @@ public class MarkQueryListener extends QueryListener<Mark> {
             if (loader.chara == null) loader.chara = context.getString(R.string.not_set);
             if (loader.title == null) loader.title = context.getString(R.string.not_set);
 
-            CachedValueStore owner = loader.owner;
+            DetailFragment owner = loader.owner;
             String title = loader.title;
             String book = loader.objectId;
             mark.getUpdatedAt();
             String chara = mark.getChara();
             DetailFragment fragment = (DetailFragment) owner;
-            fragment.markContent = content;
-            fragment.markTitle = title;
+            fragment.time = content;
+            fragment.title3 = title;
             fragment.toolbar.setTitle(title);
-            fragment.markBook = book;
-            fragment.markTime = TextHelper.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
+            fragment.content = book;
+            fragment.source = TextHelper.formatCurrentDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
                     "sDateFormat.format(java.util.Date())");
-            fragment.markChara = chara;
+            fragment.titleText = chara;
             WebSettings settings = fragment.webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
@@ -73,9 +72,9 @@ public class MarkQueryListener extends QueryListener<Mark> {
             fragment.webView.setVerticalScrollBarEnabled(false);
             fragment.webView.setHorizontalScrollBarEnabled(false);
             fragment.webView.setWebChromeClient(new MarkdownWebChromeClient(fragment));
-            fragment.webView.addJavascriptInterface(new DetailFragment.JsInterface(), "android");
+            fragment.webView.addJavascriptInterface(new DetailFragment.HtmlBridge(), "android");
             // A custom markdown page path may be stored under "mark"; otherwise the bundled page is used
-            String markPage = (fragment.textPreferences = new PreferencesStore(fragment.appContext, "libvText")).preferences.getString("mark", "");
+            String markPage = (fragment.prefs = new PreferencesStore(fragment.activity, "libvText")).preferences.getString("mark", "");
             if (markPage == null) {
                 markPage = "";
             }
@@ -86,7 +85,7 @@ public class MarkQueryListener extends QueryListener<Mark> {
             }
         } else {
             ((DetailFragment) loader.owner).showLoadError();
-            ((DetailFragment) loader.owner).dismissLoading();
+            ((DetailFragment) loader.owner).dismissProgress();
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.account.DialogUtils;
 import app.account.UserVipManager;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CloudFileFragment extends Fragment implements PullLoadMoreRecyclerView.PullLoadMoreListener{
     public MarkListAdapter adapter;
     public Toolbar toolbar;
-    public HostActivity host;
+    public AppCompatActivity host;
     public PullLoadMoreRecyclerView listView;
     /**
      * Number of pages already requested. loadCloudFiles fetches page 0, so the first load more
@@ -100,14 +100,14 @@ public class CloudFileFragment extends Fragment implements PullLoadMoreRecyclerV
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.getRecyclerView().setLayoutManager(layoutManager);
         listView.setOnPullLoadMoreListener(this);
-        // The hosting activity must be a HostActivity, or this cast throws.
-        adapter = new MarkListAdapter((HostActivity) this.getActivity());
+        // The hosting activity must be an AppCompatActivity, or this cast throws.
+        adapter = new MarkListAdapter((AppCompatActivity) this.getActivity());
         listView.setAdapter(adapter);
         this.toolbar = rootView.findViewById(R.id.toolbar);
         this.toolbar.setVisibility(View.GONE);
         this.setHasOptionsMenu(true);
         // No query runs here. Loading waits for the "FileYun"/"get" event.
-        new UserVipManager().requestAccess("FileYun", "get", host);
+        new UserVipManager().checkVip("FileYun", "get", host);
         return rootView;
     }
 
@@ -127,7 +127,7 @@ public class CloudFileFragment extends Fragment implements PullLoadMoreRecyclerV
     /**
      * host is used only for the access request in onCreateView.
      */
-    public CloudFileFragment(HostActivity host) {
+    public CloudFileFragment(AppCompatActivity host) {
         this.host = host;
     }
 

@@ -8,9 +8,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.account.PreferencesStore;
-import app.account.callback.DeleteCallback;
 import app.account.callback.DetailLoader;
 import app.account.callback.DetailPresenter;
+import app.account.callback.FileDeleteListener;
 import app.account.callback.JsBridge;
 import app.account.callback.MarkStore;
 import app.page.sync.SyncRecord;
@@ -122,10 +122,10 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
                     public void onClick(DialogInterface dialog, int which) {
                         String id = markId;
                         DetailLoader loader = (DetailLoader) presenter;
-                        ((DetailFragment) loader.view).handler.sendEmptyMessage(2);
+                        ((DetailFragment) loader.owner).handler.sendEmptyMessage(2);
                         BmobObject mark = new Mark();
                         mark.setObjectId(id);
-                        mark.delete(new DeleteCallback(loader));
+                        mark.delete(new FileDeleteListener(loader));
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -137,7 +137,7 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
                 builder.show();
                 break;
             case R.id.edit:
-                dataHelper.updateField("mark", "onlineId", markId, 0);
+                dataHelper.queryRecords("mark", "onlineId", markId, 0);
                 break;
             case R.id.contract:
                 Mark trans = new Mark();
@@ -153,8 +153,8 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
 
                 trans.setACL(transACL);
 
-                // The update result is handled by CipherCache, which gets this fragment.
-                trans.update(markId, new CipherCache(this));
+                // The update result is handled by UploadCopyListener, which gets this fragment.
+                trans.update(markId, new UploadCopyListener(this));
 
                 break;
 
@@ -209,7 +209,7 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
         ((DetailLoader) presenter).load();
 
         dataHelper = new MarkStore(this);
-        dataHelper.init(activity);
+        dataHelper.open(activity);
 
     }
 
@@ -221,6 +221,10 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
 
     public void showNoData() {
         showToast(getResources().getString(R.string.no_data));
+    }
+
+    public void showLoadError() {
+        showToast(getResources().getString(R.string.pull_fail));
     }
 
     public void showToast(String toast) {
@@ -236,15 +240,15 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
     }
 
     @Override
-    public void onMarksLoaded(List<MarkDate> marks, int id) {
+    public void onCharaLoaded(List<MarkDate> marks, int id) {
     }
 
     @Override
-    public void onMarksQueried(List<MarkDate> marks, int id) {
+    public void onDataLoaded(List<MarkDate> marks, int id) {
         // Inserts only when no matching local row exists. Otherwise it reports the mark as already
         // saved.
         if (marks.size() == 0) {
-            dataHelper.insertRow("mark", title3, content, time, source, markId, 1, titleText);
+            dataHelper.insertRecord("mark", title3, content, time, source, markId, 1, titleText);
         } else {
             showToast(getResources().getString(R.string.has_been_saved));
         }
@@ -252,7 +256,7 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
     }
 
     @Override
-    public void onMarkSaved(boolean success, String str, String id, int position) {
+    public void notifyUpdate(boolean success, String str, String id, int position) {
         showToast(getResources().getString(R.string.app_update_finished));
 
         EventBus.getDefault().post(new SyncRecord("DataBaseAdd",

@@ -20,7 +20,7 @@ public class MarkdownWebChromeClient extends WebChromeClient {
         // page.
         if (progress == 100) {
             DetailFragment fragment = this.host;
-            String str = fragment.markdownText;
+            String str = fragment.time;
             // Escape the text so it can be placed inside a JavaScript string literal
             StringBuilder sb = new StringBuilder(str.length() + 128);
             for (int i = 0; i < str.length(); i++) {
@@ -62,9 +62,9 @@ public class MarkdownWebChromeClient extends WebChromeClient {
             }
             String escapedText = sb.toString();
             // The callback receives parseMarkdown's result JSON-encoded and hands it to
-            // onMarkdownParsed.
+            // handleResult.
             fragment.webView.evaluateJavascript("javascript:parseMarkdown(\"" + escapedText + "\");",
-                    value -> fragment.onMarkdownParsed(value));
+                    value -> fragment.handleResult(value));
             // Sent right after the script is queued, not after the result arrives.
             fragment.handler.sendEmptyMessage(4);
         }

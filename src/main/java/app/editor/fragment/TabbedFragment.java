@@ -21,7 +21,7 @@ import app.theme.ui.ThemedFragment;
 
 import cn.lantatra.libv.R;
 
-import OooOOO.OooO0O0.OooO00o.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class TabbedFragment extends ThemedFragment implements ThemedActivity.OnBackListener {
 
@@ -40,23 +40,23 @@ public class TabbedFragment extends ThemedFragment implements ThemedActivity.OnB
         // Registers this fragment as the activity's back handler and turns on back interception
         // while attached.
         super.onAttach(context);
-        ((ThemedActivity) getActivity()).backListener = this;
-        ((ThemedActivity) getActivity()).interceptBack = true;
+        ((ThemedActivity) getActivity()).setBackListener(this);
+        ((ThemedActivity) getActivity()).setInterceptBack(true);
     }
 
     @Override
     public void onDetach() {
         // Undoes what onAttach set, so the activity stops routing back presses here after detach.
         super.onDetach();
-        ((ThemedActivity) getActivity()).backListener = null;
-        ((ThemedActivity) getActivity()).interceptBack = false;
+        ((ThemedActivity) getActivity()).setBackListener(null);
+        ((ThemedActivity) getActivity()).setInterceptBack(false);
     }
 
     @Override
     public void onBack() {
-        parentActivity.getSupportFragmentManager().OoooOo0();
+        parentActivity.getSupportFragmentManager().popBackStack();
         // Sent after popping so the status bar is updated when leaving this screen.
-        TextHelper.sendPair("changeStatusBar", "", EventBus.OooO0O0());
+        TextHelper.sendPair("changeStatusBar", "", EventBus.getDefault());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class TabbedFragment extends ThemedFragment implements ThemedActivity.OnB
 
         // Unregisters only when registered, so leaving a fragment that never subscribed is a
         // no-op.
-        if (EventBus.OooO0O0().OooO0o(this))
-            EventBus.OooO0O0().OooOOO(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }

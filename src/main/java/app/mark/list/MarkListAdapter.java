@@ -2,9 +2,9 @@ package app.mark.list;
 
 import app.editor.fragment.DetailFragment;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -28,9 +28,9 @@ import java.util.List;
  */
 public class MarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Mark> marks = new ArrayList<>();
-    public Oooo000 activity;
+    public AppCompatActivity activity;
 
-    public MarkListAdapter(Oooo000 activity) {
+    public MarkListAdapter(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -95,12 +95,12 @@ public class MarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 frgBundle.putInt("pos", position);
 
                 mkf.setArguments(frgBundle);
-                o00O0O fragMan = activity.getSupportFragmentManager();
-                oo0o0Oo transaction = new OooO0oo.OooOOO.OooO0Oo.OooO00o(fragMan);
-                transaction.OooOO0o(2130772022, 2130772021, 2130772020, 2130772023);
-                transaction.OooO0O0(2131296482, mkf);
-                transaction.OooO0Oo(null);
-                transaction.OooO0o0();
+                FragmentManager fragMan = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragMan.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_right_to_left_in, R.anim.slide_right_to_left_out, R.anim.slide_left_to_right_in, R.anim.slide_left_to_right_out);
+                transaction.add(2131296482, mkf);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
         // The listener keeps this position. It stays current because removals call
