@@ -1,8 +1,8 @@
 package app.account;
 
-import OooOO0.OooO0OO.OooO00o.OooOOo.OooOo.OooO0O0.OooOO0O_2;
-import OooOO0.OooO0OO.OooO00o.OooOOo.OooOo.OooO0O0.o00oO0o;
-import OooOO0.OooO0OO.OooO00o.OooOOo.OooOo0O.o000OOo.OooO0o;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation extends OooOO0O_2 {
+public class BlurTransformation extends BitmapTransformation {
 
     public Context context;
 
@@ -28,9 +28,9 @@ public class BlurTransformation extends OooOO0O_2 {
      * or outHeight of 1 becomes 0, and createScaledBitmap throws on that.
      */
     @Override
-    public Bitmap OooO0OO(OooO0o bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         // 居中裁剪
-        Bitmap bitmap = o00oO0o.OooO0O0(bitmapPool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(bitmapPool, toTransform, outWidth, outHeight);
 
         // 创建缩小图的尺寸
         int newWidth = (int) (outWidth * 0.5); // 可以根据需要调整缩小的比例
@@ -57,7 +57,7 @@ public class BlurTransformation extends OooOO0O_2 {
      * Writes nothing into the digest, so all instances contribute the same bytes.
      */
     @Override
-    public void OooO0O0(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         //nothing to do here
     }
 

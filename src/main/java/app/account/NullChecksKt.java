@@ -1,13 +1,13 @@
 package app.account;
 
-import OooOOO0.OooOOOO.OooO0OO.OooOO0O_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NullChecksKt {
-   public static final void checkNotNull(String value) {
+   public static final void log(String value) {
       if (value == null) {
          // If this call returns, throw null raises NullPointerException, so a null value never
          // passes.
-         OooOO0O_2.OooO0oO("s");
+         Intrinsics.checkNotNullParameter(value, "s");
          throw null;
       }
    }

@@ -168,6 +168,15 @@ public class UserVipManager {
         }
     }
 
+    /**
+     * Stores today as "yyyy-MM-dd" in libvSettings "punch_s", the value the punch card and the
+     * widgets compare with today.
+     */
+    public void savePunch(Context context) {
+        context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
+                .putString("punch_s", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).apply();
+    }
+
     public static boolean isVip() {
         return BmobUser.getCurrentUser(LibvUser.class).getVIP() != null && BmobUser.getCurrentUser(LibvUser.class).getVIP().contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId()) && BmobUser.getCurrentUser(LibvUser.class).VIP.contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId());
     }

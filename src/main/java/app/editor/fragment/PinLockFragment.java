@@ -1,19 +1,18 @@
 package app.editor.fragment;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.account.DialogUtils;
 import app.account.PreferencesStore;
-import app.content.ColorCompat;
-import app.res.PinEntryListener;
+import androidx.core.content.ContextCompat;
 import app.theme.ui.ThemedFragment;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.view.MainFragment;
 
 import com.andrognito.pinlockview.IndicatorDots;
+import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 
 /**
@@ -38,21 +37,22 @@ public class PinLockFragment extends ThemedFragment {
         if (savedPassword.contentEquals("")) {
             MainFragment fragment = new MainFragment();
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.OooOO0O(R.id.mainContainer, fragment);
-            transaction.OooO0o0();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
 
         PinLockView pinLockView = rootView.findViewById(R.id.pin_lock_view);
-        IndicatorDots mIndicatorDots = pinLockView.OooOOO = rootView.findViewById(R.id.indicator_dots);
+        IndicatorDots mIndicatorDots = rootView.findViewById(R.id.indicator_dots);
+        pinLockView.attachIndicatorDots(mIndicatorDots);
         // Entry completes after six digits.
         pinLockView.setPinLength(6);
-        pinLockView.setTextColor(ColorCompat.getColor(parentActivity, R.color.color_on_surface));
+        pinLockView.setTextColor(ContextCompat.getColor(parentActivity, R.color.color_on_surface));
         mIndicatorDots.setIndicatorType(2);
-        pinLockView.setPinLockListener(new PinEntryListener() {
+        pinLockView.setPinLockListener(new PinLockListener() {
 
             @Override
-            public void onPinComplete(String pin) {
+            public void onComplete(String pin) {
 
                 // The saved PIN is re-read on each attempt, so a change made after this screen
                 // opened applies.
@@ -62,9 +62,9 @@ public class PinLockFragment extends ThemedFragment {
                 if (pin.contentEquals(savedPassword)) {
                     MainFragment fragment = new MainFragment();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                    transaction.OooOO0O(R.id.mainContainer, fragment);
-                    transaction.OooO0o0();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.container, fragment);
+                    transaction.commit();
                 } else
                     DialogUtils.showToast(parentActivity, getString(R.string.pin_mismatch));
             }
@@ -78,9 +78,9 @@ public class PinLockFragment extends ThemedFragment {
                 if (intermediatePin.contentEquals(savedPassword)) {
                     MainFragment fragment = new MainFragment();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                    transaction.OooOO0O(R.id.mainContainer, fragment);
-                    transaction.OooO0o0();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.container, fragment);
+                    transaction.commit();
                 }
             }
         });

@@ -13,7 +13,7 @@ public class RefreshListener implements LifecycleCallback {
 
     @Override
     public void onBegin() {
-        MainFragment.punchFrom(owner);
+        owner.punchNow();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import app.notify.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.view.ShortCutsActivity;
@@ -20,32 +20,32 @@ public class ShortcutNotification extends Notification {
     public static void showShortcutNotification(Context context) {
         PendingIntent pi;
         Intent intent = new Intent(context, ShortCutsActivity.class);
-        pi = PendingIntent.getActivity(context, 0, intent, 0x10000000);
+        pi = PendingIntent.getActivity(context, 0, intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String title = context.getString(R.string.notification_text);
 
-        NotificationBuilder builder;
+        NotificationCompat.Builder builder;
         // Notification channels exist only from API 26. Creating channel "miad" again reuses the
         // existing channel rather than adding a second.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel1 = new NotificationChannel("miad", title, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel1);
-            builder = new NotificationBuilder(context, "miad");
+            builder = new NotificationCompat.Builder(context, "miad");
         } else {
-            builder = new NotificationBuilder(context, null);
+            builder = new NotificationCompat.Builder(context, (String) null);
         }
-        builder.notification.defaults = Notification.DEFAULT_SOUND;
+        builder.setDefaults(Notification.DEFAULT_SOUND);
 
-        builder.notification.tickerText = NotificationBuilder.limitLength(title);
-        builder.notification.icon = R.mipmap.arg;
+        builder.setTicker(title);
+        builder.setSmallIcon(R.mipmap.arg);
 
-        builder.notification.when = System.currentTimeMillis();
-        builder.contentIntent = pi;
-        builder.contentTitle = NotificationBuilder.limitLength(context.getString(R.string.libv));
-        builder.contentText = NotificationBuilder.limitLength(context.getString(R.string.shortcut));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(pi);
+        builder.setContentTitle(context.getString(R.string.libv));
+        builder.setContentText(context.getString(R.string.shortcut));
         // Auto-cancel off keeps the entry in the shade after the user taps it.
         builder.setAutoCancel(false);
         Notification notification = builder.build();

@@ -18,11 +18,11 @@ public class ShowResultListener implements ValidateTask.ResultCallback {
         // Assigns the result to ThemedFragment.validated and branches on it. A null result throws
         // here on unboxing.
         if (ThemedFragment.validated = result) {
-            AppCompatActivity ctx = MainFragment.contextOf(owner);
+            AppCompatActivity ctx = owner.parentActivity;
 
             DialogUtils.showToast(ctx, owner.getString(R.string.nointernet_content_lib));
         } else {
-            AppCompatActivity ctx = MainFragment.activityOf(owner);
+            AppCompatActivity ctx = owner.parentActivity;
 
             DialogUtils.showToast(ctx, owner.getString(R.string.no_data));
         }

@@ -1,8 +1,8 @@
 package app.editor.ui;
 
-import support.base.activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import eventing.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
 
@@ -12,9 +12,9 @@ import cn.lantatra.libv.MainActivity;
  * On a new thread, registers the target on the default event bus and then binds its views.
  */
 public class BindingThread extends Thread {
-    public final HostActivity target;
+    public final AppCompatActivity target;
 
-    public BindingThread(MainActivity mainActivity, HostActivity target) {
+    public BindingThread(MainActivity mainActivity, AppCompatActivity target) {
         this.target = target;
     }
 

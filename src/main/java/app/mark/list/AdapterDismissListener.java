@@ -1,6 +1,6 @@
 package app.mark.list;
 
-import OooO0Oo.OooO00o.OooO00o.OooOoo.DialogUtils;
+import app.account.DialogUtils;
 
 import android.content.DialogInterface;
 

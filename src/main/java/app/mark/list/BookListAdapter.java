@@ -1,13 +1,13 @@
 package app.mark.list;
 
-import OooO0Oo.OooO00o.OooO00o.OooOoO.PageFields;
-import OooO0Oo.OooO00o.OooO00o.OooOoO.SyncMessage;
-import OooO0Oo.OooO00o.OooO00o.OooOoo.DialogUtils;
+import app.page.sync.PageFields;
+import app.page.sync.SyncMessage;
+import app.account.DialogUtils;
 
-import OooO0oo.OooO0O0.OooOOOo.OooOo;
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.Objects;
  */
 public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MarkBook> books = new ArrayList<>();
-    public Oooo000 activity;
+    public AppCompatActivity activity;
 
     public BookListAdapter(boolean flag) {
     }
@@ -54,7 +54,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // Icon tap opens the actions dialog: export posts saveBook2Local, neutral opens
         // showEditDialog, and negative only closes it.
-        viewHolder.icon.setOnClickListener(view -> new OooOo.OooO00o(activity)
+        viewHolder.icon.setOnClickListener(view -> new AlertDialog.Builder(activity)
                 .setTitle("记录本操作")
                 .setMessage("请选择你的操作")
                 .setPositiveButton("导出书本", new SaveBookClickListener(this, book))
@@ -65,17 +65,17 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Row and title taps post the same two messages, "tag" then "changeToolbar"; keep both
         // handlers identical.
         viewHolder.itemView.setOnClickListener(view -> {
-            OooO0OO.OooO0O0().OooO0oO(new SyncMessage("tag", book.getBook()));
-            OooO0OO.OooO0O0().OooO0oO(new SyncMessage("changeToolbar", book.getContent(), book.getBook()));
+            EventBus.getDefault().post(new SyncMessage("tag", book.getBook()));
+            EventBus.getDefault().post(new SyncMessage("changeToolbar", book.getContent(), book.getBook()));
         });
         viewHolder.title.setOnClickListener(view -> {
-            OooO0OO.OooO0O0().OooO0oO(new SyncMessage("tag", book.getBook()));
-            OooO0OO.OooO0O0().OooO0oO(new SyncMessage("changeToolbar", book.getContent(), book.getBook()));
+            EventBus.getDefault().post(new SyncMessage("tag", book.getBook()));
+            EventBus.getDefault().post(new SyncMessage("changeToolbar", book.getContent(), book.getBook()));
         });
         // Repeats showEditDialog apart from the listener classes; any change must be made in both
         // places.
         viewHolder.title.setOnLongClickListener(view -> {
-            OooOo.OooO00o adb = new OooOo.OooO00o(activity);
+            AlertDialog.Builder adb = new AlertDialog.Builder(activity);
             adb.setTitle(R.string.Please);
             View textEntryView = activity.getLayoutInflater().inflate(R.layout.view_edit_book, null);
             EditText content = textEntryView.findViewById(R.id.xiugai);
@@ -93,7 +93,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     // Field order: new content, old content, new priority, book id. The receiver
                     // depends on this order.
-                    OooO0OO.OooO0O0().OooO0oO(new PageFields("UPDATE", "book", content.getText().toString(), book.getContent(), pro.getText().toString(), book.getBook()));
+                    EventBus.getDefault().post(new PageFields("UPDATE", "book", content.getText().toString(), book.getContent(), pro.getText().toString(), book.getBook()));
                 }
             });
             adb.setNeutralButton(R.string.delete, (dialogInterface, i) -> {
@@ -101,7 +101,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     DialogUtils.showToast(activity, activity.getString(R.string.cannot_delete));
                 }
                 // requireNonNull throws before posting if the book has no priority.
-                OooO0OO.OooO0O0().OooO0oO(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
+                EventBus.getDefault().post(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
             });
             adb.show();
             // The dismiss listener is set after show() and hides the keyboard when the dialog
@@ -128,7 +128,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Rename, reprioritise or delete dialog for one book, reached from the actions dialog.
      */
     public final void showEditDialog(MarkBook book) {
-        OooOo.OooO00o adb = new OooOo.OooO00o(activity);
+        AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         adb.setTitle(R.string.Please);
         View textEntryView = activity.getLayoutInflater().inflate(R.layout.view_edit_book, null);
         EditText content = textEntryView.findViewById(R.id.xiugai);
@@ -143,14 +143,14 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (content.getText().toString().contentEquals("")) {
                 return;
             } else {
-                OooO0OO.OooO0O0().OooO0oO(new PageFields("UPDATE", "book", content.getText().toString(), book.getContent(), pro.getText().toString(), book.getBook()));
+                EventBus.getDefault().post(new PageFields("UPDATE", "book", content.getText().toString(), book.getContent(), pro.getText().toString(), book.getBook()));
             }
         });
         adb.setNeutralButton(R.string.delete, (dialogInterface, i) -> {
             if (book.getBook().contentEquals("Temp")) {
                 DialogUtils.showToast(activity, activity.getString(R.string.cannot_delete));
             }
-            OooO0OO.OooO0O0().OooO0oO(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
+            EventBus.getDefault().post(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
         });
         adb.show();
         adb.setOnDismissListener(dialogInterface -> DialogUtils.postHideKeyboard(activity));

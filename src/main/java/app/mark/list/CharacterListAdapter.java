@@ -1,13 +1,13 @@
 package app.mark.list;
 
-import OooO0Oo.OooO00o.OooO00o.OooOoO.PageFields;
-import OooO0Oo.OooO00o.OooO00o.OooOoO.SyncMessage;
-import OooO0Oo.OooO00o.OooO00o.OooOoo.DialogUtils;
+import app.page.sync.PageFields;
+import app.page.sync.SyncMessage;
+import app.account.DialogUtils;
 
-import OooO0oo.OooO0O0.OooOOOo.OooOo;
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CharacterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MarkCharacter> characters = new ArrayList<>();
-    public Oooo000 activity;
+    public AppCompatActivity activity;
 
     public CharacterListAdapter(boolean flag) {
     }
@@ -46,10 +46,10 @@ public class CharacterListAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.title.setText(mark.getContent());
         // Title and row taps post the same "Chara" message, with the id first and then the
         // content.
-        viewHolder.title.setOnClickListener(view -> OooO0OO.OooO0O0().OooO0oO(new SyncMessage("Chara", mark.getChara(), mark.getContent())));
-        viewHolder.itemView.setOnClickListener(view -> OooO0OO.OooO0O0().OooO0oO(new SyncMessage("Chara", mark.getChara(), mark.getContent())));
+        viewHolder.title.setOnClickListener(view -> EventBus.getDefault().post(new SyncMessage("Chara", mark.getChara(), mark.getContent())));
+        viewHolder.itemView.setOnClickListener(view -> EventBus.getDefault().post(new SyncMessage("Chara", mark.getChara(), mark.getContent())));
         viewHolder.title.setOnLongClickListener(view -> {
-            OooOo.OooO00o adb = new OooOo.OooO00o(activity);
+            AlertDialog.Builder adb = new AlertDialog.Builder(activity);
             adb.setTitle(R.string.tips_please);
             View textEntryView = activity.getLayoutInflater().inflate(R.layout.view_edit_label, null);
             EditText editText = textEntryView.findViewById(R.id.xiugai);
@@ -63,12 +63,12 @@ public class CharacterListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     return;
                 }
                 // Field order: new content, old content, character id.
-                OooO0OO.OooO0O0().OooO0oO(new PageFields("UPDATE", "Chara", editText.getText().toString(), mark.getContent(), mark.getChara()));
+                EventBus.getDefault().post(new PageFields("UPDATE", "Chara", editText.getText().toString(), mark.getContent(), mark.getChara()));
             });
             adb.setNeutralButton(R.string.delete, (dialogInterface, i) -> {
                 // Deletion is posted as a SyncMessage, id first and then "Chara", with no
                 // confirmation step.
-                OooO0OO.OooO0O0().OooO0oO(new SyncMessage("DELETE", mark.getChara(), "Chara"));
+                EventBus.getDefault().post(new SyncMessage("DELETE", mark.getChara(), "Chara"));
             });
             adb.show();
             adb.setOnDismissListener(new DonateDismissListener(this));

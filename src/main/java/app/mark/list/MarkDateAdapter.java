@@ -7,14 +7,16 @@ import app.account.PreferencesStore;
 import app.editor.fragment.EditorFragment2;
 import app.page.sync.SyncRecord;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AppCompatActivity;
 
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
-import OooO0oo.OooOOO.OooO0Oo.oo0o0Oo;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import OooOO0.OooO.OooO00o.OooO0OO.OooO0O0;
+import com.bumptech.glide.Glide;
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import app.telemetry.text.TextHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ import java.util.Map;
  */
 public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public List<MarkDate> items = new ArrayList<>();
-    public Oooo000 activity;
+    public AppCompatActivity activity;
     public int titledViewType = 1;
     public int untitledViewType = 0;
     public boolean selecting;
@@ -71,14 +73,14 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // In the WebDAV branch, the row is removed right after the thread starts, without
             // waiting for it to finish.
             if (settingStore.preferences.getBoolean("webdav", false)) {
-                OooO0O0 FS = new OooO0O0();
+                OkHttpSardine FS = new OkHttpSardine();
                 String username = settingStore.preferences.getString("web_name", "");
                 String password = settingStore.preferences.getString("web_pass", "");
-                FS.OooO00o(username == null ? "" : username, password != null ? password : "");
+                FS.setCredentials(username == null ? "" : username, password != null ? password : "");
                 MarkdownFetchThread t2 = new MarkdownFetchThread(FS, settingStore, itemz.getTag(), itemz.getChara(), itemz.getTitle());
                 t2.start();
 
-                OooO0OO.OooO0O0().OooO0oO(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
+                EventBus.getDefault().post(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
                 removeAt(position);
                 DialogUtils.showToast(activity, activity.getString(R.string.libv_delete_success));
             } else {
@@ -97,7 +99,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (e != null) {
                                 // 101: the object no longer exists online, so the local copy is removed as well
                                 if (e.getErrorCode() == 101) {
-                                    OooO0OO.OooO0O0().OooO0oO(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
+                                    EventBus.getDefault().post(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
                                     removeAt(position);
                                     DialogUtils.showToast(activity, activity.getString(R.string.libv_delete_success));
                                 } else {
@@ -105,7 +107,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
 
                             } else {
-                                OooO0OO.OooO0O0().OooO0oO(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
+                                EventBus.getDefault().post(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
                                 removeAt(position);
                                 DialogUtils.showToast(activity, activity.getString(R.string.libv_undo) + activity.getString(R.string.libv_delete_success));
                             }
@@ -120,7 +122,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (itemz.isOnline() == -1) {
                 FileUtils.deleteFile(itemz.getOnlineID());
             }
-            OooO0OO.OooO0O0().OooO0oO(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
+            EventBus.getDefault().post(new SyncRecord("DataBaseDelete", -1, itemz.getId(), "", "", "", "", "", 0, ""));
             removeAt(position);
             DialogUtils.showToast(activity, activity.getString(R.string.libv_delete_success));
         }
@@ -155,21 +157,21 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             editorFragment.setArguments(bundle);
-            o00O0O fragmentManager = activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // throw null raises a NullPointerException.
             if (fragmentManager == null) {
                 throw null;
             }
-            OooO0oo.OooOOO.OooO0Oo.OooO00o fragmentTransaction = new OooO0oo.OooOOO.OooO0Oo.OooO00o(fragmentManager);
-            fragmentTransaction.OooOO0o(
-                    2130772018,
-                    2130772025,
-                    2130772024,
-                    2130772019
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(
+                    R.anim.slide_in_left,
+                    R.anim.slide_out_right,
+                    R.anim.slide_in_right,
+                    R.anim.slide_out_left
             );
-            fragmentTransaction.OooO0O0(R.id.fragment_container, editorFragment);
-            fragmentTransaction.OooO0Oo(null);
-            fragmentTransaction.OooO0o0();
+            fragmentTransaction.add(R.id.fragment_container, editorFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         } else {
             if (checkedPositions.get(position, false)) {
                 ((MarkDateAdapter.TitledViewHolder) holder).checkBox.setChecked(false);
@@ -219,15 +221,15 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean whiteIcon = settings.preferences.getBoolean("itemTrans", false);
             if(whiteIcon) {
                 if(markDate.isOnline() == 1) {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync_tran).OooOo00(((TitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync_tran).into(((TitledViewHolder) holder).iconView);
                 }else {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync_tran_false).OooOo00(((TitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync_tran_false).into(((TitledViewHolder) holder).iconView);
                 }
             }else {
                 if(markDate.isOnline() == 1) {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync).OooOo00(((TitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync).into(((TitledViewHolder) holder).iconView);
                 }else {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync_false).OooOo00(((TitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync_false).into(((TitledViewHolder) holder).iconView);
                 }
             }
 
@@ -250,7 +252,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o.OooO0o("deleteMode", "", OooO0OO.OooO0O0());
+                    TextHelper.sendPair("deleteMode", "", EventBus.getDefault());
                     selecting = true;
                     notifyDataSetChanged();
                     return true;
@@ -282,16 +284,16 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean whiteIcon = settings.preferences.getBoolean("itemTrans", false);
             if(whiteIcon) {
                 if(markDate.isOnline() == 1) {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync_tran).OooOo00(((UntitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync_tran).into(((UntitledViewHolder) holder).iconView);
                 }else {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync_tran_false).OooOo00(((UntitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync_tran_false).into(((UntitledViewHolder) holder).iconView);
                 }
 
             }else {
                 if(markDate.isOnline() == 1) {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync).OooOo00(((UntitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync).into(((UntitledViewHolder) holder).iconView);
                 }else {
-                    OooOO0.OooO0OO.OooO00o.OooO0OO.OooO0Oo(activity).OooOOO0(R.drawable.ic_sync_false).OooOo00(((UntitledViewHolder) holder).iconView);
+                    Glide.with(activity).load(R.drawable.ic_sync_false).into(((UntitledViewHolder) holder).iconView);
                 }
             }
             // Untitled rows open the editor inline instead of through openItem. In selection mode,
@@ -315,20 +317,20 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                         editorFragment.setArguments(bundle);
-                        o00O0O fragmentManager = activity.getSupportFragmentManager();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         if (fragmentManager == null) {
                             throw null;
                         }
-                        oo0o0Oo fragmentTransaction = new OooO0oo.OooOOO.OooO0Oo.OooO00o(fragmentManager);
-                        fragmentTransaction.OooOO0o(
-                                2130772018,
-                                2130772025,
-                                2130772024,
-                                2130772019
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.setCustomAnimations(
+                                R.anim.slide_in_left,
+                                R.anim.slide_out_right,
+                                R.anim.slide_in_right,
+                                R.anim.slide_out_left
                         );
-                        fragmentTransaction.OooO0O0(R.id.fragment_container, editorFragment);
-                        fragmentTransaction.OooO0Oo(null);
-                        fragmentTransaction.OooO0o0();
+                        fragmentTransaction.add(R.id.fragment_container, editorFragment);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                     }
                 }
             });
@@ -348,7 +350,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o.OooO0o("deleteMode", "", OooO0OO.OooO0O0());
+                    TextHelper.sendPair("deleteMode", "", EventBus.getDefault());
                     selecting = true;
                     notifyDataSetChanged();
                     return true;
@@ -363,7 +365,7 @@ public class MarkDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The context is cast only when activity is still unset, and a different context type
         // fails with ClassCastException.
         if (activity == null) {
-            activity = (Oooo000) parent.getContext();
+            activity = (AppCompatActivity) parent.getContext();
         }
         View view;
         // onBindViewHolder reads settings, which are created here. RecyclerView always creates a

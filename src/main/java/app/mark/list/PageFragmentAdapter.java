@@ -1,6 +1,6 @@
 package app.mark.list;
 
-import OooO0oo.OooO0O0.OooOOOo.Oooo000;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -11,7 +11,7 @@ public final class PageFragmentAdapter extends FragmentStateAdapter {
     public final List<Fragment> fragments;
     public final List<String> titles;
 
-    public PageFragmentAdapter(Oooo000 context, List<Fragment> fragmentList, List<String> list_Title) {
+    public PageFragmentAdapter(AppCompatActivity context, List<Fragment> fragmentList, List<String> list_Title) {
         super(context);
         this.fragments = fragmentList;
         this.titles = list_Title;

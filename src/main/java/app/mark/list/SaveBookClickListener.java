@@ -1,8 +1,8 @@
 package app.mark.list;
 
-import OooO0Oo.OooO00o.OooO00o.OooOoO.SyncMessage;
+import app.page.sync.SyncMessage;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.DialogInterface;
 
@@ -18,7 +18,7 @@ public class SaveBookClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        OooO0OO.OooO0O0().OooO0oO(new SyncMessage("saveBook2Local", this.book.getContent(), this.book.getBook()));
+        EventBus.getDefault().post(new SyncMessage("saveBook2Local", this.book.getContent(), this.book.getBook()));
     }
 
     public SaveBookClickListener(BookListAdapter adapter, MarkBook book) {

@@ -15,7 +15,8 @@ import app.account.MarkdownPageBuilder;
 import app.account.PreferencesStore;
 import app.account.UserVipManager;
 
-import lib.permission.core.request.PermissionRequest;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -139,7 +140,7 @@ public class MainActivity extends ThemedActivity {
         }
 
         //EditFragment
-        if (viewModel.mode == 1) {
+        if (viewModel.selectedIndex == 1) {
             Fragment target = new EditorFragment2();
             FragmentTransaction targetTransaction = getSupportFragmentManager().beginTransaction();
             // Four animations: enter, exit, then popEnter and popExit used when back pops the
@@ -160,7 +161,7 @@ public class MainActivity extends ThemedActivity {
         new BindingThread(MainActivity.this, MainActivity.this).start();
         // Reports with title "Main" and "ok", the pair that the "Main" branch of Event handles by
         // refreshing the status.
-        new UserVipManager().checkStatus("Main", "ok", this);
+        new UserVipManager().checkVip("Main", "ok", this);
         long spendTime = System.currentTimeMillis() - startTime;
     }
 
@@ -232,9 +233,9 @@ public class MainActivity extends ThemedActivity {
                 Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
-                // The extension comes from key. With description "notes" and key "csv", the
+                // The extension comes from key. With oldContent "notes" and key "csv", the
                 // suggested name is "notes.csv".
-                intent.putExtra(Intent.EXTRA_TITLE, object.description + "." + object.key);
+                intent.putExtra(Intent.EXTRA_TITLE, object.oldContent + "." + object.key);
                 startActivityForResult(intent, 44);
             } else if (object.title.contentEquals("bookProduce")) {
                 // key is the path of the file to export and message is the suggested name. The
@@ -274,13 +275,13 @@ public class MainActivity extends ThemedActivity {
 
                 // The request gets the storage permission set. On full grant, the save path is
                 // posted back as "Save_permission_ok".
-                PermissionRequest request = new PermissionRequest(this, requestSet, backgroundLocation, skippedSet);
-                request.rationale = (callback, permissions1) -> callback.showRationale(
+                PermissionBuilder request = PermissionX.init(this).permissions(requestSet);
+                request.onExplainRequestReason((callback, permissions1) -> callback.showRequestReasonDialog(
                         permissions1,
                         getString(R.string.AddBookRational),
                         getString(R.string.ok),
-                        getString(R.string.cannel));
-                request.onResult((isAllGranted, grantedPermissions, deniedPermissions) -> {
+                        getString(R.string.cannel)));
+                request.request((isAllGranted, grantedPermissions, deniedPermissions) -> {
                     if (isAllGranted) {
                         EventBus.getDefault().post(new SyncMessage("Save_permission_ok", pendingSavePath));
                     } else {
@@ -315,13 +316,13 @@ public class MainActivity extends ThemedActivity {
                     backgroundLocation = false;
                 }
 
-                PermissionRequest request = new PermissionRequest(this, requestSet, backgroundLocation, skippedSet);
-                request.rationale = (callback, permissions1) -> callback.showRationale(
+                PermissionBuilder request = PermissionX.init(this).permissions(requestSet);
+                request.onExplainRequestReason((callback, permissions1) -> callback.showRequestReasonDialog(
                         permissions1,
                         getString(R.string.CalendarRational),
                         getString(R.string.ok),
-                        getString(R.string.cannel));
-                request.onResult((isAllGranted, grantedPermissions, deniedPermissions) -> {
+                        getString(R.string.cannel)));
+                request.request((isAllGranted, grantedPermissions, deniedPermissions) -> {
                     if (isAllGranted) {
                         // On full grant an empty "cal_permission_ok" is posted; on any denial a
                         // toast is shown.
@@ -334,7 +335,7 @@ public class MainActivity extends ThemedActivity {
                 // Only "ok" triggers the refresh; other messages under "Main" are ignored.
                 if (object.message.contentEquals("ok")) {
                     UserVipManager manager = new UserVipManager();
-                    manager.refreshStatus(this);
+                    manager.checkUserVip(this);
                 }
             } else if (object.title.contentEquals("AddPic")) {
                 //添加插图
@@ -349,9 +350,9 @@ public class MainActivity extends ThemedActivity {
                 startActivityForResult(intent, 49);
             } else if (object.title.contentEquals("edit")) {
                 //展开编辑
-                viewModel.mode = 1;
+                viewModel.selectedIndex = 1;
             } else if (object.title.contentEquals("edit_quick")) {
-                viewModel.mode = 0;
+                viewModel.selectedIndex = 0;
             }
         } else {
             // The folder chosen here is imported in onActivityResult with request 5433.

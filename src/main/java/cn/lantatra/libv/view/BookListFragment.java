@@ -11,11 +11,11 @@ import app.account.callback.JsBridge;
 import app.account.callback.MarkStore;
 import app.telemetry.text.TextHelper;
 
-import OooO0oo.OooOo0.OooO0oO.Oooo0;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import OooOOO.OooO0O0.OooO00o.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
-import OooOOO.OooO0O0.OooO00o.Oooo000;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists books. Every change re-queries with queryTable("book", 2), and onMarksQueried rebuilds the
+ * Lists books. Every change re-queries with queryTable("book", 2), and onDataLoaded rebuilds the
  * list from the result.
  */
 public class BookListFragment extends ThemedFragment implements ExportCallback {
@@ -61,19 +61,19 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
      * third value. It also adds one default bookmark, then reloads. "UPDATE_SWAP" is acted on only
      * for key "book".
      */
-    @Oooo000(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(SyncMessage message) {
         if (message.title.contentEquals("newBook")) {
             String title = message.message;
             markPresenter.insertBook(title, title, TextHelper.newBuilder("").append(new Date().getTime()).toString());
-            markPresenter.insertBookMark(title, getString(R.string.normal), getString(R.string.normal), "0");
-            markPresenter.queryTable("book", 2);
+            markPresenter.insertChara(title, getString(R.string.normal), getString(R.string.normal), "0");
+            markPresenter.loadAll("book", 2);
             DialogUtils.postHideKeyboard(parentActivity);
         } else if (message.title.contentEquals("UPDATE_SWAP")) {
             if (message.key.contentEquals("book")) {
                 // Matches the row on message.oldContent. This writes message.message to content
                 // and message.content to Pic.
-                markPresenter.updateTwoColumns("content", message.message, "Pic", message.content, "content", message.oldContent);
+                markPresenter.updateBookTwoFields("content", message.message, "Pic", message.content, "content", message.oldContent);
             }
         }
     }
@@ -82,14 +82,14 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
      * Only "UPDATE" or "DELETE" with second "book" change data and reach the reload. Every other
      * pair returns early with no query.
      */
-    @Oooo000(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(PageFields details) {
         if (details.first.contentEquals("UPDATE")) {
             if (details.second.contentEquals("book")) {
                 // Finds the book by its old content (fourth). It sets content and tag to third and
                 // Pic to fifth.
-                markPresenter.updateThreeColumns("content", details.third, "tag", details.third, "Pic", details.fifth, "content", details.fourth);
-                markPresenter.updateTag("tag", details.third, "tag", details.sixth);
+                markPresenter.updateBookFields("content", details.third, "tag", details.third, "Pic", details.fifth, "content", details.fourth);
+                markPresenter.updateCharaColumn("tag", details.third, "tag", details.sixth);
                 // This must run before the next line, which selects marks by the new tag third.
                 // Run in the other order, it would miss the renamed marks.
                 markPresenter.updateColumn("mark", "tag", details.third, "tag", details.sixth);
@@ -100,14 +100,14 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
         } else if (details.first.contentEquals("DELETE")) {
             if (details.second.contentEquals("book")) {
                 // The table name is taken from details.second, which is always "book" here.
-                markPresenter.deleteRow(details.second, "tag", details.third, "Pic", details.fourth);
+                markPresenter.deleteWhere(details.second, "tag", details.third, "Pic", details.fourth);
             } else {
                 return;
             }
         } else {
             return;
         }
-        markPresenter.queryTable("book", 2);
+        markPresenter.loadAll("book", 2);
     }
 
     @Override
@@ -118,31 +118,31 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
         emptyTips.setText("点击右下角添加记录本");
         LinearLayoutManager layoutManager = new LinearLayoutManager(parentActivity);
         recyclerView.setLayoutManager(layoutManager);
-        // Created before the first query so that onMarksQueried always has an adapter to fill.
+        // Created before the first query so that onDataLoaded always has an adapter to fill.
         bookAdapter = new BookListAdapter(deepTextEnabled);
         recyclerView.setAdapter(bookAdapter);
         markPresenter = new MarkStore(this);
-        markPresenter.init(parentActivity);
+        markPresenter.open(parentActivity);
 
-        Oooo0.OooO0o iItemTouchHelpCallback = new Oooo0.OooO0o() {
+        ItemTouchHelper.Callback iItemTouchHelpCallback = new ItemTouchHelper.Callback() {
 
             @Override
-            public int OooO0o0(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return Oooo0.OooO0o.OooO0oO(3, 0);
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
             }
 
             @Override
-            public boolean OooO(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // Accepts every drop target.
                 return true;
             }
 
             @Override
-            public void OooOO0o(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
-            public void OooOO0(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
                 // Moves one item from m to n by swapping neighbours, so the items in between shift
                 // one place. For example, with [A,B,C,D], m=3 and n=1 gives [A,D,B,C]. With
                 // [A,B,C], m=0 and n=2 gives [B,C,A].
@@ -172,14 +172,14 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
                 for (int i = 0; i < adapter.books.size(); i++) {
                     MarkBook book = adapter.books.get(i);
 
-                    OooO0OO.OooO0O0().OooO0oO(new SyncMessage("UPDATE_SWAP", adapter.books.get(i).getContent(), "book", book.getContent(), TextHelper.newBuilder("").append(adapter.books.size() - i).toString()));
+                    EventBus.getDefault().post(new SyncMessage("UPDATE_SWAP", adapter.books.get(i).getContent(), "book", book.getContent(), TextHelper.newBuilder("").append(adapter.books.size() - i).toString()));
                 }
-                super.OooOO0(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+                super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
             }
         };
 
-        Oooo0 itemTouchHelper = new Oooo0(iItemTouchHelpCallback);
-        itemTouchHelper.OooO0o(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(iItemTouchHelpCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         // The dialog tag "newBook" is the same title that Event(SyncMessage) handles.
         fab.setOnClickListener(view ->
@@ -191,10 +191,9 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
         fab.setLayoutParams(params);
         // The first load, issued last so that the adapter and emptyTips are set up before results
         // are applied.
-        markPresenter.queryTable("book", 2);
+        markPresenter.loadAll("book", 2);
     }
 
-    @Override
     public void onRefresh() {
 
     }
@@ -207,18 +206,18 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with OooOOO in onStop; the two calls must stay balanced across start and stop.
-        OooO0OO.OooO0O0().OooOO0O(this);
+        // Paired with unregister in onStop; the two calls must stay balanced across start and stop.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        OooO0OO.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Override
-    public void onMarksQueried(List<MarkDate> data, int t) {
+    public void onDataLoaded(List<MarkDate> data, int t) {
         if (data.size() > 0){
             emptyTips.setVisibility(View.INVISIBLE);
             bookList.clear();
@@ -239,12 +238,12 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
     }
 
     @Override
-    public void onMarksLoaded(List<MarkDate> data, int t) {
+    public void onCharaLoaded(List<MarkDate> data, int t) {
 
     }
 
     @Override
-    public void onMarkSaved(boolean success, String operation, String table, int t) {
+    public void notifyUpdate(boolean success, String operation, String table, int t) {
 
     }
 }

@@ -53,17 +53,17 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import OooO0oo.OooOo.o00Ooo
+import common.util.AesUtil
 import app.editor.fragment.BottomNavListener
 import app.editor.fragment.CharacterDragCallback
 import app.editor.fragment.DetailFragment
-import app.notes.core.fragment.DialogNeutralListener
+import app.editor.fragment.BookProduceAutoClickListener
 import app.editor.fragment.DialogOkListener
-import app.notes.core.fragment.DialogPositiveListener
+import app.editor.fragment.BookProduceClickListener
 import app.editor.fragment.ExportCallback
-import app.notes.core.fragment.FileSaveListener
-import app.notes.core.fragment.MarkSyncThread
-import app.notes.core.fragment.PunchListener
+import app.editor.fragment.ShowResultListener
+import app.editor.fragment.InitTask
+import app.editor.fragment.RefreshListener
 import app.editor.fragment.SettingsHostFragment
 import app.account.BlurTransformation
 import app.account.ClipboardHelper
@@ -89,37 +89,37 @@ import app.theme.ui.ThemedFragment
  */
 class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackListener {
 
-    @BindView(R.id.frameLayout)
+    @BindView(R.id.bg_image_layout)
     lateinit var frameLayout: FrameLayout
-    @BindView(R.id.describeImg)
+    @BindView(R.id.describe)
     lateinit var describe: ImageButton
-    @BindView(R.id.backgroundImg)
+    @BindView(R.id.drawer_img_button)
     lateinit var drawerImg: ImageView
-    @BindView(R.id.cardView)
+    @BindView(R.id.card)
     lateinit var card: CardView
-    @BindView(R.id.FlagListLinearLayout)
+    @BindView(R.id.note_layout)
     lateinit var FlagLayout: LinearLayout
-    @BindView(R.id.CharaLinearLayout)
+    @BindView(R.id.photo_layout)
     lateinit var CharaLayout: LinearLayout
-    @BindView(R.id.bottom_navigation_view)
+    @BindView(R.id.nav_menu)
     lateinit var navigationView: BottomNavigationView
-    @BindView(R.id.drawerLayout)
+    @BindView(R.id.drawer_layout)
     lateinit var drawerLayout: DrawerLayout
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.rv_act_main_character)
     lateinit var mRecyclerView: RecyclerView
-    @BindView(R.id.framelayout)
+    @BindView(R.id.frame_desc)
     lateinit var textViewname: FrameLayout
-    @BindView(R.id.imageView)
+    @BindView(R.id.toolbar_right_button)
     lateinit var imageView: ImageView
-    @BindView(R.id.punch_tips)
+    @BindView(R.id.viewpage_tips)
     lateinit var punchTips: TextView
 
-    @BindView(R.id.text_bg)
+    @BindView(R.id.bg_image)
     lateinit var bgImage: TextView
 
-    @BindView(R.id.text_character)
+    @BindView(R.id.textview_Character)
     lateinit var textViewCharacter: TextView
-    @BindView(R.id.tv_new_chara)
+    @BindView(R.id.tv_new_character)
     lateinit var tv_new_chara: FloatingActionButton
     lateinit var viewPager: ViewPager2
 
@@ -171,7 +171,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
 
         // Database & sync
         database = MarkStore(this).also { it.open(parentActivity) }
-        MarkSyncThread(this).start()
+        InitTask(this).start()
 
         setHasOptionsMenu(true)
 
@@ -272,7 +272,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
                 DialogUtils.showAppToastRes(R.string.punch_doing)
                 // A punch request is sent only when today's punch is still pending. The result
                 // comes back through PunchListener.
-                if (needRotate) UserVipManager().requestPunch("Mylocal", "Punch", parentActivity, PunchListener(this))
+                if (needRotate) UserVipManager().punch("Mylocal", "Punch", parentActivity, RefreshListener(this))
                 else DialogUtils.showAppToastRes(R.string.done_punch)
             } else {
                 DialogUtils.showToast(parentActivity, getString(R.string.pls_login))
@@ -364,7 +364,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
     fun saveClip() {
         val dataFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
         val dateString = SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
-        database.insertMark("mark", dateString, bookName, currentClip, dataFormat, "undefined", 0, selectedChara)
+        database.insertRecord("mark", dateString, bookName, currentClip, dataFormat, "undefined", 0, selectedChara)
         // This fragment's own SyncRecord subscriber calls reloadMarks, so the list refreshes after
         // every saved clip.
         EventBus.getDefault().post(
@@ -376,7 +376,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
         settings.editor.commit()
     }
 
-    override fun onDialogResult(result: Boolean, title: String, message: String, id: Int) { }
+    override fun notifyUpdate(result: Boolean, title: String, message: String, id: Int) { }
 
     /* Book & flag lists */
     fun openBookList() {
@@ -408,7 +408,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
 
 
     /* Exports & catalogue */
-    override fun exportCatalogue(data: List<MarkDate>, code: Int) {
+    override fun onCharaLoaded(data: List<MarkDate>, code: Int) {
         // Newest first. time is parsed as a Long, so a non-numeric time throws
         // NumberFormatException here.
         Collections.sort(data) { o1, o2 -> (o2.time.toLong()).compareTo(o1.time.toLong()) }
@@ -430,7 +430,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
             // Results of this query arrive in onMarksLoaded with code 777 and are appended to
             // catalogueBuilder. The file written below holds the builder as it is when this loop
             // ends.
-            database.queryWhere("mark", "tag", bookName, "Chara", char, 777)
+            database.queryWhere2("mark", "tag", bookName, "Chara", char, 777)
         }
         val text = catalogueBuilder.toString()
         // exportPath is set by the "saveBook2Local" event. File throws if it is still null.
@@ -438,13 +438,13 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
         // A write failure is only printed, and the success dialog below is still shown.
         try { FileOutputStream(file).use { it.write(text.toByteArray(StandardCharsets.UTF_8)) } } catch (e: IOException) { e.printStackTrace() }
         AlertDialog.Builder(parentActivity).setTitle(R.string.export_t).setMessage(getString(R.string.export_ok))
-            .setPositiveButton(R.string.open_folder, DialogPositiveListener(this))
-            .setNeutralButton(R.string.share, DialogNeutralListener(this))
+            .setPositiveButton(R.string.open_folder, BookProduceClickListener(this))
+            .setNeutralButton(R.string.share, BookProduceAutoClickListener(this))
             .setNegativeButton(R.string.cancel, DialogOkListener(this)).create().show()
     }
 
     /* Query results */
-    override fun onMarksLoaded(data: List<MarkDate>, code: Int) {
+    override fun onDataLoaded(data: List<MarkDate>, code: Int) {
         if (code == 777) {
             for (i in data.indices)
                 catalogueBuilder.append(data[i].title).append("\n").append(data[i].content).append("\n\n")
@@ -484,18 +484,18 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
                 else { card.visibility=View.GONE; tv_new_chara.visibility=View.VISIBLE; textViewCharacter.visibility=View.VISIBLE;bgImage.visibility=View.GONE;textViewname.visibility=View.GONE; }
                 drawerLayout.openDrawer(Gravity.LEFT)
             }
-            "saveBook2Local" -> { bookName = message.key; exportPath = FileUtils.createExternalMarkdownFile(parentActivity, message.key, "txt");
-                database.query("Chara", "tag", bookName, 1101)
+            "saveBook2Local" -> { bookName = message.key; exportPath = FileUtils.createDocumentFile(parentActivity, message.key, "txt");
+                database.queryRecords("Chara", "tag", bookName, 1101)
                 DialogUtils.showToast(parentActivity, "Writing")
             }
         }
 
         // The new name fills both name fields. The time in milliseconds since the epoch is stored
         // as a decimal string.
-        if (message.title == "newChara") { database.insertCharacter(bookName, message.message, message.message, StringBuilder().append(Date().time).toString()); reloadMarks(); DialogUtils.postHideKeyboard(parentActivity) }
+        if (message.title == "newChara") { database.insertChara(bookName, message.message, message.message, StringBuilder().append(Date().time).toString()); reloadMarks(); DialogUtils.postHideKeyboard(parentActivity) }
         else if (message.title == "newBook") bookName = message.message
         else if (message.title == "Chara") { selectedChara = message.message; drawerLayout.closeDrawer(Gravity.LEFT) }
-        else if (message.title == "DELETE") { if (message.key == "Chara") { database.delete(message.key, "Chara", message.message, "tag", bookName); reloadMarks() } }
+        else if (message.title == "DELETE") { if (message.key == "Chara") { database.deleteWhere(message.key, "Chara", message.message, "tag", bookName); reloadMarks() } }
         else if (message.title == "passage_ID") {
             val fragment = DetailFragment()
             val bundle = Bundle()
@@ -503,12 +503,12 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
             val cry = message.message
             var decrypt: String? = null
             try {
-                decrypt = o00Ooo.OooOOo(cry, "YOUR_DECRYPT_KEY", "")
+                decrypt = AesUtil.decryptString(cry, "YOUR_DECRYPT_KEY", "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             try {
-                // The key used with o00Ooo.OooOOo is passed as written. If the call throws,
+                // The key used with AesUtil.decryptString is passed as written. If the call throws,
                 // returns null or returns an empty string, the raw message is used as the id.
                 if (decrypt != null && decrypt != "") {
                     bundle.putString("id", decrypt)
@@ -528,7 +528,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
                 .add(R.id.main_container, fragment).addToBackStack(null).commit()
         }
         else if (message.title == "changeStatusBar") changeStatusBar()
-        else if (message.title == "Save_permission_ok") { if (message.message == "book") { ValidateTask(parentActivity, StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append("MarkDownL").append("/").append(bookName).append(".txt").toString(), bookName, catalogueBuilder.toString(), FileSaveListener(this)).execute() } }
+        else if (message.title == "Save_permission_ok") { if (message.message == "book") { ValidateTask(parentActivity, StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/").append("MarkDownL").append("/").append(bookName).append(".txt").toString(), bookName, catalogueBuilder.toString(), ShowResultListener(this)).execute() } }
         else if (message.title == "Clip") { if (message.message == "ok") saveClip()
             else if (message.message == "mid") {
                 val manager = parentActivity.getSystemService("clipboard") as ClipboardManager
@@ -560,7 +560,8 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
     fun Event(record: SyncRecord) { reloadMarks() }
 
     /* Utility */
-    fun reloadMarks() { database.query("Chara", "tag", bookName, 110) }
+    fun changeStatusBar() { initImmersionBar() }
+    fun reloadMarks() { database.queryRecords("Chara", "tag", bookName, 110) }
 
     /**
      * Only "UPDATE_SWAP" and "UPDATE" reach the keyboard hiding at the end; any other first field
@@ -569,5 +570,5 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
      * to that name.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun Event(fields: PageFields) { if (fields.first == "UPDATE_SWAP") { if (fields.second == "Chara") database.updateWhere("priority", fields.third, "content", fields.fourth, "tag", bookName) } else if (fields.first == "UPDATE") { if (fields.second == "Chara") { database.updateCharacter("content", fields.third, "Chara", fields.third, "content", fields.fourth, "tag", bookName); database.updateColumn("mark", "Chara", fields.third, "Chara", fields.fifth, "tag", bookName); database.updateColumn("mark", "isOnline", "0", "Chara", fields.third, "tag", bookName); reloadMarks() } } else return ; DialogUtils.postHideKeyboard(parentActivity) }
+    fun Event(fields: PageFields) { if (fields.first == "UPDATE_SWAP") { if (fields.second == "Chara") database.updateCharaWhere("priority", fields.third, "content", fields.fourth, "tag", bookName) } else if (fields.first == "UPDATE") { if (fields.second == "Chara") { database.updateCharaBoth("content", fields.third, "Chara", fields.third, "content", fields.fourth, "tag", bookName); database.updateWhere("mark", "Chara", fields.third, "Chara", fields.fifth, "tag", bookName); database.updateWhere("mark", "isOnline", "0", "Chara", fields.third, "tag", bookName); reloadMarks() } } else return ; DialogUtils.postHideKeyboard(parentActivity) }
 }

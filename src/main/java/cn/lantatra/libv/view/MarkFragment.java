@@ -12,16 +12,23 @@ import app.account.NullChecksKt;
 import app.account.UserVipManager;
 import app.account.callback.JsBridge;
 import app.account.callback.MarkStore;
-import app.notes.core.event.MarkEvent;
+import app.page.sync.SyncRecord;
 import app.page.sync.PageSyncTask;
-import app.notes.core.event.SelectEvent;
+import app.page.sync.SyncMessage;
+import app.telemetry.text.TextHelper;
 
-import OooO0oo.OooO0O0.OooOOOo.OooOo;
-import OooO0oo.OooOOO.OooO0Oo.o00O0O;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import OooOO0.OooO.OooO00o.OooO0O0;
+import com.thegrizzlylabs.sardineandroid.DavResource;
+import com.thegrizzlylabs.sardineandroid.Sardine;
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine;
 
-import OooOOO.OooO0O0.OooO00o.Oooo000;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -69,13 +76,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MarkFragment extends ThemedFragment implements ExportCallback, PullLoadMoreRecyclerView.OooO0O0 {
+public class MarkFragment extends ThemedFragment implements ExportCallback, PullLoadMoreRecyclerView.PullLoadMoreListener {
     public PreferencesStore settings;
     public JsBridge dataManager;
     public String currentBook, currentChara;
 
     public MarkDateAdapter adapter;  //笔记适配器
-    @BindView(R.id.empty) public RelativeLayout emptyList;
+    @BindView(R.id.empty_list) public RelativeLayout emptyList;
 
 
     public PullLoadMoreRecyclerView pullLoadView;
@@ -110,13 +117,13 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                         // or empty book lists everything. A default or empty chara filters by book
                         // only. Otherwise the query filters by book and chara.
                         if (searchMode) {
-                            dataManager.searchByColumn("mark", "content", searchText, 0, pageOffset);
+                            dataManager.searchRecords("mark", "content", searchText, 0, pageOffset);
                         } else if (currentBook.contentEquals(getResources().getString(R.string.all_category)) || currentBook.contentEquals("")) {
-                            dataManager.queryAll("mark", 0, pageOffset, ascending);
+                            dataManager.queryAllPaged("mark", 0, pageOffset, ascending);
                         } else if (currentChara.contentEquals(getResources().getString(R.string.default_chara)) || currentChara.contentEquals("")) {
-                            dataManager.queryByColumn("mark", "tag", currentBook, 0, pageOffset, ascending);
+                            dataManager.queryPaged("mark", "tag", currentBook, 0, pageOffset, ascending);
                         } else
-                            dataManager.queryByTwoColumns("mark", "tag", currentBook, "Chara", currentChara, 0, pageOffset, ascending);
+                            dataManager.queryWhereAnd("mark", "tag", currentBook, "Chara", currentChara, 0, pageOffset, ascending);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -127,13 +134,13 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                     pageOffset += 15;
                     try {
                         if (searchMode) {
-                            dataManager.searchByColumn("mark", "content", searchText, 0, pageOffset);
+                            dataManager.searchRecords("mark", "content", searchText, 0, pageOffset);
                         } else if (currentBook.contentEquals(getResources().getString(R.string.all_category)) || currentBook.contentEquals("")) {
-                            dataManager.queryAll("mark", 0, pageOffset, ascending);
+                            dataManager.queryAllPaged("mark", 0, pageOffset, ascending);
                         } else if (currentChara.contentEquals(getResources().getString(R.string.default_chara)) || currentChara.contentEquals("")) {
-                            dataManager.queryByColumn("mark", "tag", currentBook, 0, pageOffset, ascending);
+                            dataManager.queryPaged("mark", "tag", currentBook, 0, pageOffset, ascending);
                         } else
-                            dataManager.queryByTwoColumns("mark", "tag", currentBook, "Chara", currentChara, 0, pageOffset, ascending);
+                            dataManager.queryWhereAnd("mark", "tag", currentBook, "Chara", currentChara, 0, pageOffset, ascending);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -142,7 +149,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                     DialogUtils.showToast(getHostContext(MarkFragment.this),getResources().getString(R.string.sync_complete));
                     break;
                 case 5:
-                    adapter.removeItem(deleteIndex);
+                    adapter.removeAt(deleteIndex);
                     break;
             }
         }
@@ -165,14 +172,14 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                     @Override
                     public void onClick(View view) {
                         refreshButton.animate().rotation(180.0F);
-                        OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o.OooO0o("QueryBook", "", OooOOO.OooO0O0.OooO00o.OooO0OO.OooO0O0());
+                        TextHelper.sendPair("QueryBook", "", EventBus.getDefault());
                     }
                 });
-        toolbar.setOnClickListener((view)-> OooOO0.OooO0O0.OooO00o.OooO00o.OooO00o.OooO0o("openDrawer", "", OooOOO.OooO0O0.OooO00o.OooO0OO.OooO0O0()));
+        toolbar.setOnClickListener((view)-> TextHelper.sendPair("openDrawer", "", EventBus.getDefault()));
         toolbar.addView(refreshButton,params);
 
         dataManager = new MarkStore(this);
-        dataManager.init(parentActivity);
+        dataManager.open(parentActivity);
         addFab=rootView.findViewById(R.id.action_post);
         deleteFab=rootView.findViewById(R.id.action_delete);
         cancelDeleteFab=rootView.findViewById(R.id.action_delete_cancel);
@@ -211,18 +218,18 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             pullLoadView.setBackgroundColor(getResources().getColor(R.color.blackbak));
         pullLoadView.setRefreshing(false);
         pullLoadView.setOnPullLoadMoreListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(pullLoadView.OooOO0O);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(pullLoadView.mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        pullLoadView.OooO0O0_3.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new OooO0oo.OooOo0.OooO0oO.OooOo00());
+        pullLoadView.mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new MarkDateAdapter(rootView);
         pullLoadView.setAdapter(adapter);
         if (currentBook.contentEquals("")) {
-            dataManager.queryAll("mark", 0, pageOffset, ascending);
+            dataManager.queryAllPaged("mark", 0, pageOffset, ascending);
         } else if (currentChara.contentEquals("")) {
-            dataManager.queryByColumn("mark", "tag", currentBook, 0, pageOffset, ascending);
+            dataManager.queryPaged("mark", "tag", currentBook, 0, pageOffset, ascending);
         } else
-            dataManager.queryByTwoColumns("mark", "tag", currentBook, "Chara", currentChara, 0, pageOffset, ascending);
+            dataManager.queryWhereAnd("mark", "tag", currentBook, "Chara", currentChara, 0, pageOffset, ascending);
         startSync();
         if (settings.preferences.getBoolean("autoload", false)) {
             if (!loading) {
@@ -232,10 +239,10 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 loading = true;
                 webdavEnabled =settings.preferences.getBoolean("webdav", false);
                 if (webdavEnabled) {
-                    webDavClient = new OooOO0.OooO.OooO00o.OooO0OO.OooO0O0();
+                    webDavClient = new OkHttpSardine();
                     String webdavName =settings.preferences.getString("web_name", "");
                     String webdavPass =settings.preferences.getString("web_pass", "");
-                    webDavClient.OooO00o(webdavName == null ? "" : webdavName, webdavPass == null ? "" : webdavPass);
+                    webDavClient.setCredentials(webdavName == null ? "" : webdavName, webdavPass == null ? "" : webdavPass);
                 }
                 if (!BmobUser.isLogin() || !UserVipManager.isVip())
                     loading = false;
@@ -257,7 +264,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         if (loading) return;
         loading = true;
         if (settings.preferences.getBoolean("webdav", false)) {
-            dataManager.findByColumn("mark", "isOnline", "0", 10086);
+            dataManager.queryRecords("mark", "isOnline", "0", 10086);
             return;
         }
         // 使用前判断
@@ -266,7 +273,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             return;
         }
         if (UserVipManager.isVip())
-            dataManager.findByColumn("mark", "isOnline", "0", 10086);
+            dataManager.queryRecords("mark", "isOnline", "0", 10086);
         else loading = false;
     }
 
@@ -275,42 +282,42 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         return R.layout.fragment_marks;
     }
 
-    @Oooo000(threadMode = ThreadMode.MAIN)
-    public void Event(MarkEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(SyncRecord event) {
         // Update and add events fetch the changed row with codes 7031 and 133 and stop there,
         // unless an edit has just finished. In that case pendingReload is cleared and a sync pass
         // starts.
-        if (event.action.contentEquals("DataBaseUpdate")) {
-            dataManager.queryByColumn("mark", "id", "" + event.id, 7031, 0, true);
+        if (event.type.contentEquals("DataBaseUpdate")) {
+            dataManager.queryPaged("mark", "id", "" + event.priority, 7031, 0, true);
             if (!pendingReload) return;
-        } else if (event.action.contentEquals("DataBaseAdd")) {
-            dataManager.queryByColumn("mark", "id", "" + event.id, 133, 0, true);
+        } else if (event.type.contentEquals("DataBaseAdd")) {
+            dataManager.queryPaged("mark", "id", "" + event.priority, 133, 0, true);
             if (!pendingReload) return;
         } else {
-            if (event.action.contentEquals("DataBaseDelete")) {
-                dataManager.deleteById("mark", event.id);
+            if (event.type.contentEquals("DataBaseDelete")) {
+                dataManager.deleteRecord("mark", event.priority);
                 // A position of -1 means the row has no place in the list, so only the database
                 // row is deleted.
-                deleteIndex = event.position;
+                deleteIndex = event.sortIndex;
                 if (deleteIndex != -1) {
                     uiHandler.sendEmptyMessage(5);
                 }
-            } else if (event.action.contentEquals("Sync")) {
-                dataManager.updateMark("mark", event.id, event.title, event.content, event.tag, event.time, event.onlineId, event.online, event.chara);
-                adapter.updateItem(event.id, event.title, event.content, event.tag, event.time, event.onlineId, event.online, event.chara);
-                if (event.position == lastIndex) {
+            } else if (event.type.contentEquals("Sync")) {
+                dataManager.updateRecord("mark", event.priority, event.title, event.content, event.account, event.time, event.remark, event.status, event.extra);
+                adapter.updateItem(event.priority, event.title, event.content, event.account, event.time, event.remark, event.status, event.extra);
+                if (event.sortIndex == lastIndex) {
                     loading = false;
                 }
-            } else if (event.action.contentEquals("EditFinish")) {
+            } else if (event.type.contentEquals("EditFinish")) {
                 pendingReload = true;
-            } else if (event.action.contentEquals("DatabaseNUll")) {
+            } else if (event.type.contentEquals("DatabaseNUll")) {
                 if (webdavEnabled) return;
                 // The position here is a request code from 1 to 10, so subtract one to get the
                 // slot.
-                int index = event.position - 1;
-                dataManager.insertMark("mark", titles.get(index), bookNames.get(index), contents.get(index), updateDates.get(index), objectIds.get(index), 1, charaNames.get(index), 2);
-                dataManager.findByColumn("book", "tag", bookNames.get(index), index + 300);
-                dataManager.findByTwoColumns("Chara", "tag", bookNames.get(index), "Chara", charaNames.get(index), index + 400);
+                int index = event.sortIndex - 1;
+                dataManager.insertRecordWithCode("mark", titles.get(index), bookNames.get(index), contents.get(index), updateDates.get(index), objectIds.get(index), 1, charaNames.get(index), 2);
+                dataManager.queryRecords("book", "tag", bookNames.get(index), index + 300);
+                dataManager.queryWhere2("Chara", "tag", bookNames.get(index), "Chara", charaNames.get(index), index + 400);
                 // Once the last slot of the batch is handled, the skip moves on and the next batch
                 // is fetched.
                 if (loadedCount == maxIndex && !webdavEnabled) {
@@ -324,42 +331,42 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         startSync();
     }
 
-    @Oooo000(threadMode = ThreadMode.MAIN)
-    public void Event(SelectEvent Obj) {
-        if (Obj.type.contentEquals("tag")) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Event(SyncMessage Obj) {
+        if (Obj.title.contentEquals("tag")) {
             refreshButton.animate().rotation(360.0F);
             searchMode = false;
             // Choosing a book clears the chara, so the reload filters by book alone. Book and
             // chara selections are saved to preferences; a search is not.
             currentChara = "";
-            currentBook = Obj.value;
+            currentBook = Obj.message;
             uiHandler.sendEmptyMessage(4);
             toolbar.setTitle(currentBook);
             settings.editor.putString("currentBook", currentBook);
             settings.editor.commit();
-        } else if (Obj.type.contentEquals("Chara")) {
+        } else if (Obj.title.contentEquals("Chara")) {
             searchMode = false;
-            currentChara = Obj.value;
+            currentChara = Obj.message;
             uiHandler.sendEmptyMessage(4);
             toolbar.setSubtitle(currentChara);
             settings.editor.putString("currentChara", currentChara);
             settings.editor.commit();
-        } else if (Obj.type.contentEquals("search_content")) {
+        } else if (Obj.title.contentEquals("search_content")) {
             // A search leaves book and chara as they are. A later tag or chara event turns
             // searchMode off again.
             searchMode = true;
-            searchText = Obj.value;
+            searchText = Obj.message;
             toolbar.setTitle(getString(R.string.title_search));
             toolbar.setSubtitle(searchText);
             uiHandler.sendEmptyMessage(4);
-        } else if (Obj.type.contentEquals("deleteMode")){
+        } else if (Obj.title.contentEquals("deleteMode")){
             addFab.setVisibility(View.GONE);
             cancelDeleteFab.setVisibility(View.VISIBLE);
             deleteFab.setVisibility(View.VISIBLE);
         }
     }
 
-    public static OooO0oo.OooO0O0.OooOOOo.Oooo000 getHostContext(MarkFragment thisFragment){
+    public static AppCompatActivity getHostContext(MarkFragment thisFragment){
         return thisFragment.parentActivity;
     }
 
@@ -382,13 +389,13 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 // and chara are looked up with codes 300 + index and 400 + index, so those replies
                 // land on the same slot.
                 if (data.size() == 0) {
-                    dataManager.insertMark("mark",  titles.get(index), bookNames.get(index), contents.get(index), updateDates.get(index), objectIds.get(index), 1,  charaNames.get(index), 2);
+                    dataManager.insertRecordWithCode("mark",  titles.get(index), bookNames.get(index), contents.get(index), updateDates.get(index), objectIds.get(index), 1,  charaNames.get(index), 2);
                     if (!webdavEnabled) {
-                        dataManager.findByColumn("book", "tag", bookNames.get(index), index + 300);
-                        dataManager.findByTwoColumns("Chara", "tag", bookNames.get(index), "Chara",  charaNames.get(index), index + 400);
+                        dataManager.queryRecords("book", "tag", bookNames.get(index), index + 300);
+                        dataManager.queryWhere2("Chara", "tag", bookNames.get(index), "Chara",  charaNames.get(index), index + 400);
                     }
                 } else if (!titles.get(index).contentEquals(data.get(0).getTitle()) || !contents.get(index).contentEquals(data.get(0).getContent()))
-                    dataManager.updateMark("mark", data.get(0).getId(),  titles.get(index), contents.get(index), bookNames.get(index), updateDates.get(index), objectIds.get(index), 1, charaNames.get(index));
+                    dataManager.updateRecord("mark", data.get(0).getId(),  titles.get(index), contents.get(index), bookNames.get(index), updateDates.get(index), objectIds.get(index), 1, charaNames.get(index));
                 // After the reply for the last cached slot, the next batch is requested. In WebDAV
                 // mode this is skipped, since the cached lists there come from files, not from
                 // queryCloudMarks.
@@ -417,7 +424,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 MarkDate pre_data = data.get(0);
                 adapter.updateItem(pre_data.getId(), pre_data.getTitle(), pre_data.getContent(), pre_data.getTag(), pre_data.getTime(), pre_data.getOnlineID(), pre_data.isOnline(), pre_data.getChara());
             } else if (amount == 133) {//新增笔记
-                adapter.addItems(data, ascending);
+                adapter.updateItems(data, ascending);
                 emptyList.setVisibility(View.INVISIBLE);
                 pullLoadView.setVisibility(View.VISIBLE);
             } else if (amount == 10086) {//同步未上传的笔记
@@ -430,10 +437,10 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 } else {
                     webdavEnabled = settings.preferences.getBoolean("webdav", false);
                     if (webdavEnabled) {
-                        webDavClient = new OooOO0.OooO.OooO00o.OooO0OO.OooO0O0();
+                        webDavClient = new OkHttpSardine();
                         String webdavName = settings.preferences.getString("web_name", "");
                         String webdavPass = settings.preferences.getString("web_pass", "");
-                        webDavClient.OooO00o(webdavName == null ? "" : webdavName, webdavPass == null ? "" : webdavPass);
+                        webDavClient.setCredentials(webdavName == null ? "" : webdavName, webdavPass == null ? "" : webdavPass);
                     }
                     // In WebDAV mode, each mark whose online id is not "no" is written to a local
                     // markdown file and handed to its own MarkdownSaveThread. Otherwise, marks
@@ -443,7 +450,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                             if(!data.get(index).getOnlineID().contentEquals("no")){
                                 String t=data.get(index).getTitle();
                                 String md=data.get(index).getContent();
-                                String filePath = FileUtils.createExternalMarkdownFile(parentActivity, getString(R.string.path_markdown) + t, "md");
+                                String filePath = FileUtils.createDocumentFile(parentActivity, getString(R.string.path_markdown) + t, "md");
                                 File markdownFile = new File(filePath);
                                 OutputStream outputStream = null;
                                 try {
@@ -494,7 +501,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             } else {
                 emptyList.setVisibility(View.INVISIBLE);
                 pullLoadView.setVisibility(View.VISIBLE);
-                adapter.addItems(data, ascending);
+                adapter.updateItems(data, ascending);
             }
         } catch (Throwable thrown) {
             // Passes any throwable on unchanged, checked exceptions included.
@@ -504,41 +511,40 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
 
 
     @Override
-    public void onDataUpdated(List<MarkDate> data, int amount) {
+    public void onCharaLoaded(List<MarkDate> data, int amount) {
 
     }
 
     @Override
-    public void onRequestDone(boolean opt, String id, String info, int code) {
+    public void notifyUpdate(boolean opt, String id, String info, int code) {
         // Code 2 shows the sync-complete toast and reloads the list from the first page.
         if (code == 2) {
             uiHandler.sendEmptyMessage(11);
             uiHandler.sendEmptyMessage(4);
-            pullLoadView.OooO00o();
+            pullLoadView.setPullLoadMoreCompleted();
         }
     }
 
-    @Override
     public void onRefreshDone() {
         //无刷新任务
     }
 
 
     @Override
-    public void OooO() {
+    public void onRefresh() {
         // Reloads the list from the first page.
         uiHandler.sendEmptyMessage(4);
-        pullLoadView.OooO00o();
+        pullLoadView.setPullLoadMoreCompleted();
     }
 
     @Override
-    public void OooOOO() {
+    public void onLoadMore() {
         // Loads the next page, 15 rows further on.
         uiHandler.sendEmptyMessage(10);
-        pullLoadView.OooO00o();
+        pullLoadView.setPullLoadMoreCompleted();
     }
 
-    public OooO0O0 webDavClient;
+    public Sardine webDavClient;
 
     public List<Mark> marks = new ArrayList<>();
     public boolean running = true;
@@ -581,7 +587,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                             bookNames.add(marks.get(index).getBook() != null ? marks.get(index).getBook() : "");
                             charaNames.add(marks.get(index).getChara() != null ? marks.get(index).getChara() : "");
                             objectIds.add(marks.get(index).getObjectId());
-                            dataManager.findByColumn("mark", "onlineId", marks.get(index).getObjectId(), index + 1);
+                            dataManager.queryRecords("mark", "onlineId", marks.get(index).getObjectId(), index + 1);
                         }
                     }
                 } else {
@@ -605,7 +611,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                             throw (IOException) null;
                         }
                         String webUrl = settings.preferences.getString("web_url", "");
-                        loadWebDavList(webDavClient.OooO0o(new StringBuilder().append(webUrl != null ? webUrl : "").append("Markdown/").toString()));
+                        loadWebDavList(webDavClient.list(new StringBuilder().append(webUrl != null ? webUrl : "").append("Markdown/").toString()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -614,7 +620,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         }.start();
     }
 
-    public final void loadWebDavList(List<OooOO0.OooO.OooO00o.OooO00o> list) {
+    public final void loadWebDavList(List<DavResource> list) {
         titles.clear();
         contents.clear();
         updateDates.clear();
@@ -642,26 +648,26 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
      * book and chara. Root files get empty names and so fall into default_chara. Clearing running
      * stops the scan, and loading is cleared when it ends.
      */
-    public final void scanWebDavFolder(List<OooOO0.OooO.OooO00o.OooO00o> fileNames, String rootPath) {
+    public final void scanWebDavFolder(List<DavResource> fileNames, String rootPath) throws IOException {
         loadedCount = 0;
         for (int indexTag = 0; indexTag < fileNames.size(); indexTag++) {
             if (running) {
-                if (fileNames.get(indexTag).OooO00o().contentEquals("Markdown")) continue;
-                OooOO0.OooO.OooO00o.OooO00o fileItem = fileNames.get(indexTag);
-                if ("httpd/unix-directory".equals(fileItem.OooO0O0.OooO00o_3)) {
+                if (fileNames.get(indexTag).getName().contentEquals("Markdown")) continue;
+                DavResource fileItem = fileNames.get(indexTag);
+                if ("httpd/unix-directory".equals(fileItem.getContentType())) {
                     maxIndex--;
-                    currentFolder = fileItem.OooO00o();
+                    currentFolder = fileItem.getName();
                     // The 310 and 410 replies read currentFolder and currentSubFolder as they are
                     // when the reply arrives, not a value carried with the request.
-                    dataManager.findByColumn("book", "tag", currentFolder, 310);//判断这个目录是否存在
-                    for (OooOO0.OooO.OooO00o.OooO00o itemChara : webDavClient.OooO0o(new StringBuilder().append(rootPath).append(fileItem.OooO00o()).append("/").toString())) {
-                        if (!itemChara.OooO00o().contentEquals(fileItem.OooO00o()) && "httpd/unix-directory".equals(itemChara.OooO0O0.OooO00o_3)) {
-                            currentSubFolder = itemChara.OooO00o();
-                            dataManager.findByTwoColumns("Chara", "tag", currentFolder, "Chara", currentSubFolder, 410);
-                            for (OooOO0.OooO.OooO00o.OooO00o itemMd : webDavClient.OooO0o(new StringBuilder().append(rootPath).append(fileItem.OooO00o()).append("/").append(itemChara.OooO00o()).append("/").toString())) {
+                    dataManager.queryRecords("book", "tag", currentFolder, 310);//判断这个目录是否存在
+                    for (DavResource itemChara : webDavClient.list(new StringBuilder().append(rootPath).append(fileItem.getName()).append("/").toString())) {
+                        if (!itemChara.getName().contentEquals(fileItem.getName()) && "httpd/unix-directory".equals(itemChara.getContentType())) {
+                            currentSubFolder = itemChara.getName();
+                            dataManager.queryWhere2("Chara", "tag", currentFolder, "Chara", currentSubFolder, 410);
+                            for (DavResource itemMd : webDavClient.list(new StringBuilder().append(rootPath).append(fileItem.getName()).append("/").append(itemChara.getName()).append("/").toString())) {
                                 if (!running) break;
-                                if (!itemMd.OooO00o().contentEquals(itemChara.OooO00o())) {
-                                    loadMarkdownFile(fileItem.OooO00o(), itemChara.OooO00o(), itemMd);
+                                if (!itemMd.getName().contentEquals(itemChara.getName())) {
+                                    loadMarkdownFile(fileItem.getName(), itemChara.getName(), itemMd);
                                     maxIndex++;
                                 }
                             }
@@ -680,7 +686,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
      * single mark, so the title lookup uses code 1 and lands on slot 0. A local match by title is
      * updated only if title or content differ; no match inserts it.
      */
-    public final void loadMarkdownFile(String folder, String child, OooOO0.OooO.OooO00o.OooO00o v) {
+    public final void loadMarkdownFile(String folder, String child, DavResource v) {
         Reader reader = null;
         char[] buffer = new char[1024];
         StringBuilder fc = new StringBuilder();
@@ -692,9 +698,9 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             String webUrl = settings.preferences.getString("web_url", "");
             if (webUrl == null) webUrl = "";
             if (folder.contentEquals(""))
-                reader = new InputStreamReader(webDavClient.get(new StringBuilder().append(webUrl).append("Markdown/").append(v.OooO00o()).toString()), StandardCharsets.UTF_8);
+                reader = new InputStreamReader(webDavClient.get(new StringBuilder().append(webUrl).append("Markdown/").append(v.getName()).toString()), StandardCharsets.UTF_8);
             else
-                reader = new InputStreamReader(webDavClient.get(new StringBuilder().append(webUrl).append("Markdown/").append(folder).append("/").append(child).append("/").append(v.OooO00o()).toString()), StandardCharsets.UTF_8);
+                reader = new InputStreamReader(webDavClient.get(new StringBuilder().append(webUrl).append("Markdown/").append(folder).append("/").append(child).append("/").append(v.getName()).toString()), StandardCharsets.UTF_8);
         } catch (
                 IOException e) {
             reader = null;
@@ -719,7 +725,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         charaNames.clear();
         objectIds.clear();//保证每次记录都要做清理工作
         maxIndex--;
-        titles.add(v.OooO00o().replace(".md", ""));
+        titles.add(v.getName().replace(".md", ""));
         contents.add(fc.toString());
         String tag;
         // Empty folder or child names map to default_chara.
@@ -733,7 +739,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         // Imported files get the current time as their update date, not the file's own time.
         updateDates.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         objectIds.add("undefined");
-        dataManager.findByColumn("mark", "title", v.OooO00o().replace(".md", ""), 1);
+        dataManager.queryRecords("mark", "title", v.getName().replace(".md", ""), 1);
     }
 
     public int deleteIndex;
@@ -743,12 +749,12 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop, which runs before super.onStop().
-        OooOOO.OooO0O0.OooO00o.OooO0OO.OooO0O0().OooOO0O(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        OooOOO.OooO0O0.OooO00o.OooO0OO.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -762,10 +768,10 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 loading = true;
                 webdavEnabled =settings.preferences.getBoolean("webdav", false);
                 if (webdavEnabled) {
-                    webDavClient = new OooOO0.OooO.OooO00o.OooO0OO.OooO0O0();
+                    webDavClient = new OkHttpSardine();
                     String webdavName =settings.preferences.getString("web_name", "");
                     String webdavPass =settings.preferences.getString("web_pass", "");
-                    webDavClient.OooO00o(webdavName == null ? "" : webdavName, webdavPass == null ? "" : webdavPass);
+                    webDavClient.setCredentials(webdavName == null ? "" : webdavName, webdavPass == null ? "" : webdavPass);
                     syncCloudMarks();
                 } else {
                     if (!BmobUser.isLogin() || !UserVipManager.isVip())
@@ -781,7 +787,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
     public void onDeleteClick(View v) {
         //确认删除
         Map map = adapter.checkedItems;
-        new OooOo.OooO00o(parentActivity)
+        new AlertDialog.Builder(parentActivity)
                 .setTitle(parentActivity.getString(R.string.confirm_title))
                 .setMessage(parentActivity.getString(R.string.confirm_msg_delete_notes_online)+"\n删除的数量"+map.size())
                 .setPositiveButton(R.string.action_title_delete,(dialog, which) -> onDeleteConfirm(map, dialog, which))
@@ -806,27 +812,27 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         bundle.putString("tag", currentBook);
         // These static fields are reset so nothing from a previous edit remains. The new mark
         // starts blank in the current book and chara, with id -1 and online id "undefined".
-        ThemedFragment.editTag = currentBook;
-        ThemedFragment.editChara = currentChara;
-        ThemedFragment.editTitle = null;
-        ThemedFragment.editOnline = false;
-        ThemedFragment.editContent = null;
-        ThemedFragment.editFromDatabase = false;
-        ThemedFragment.editOnlineId = "undefined";
-        ThemedFragment.editMarkId = -1;
-        ThemedFragment.editPosition = 0;
-        ThemedFragment.editCursor = 0;
+        ThemedFragment.userToken = currentBook;
+        ThemedFragment.nullText = currentChara;
+        ThemedFragment.lastTheme = null;
+        ThemedFragment.pageSize = 0;
+        ThemedFragment.lastLanguage = null;
+        ThemedFragment.isDarkTheme = false;
+        ThemedFragment.userName = "undefined";
+        ThemedFragment.fontColor = -1;
+        ThemedFragment.fontSize = 0;
+        ThemedFragment.pageIndex = 0;
         editor.setArguments(bundle);
         //获取frag管理器
-        o00O0O transaction = thisFragment.parentActivity.getSupportFragmentManager();
+        FragmentManager transaction = thisFragment.parentActivity.getSupportFragmentManager();
         //开启“事务”
-        OooO0oo.OooOOO.OooO0Oo.OooO00o transaction2 = new OooO0oo.OooOOO.OooO0Oo.OooO00o(transaction);
+        FragmentTransaction transaction2 = transaction.beginTransaction();
         //设置切换动画
-        transaction2.OooOO0o(R.anim.slide_left_in, R.anim.slide_left_out, R.anim.slide_right_out, R.anim.slide_right_in);
+        transaction2.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out, R.anim.slide_right_out, R.anim.slide_right_in);
         //添加到当前viewgroup
-        transaction2.OooO0O0(R.id.mark_fragment_container, editor);
-        transaction2.OooO0Oo(null);
-        transaction2.OooO0o0();
+        transaction2.add(R.id.mark_fragment_container, editor);
+        transaction2.addToBackStack(null);
+        transaction2.commit();
     }
 
     public void onDeleteLocalClick(Map map, DialogInterface dialog, int which){
@@ -839,12 +845,12 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             adapter.deleteItem(item1,(Integer) index-deleteCount,1);
             deleteCount++;
         }
-        adapter.selectMode=false;
+        adapter.selecting=false;
         adapter.notifyDataSetChanged();
     }
 
     public void onCancelDeleteClick(View v){
-        adapter.selectMode = false;
+        adapter.selecting = false;
         adapter.notifyDataSetChanged();
         addFab.setVisibility(View.VISIBLE);
         cancelDeleteFab.setVisibility(View.GONE);
@@ -860,13 +866,13 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             adapter.deleteItem(item1,(Integer) index-deleteCount,0);
             deleteCount++;
         }
-        adapter.selectMode=false;
+        adapter.selecting=false;
         adapter.notifyDataSetChanged();
     }
 
     public void onDeleteCancel(DialogInterface dialog, int which){
         dialog.dismiss();
-        adapter.selectMode=false;
+        adapter.selecting=false;
         adapter.notifyDataSetChanged();
     }
 
