@@ -181,6 +181,11 @@ public class UserVipManager {
         return BmobUser.getCurrentUser(LibvUser.class).getVIP() != null && BmobUser.getCurrentUser(LibvUser.class).getVIP().contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId()) && BmobUser.getCurrentUser(LibvUser.class).VIP.contentEquals(BmobUser.getCurrentUser(LibvUser.class).getObjectId());
     }
 
+    /** The same member check under the name the account screens call. */
+    public static boolean isActivated() {
+        return isVip();
+    }
+
     public void checkUserVip(AppCompatActivity activity) {
         String signature = AesUtil.getSignature(activity);
         if (signature == null) {
