@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Display;
 import android.widget.FrameLayout;
 
 import androidx.preference.ListPreference;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,8 @@ public class SettingsScreenTest {
 
     /** The settings tab, then its "settings" row, as a user opens them. */
     static SettingsFragment.PreferencesFragment openSettings() {
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
+                ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
         host = Robolectric.buildActivity(Host.class).setup().get();
         SettingsHostFragment tab = new SettingsHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, tab).commitNow();

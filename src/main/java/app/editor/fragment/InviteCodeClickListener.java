@@ -2,6 +2,7 @@ package app.editor.fragment;
 
 import app.account.NetworkRequestThread;
 import app.account.PreferencesStore;
+import app.account.ServerUrls;
 import app.account.UserVipManager;
 import app.account.callback.TagListener;
 
@@ -68,7 +69,7 @@ public final class InviteCodeClickListener implements Preference.OnPreferenceCli
                 .add("code",code)
                 .build();
         Request request = new Request.Builder()
-                .url("https://api.example:8012/active/invitedCode?")
+                .url(ServerUrls.of("https://api.example:8012/active/invitedCode?"))
                 .post(body)
                 .build();
         Call call = client.newCall(request);

@@ -76,7 +76,7 @@ class SettingsFragment3 : ThemedFragment(), ThemedActivity.OnBackListener {
 
     class PreferencesFragment : PreferenceFragmentCompat() {
         lateinit var hostActivity: AppCompatActivity
-        var userStore: PreferencesStore? = null
+        @JvmField var userStore: PreferencesStore? = null
         var settingsStore: PreferencesStore? = null
         var textStore: PreferencesStore? = null
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Display;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,8 @@ public class BackgroundTest {
     @Test
     public void aPickedAndCroppedImageBecomesTheEditorBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
+                ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
         File picked = new File(app.getCacheDir(), "picked.png");
         byte[] image = Files.readAllBytes(new File("src/main/res/drawable/background.png").toPath());
         Files.write(picked.toPath(), image);

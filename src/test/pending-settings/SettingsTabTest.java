@@ -1,0 +1,109 @@
+package cn.lantatra.libv.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Display;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.account.ServerUrls;
+import app.editor.fragment.LoginFragment;
+import app.editor.fragment.SettingsFragment3;
+import app.editor.fragment.SettingsHostFragment;
+import appserver.AppServer;
+import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+import cn.lantatra.libv.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The settings tab (SettingsHostFragment) as MainFragment shows it: its rows, the account row and the account page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsTabTest {
+    private AppServer server;
+
+    @After
+    public void tearDown() {
+        ServerUrls.base = null;
+        if (server != null) server.close();
+    }
+
+    static SettingsHostFragment openTab(SettingsScreenTest.Host host) {
+        SettingsHostFragment tab = new SettingsHostFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        return tab;
+    }
+
+    @Test
+    public void theAccountRowOpensLoginThenTheAccountPageWhichFetchesTheInviteCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
+                ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
+        Bmob.initialize(app, "test-app");
+        server = new AppServer();
+        ServerUrls.base = server.url();
+        SettingsScreenTest.Host host = Robolectric.buildActivity(SettingsScreenTest.Host.class).setup().get();
+        SettingsHostFragment tab = openTab(host);
+        SettingsHostFragment.SettingsPrefsFragment list =
+                (SettingsHostFragment.SettingsPrefsFragment) tab.getChildFragmentManager().findFragmentByTag("preference");
+        SettingsHostFragment.UserFragment user =
+                (SettingsHostFragment.UserFragment) tab.getChildFragmentManager().findFragmentByTag("user");
+        assertEquals(app.getString(R.string.id_unlogin), user.userPref.getTitle().toString());
+
+        // the privacy row: "Ok" stores the consent
+        list.findPreference("privacy").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getBoolean("isFirst", false));
+
+        user.userPref.performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        assertTrue(String.valueOf(shown), shown instanceof LoginFragment);
+
+        BmobUser account = new BmobUser();
+        account.setUsername("cat");
+        account.setPassword("pw");
+        account.signUp(new SaveListener<BmobUser>() {
+            @Override
+            public void done(BmobUser u, BmobException e) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit().putString("code", "pw").commit();
+        user.userPref.performClick();
+        ShadowLooper.idleMainLooper();
+        shown = host.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        assertTrue(shown + " " + BmobUser.getCurrentUser(BmobUser.class), shown instanceof SettingsFragment3);
+        SettingsFragment3.PreferencesFragment page =
+                (SettingsFragment3.PreferencesFragment) host.getSupportFragmentManager().findFragmentByTag("preference");
+        assertEquals(BmobUser.getCurrentUser(BmobUser.class).getObjectId(), page.findPreference("l-code").getSummary());
+
+        page.findPreference("invitedCode").performClick();
+        String code = "";
+        for (int i = 0; i < 200 && code.isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            code = app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).getString("iCode", "");
+        }
+        assertEquals(6, code.length());
+    }
+}
