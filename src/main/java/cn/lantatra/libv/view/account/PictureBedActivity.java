@@ -11,13 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.base.BaseActivity;
 
-import com.google.android.material.chip.OooO00o_2;
-
+import account.PictureBedCheckListener;
 import account.PictureBedClickListener;
 
-import data.CursorOverlay;
+import app.account.PreferencesStore;
 
-import utils.AppContextHolder;
+import helper.AppContextHolder;
 
 /**
  * Edits the picture bed token, URL and enable flag, all kept in the libvSettings preferences.
@@ -25,13 +24,13 @@ import utils.AppContextHolder;
 public class PictureBedActivity extends BaseActivity {
     public EditText tokenEdit;
     public EditText urlEdit;
-    public CursorOverlay settings3;
+    public PreferencesStore settings3;
     public static final int defaultFlag = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settings3 = new CursorOverlay(this, "libvSettings");
+        settings3 = new PreferencesStore(this, "libvSettings");
         // This is read before the toolbar is set up, so the title colour can follow the deepText
         // setting.
         final boolean masterNight = settings3.preferences.getBoolean("deepText", false);
@@ -40,13 +39,13 @@ public class PictureBedActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.accout_bed);
         setSupportActionBar(toolbar);
-        getSupportActionBar().OooOOO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new PictureBedClickListener(this, 0));
         if (masterNight) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.night_primary_text));
         }
         // The back icon is tinted in both states; only the title colour depends on deepText.
-        toolbar.setNavigationIcon(AppContextHolder.getTintedDrawable(this, R.drawable.ic_arrow_back_black, masterNight));
+        toolbar.setNavigationIcon(AppContextHolder.tintedIcon(this, R.drawable.ic_arrow_back_black, masterNight));
         setupImmersionBar();
         // Unset values show as empty fields.
         String token = settings3.getString("pic_bed_token", "");
@@ -58,7 +57,7 @@ public class PictureBedActivity extends BaseActivity {
         urlEdit.setText(url);
         final CheckBox enableBox = findViewById(R.id.pic_bed_enable);
         enableBox.setChecked(settings3.preferences.getBoolean("pic_bed", false));
-        enableBox.setOnCheckedChangeListener(new OooO00o_2(this, 1));
+        enableBox.setOnCheckedChangeListener(new PictureBedCheckListener(this));
         Button clearBtn = findViewById(R.id.pic_bed_clear);
         // PictureBedClickListener is shared: 0 handles back navigation, 1 the clear button and 2
         // the tutorial link.
