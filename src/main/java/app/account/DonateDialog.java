@@ -2,9 +2,9 @@ package app.account;
 
 import app.editor.ui.ViewIds;
 
-import support.app.compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import lang.jvm.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public final class DonateDialog {
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public boolean darkTheme;
 
     /**
@@ -27,10 +27,10 @@ public final class DonateDialog {
      * the resources.
      */
     public final void show() {
-        HostActivity compatActivity = this.activity;
+        AppCompatActivity compatActivity = this.activity;
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(compatActivity, 2131820771);
         View inflate = LayoutInflater.from(this.activity).inflate(2131492898, null);
-        NullChecks.checkNotNull(inflate, "view");
+        Intrinsics.checkNotNull(inflate, "view");
         Toolbar toolbar = (Toolbar) inflate.findViewById(ViewIds.toolbar);
         toolbar.setTitle(compatActivity.getResources().getString(2131755075));
         // Only the dark theme sets the title color. Otherwise the toolbar keeps its default.
@@ -42,19 +42,19 @@ public final class DonateDialog {
         toolbar.setNavigationOnClickListener(new DialogDismissClickListener(bottomSheetDialog));
         MarkWebView markWebView = (MarkWebView) inflate.findViewById(ViewIds.donate_detail);
         WebSettings webSettings = markWebView.getSettings();
-        NullChecks.checkNotNull(webSettings, "webSettings");
+        Intrinsics.checkNotNull(webSettings, "webSettings");
         // JavaScript and file access are both turned on for this web view.
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(ViewIds.progressBar);
         // The chrome client hides the progress bar once loading reaches 100.
         markWebView.setWebChromeClient(new ProgressChromeClient(progressBar));
-        NullChecks.checkNotNull(markWebView, "webView");
+        Intrinsics.checkNotNull(markWebView, "webView");
         // This client returns false for every request, so links open inside this web view.
         markWebView.setWebViewClient(new UrlLoadingWebClient());
         markWebView.loadUrl("https://app.example/active.html");
         FloatingActionButton floatingActionButton = (FloatingActionButton) inflate.findViewById(ViewIds.floatingActionButton);
-        NullChecks.checkNotNull(floatingActionButton, "pay");
+        Intrinsics.checkNotNull(floatingActionButton, "pay");
         // The floating button from the layout is hidden.
         floatingActionButton.setVisibility(8);
         bottomSheetDialog.setContentView(inflate);
@@ -64,10 +64,10 @@ public final class DonateDialog {
         bottomSheetDialog.show();
     }
 
-    public DonateDialog(HostActivity activity, View view, boolean darkTheme) {
+    public DonateDialog(AppCompatActivity activity, View view, boolean darkTheme) {
         if (activity == null) {
             // Only the activity is checked for null.
-            NullChecks.throwParameterIsNull("context");
+            Intrinsics.checkNotNullParameter(activity, "context");
             throw null;
         }
         this.activity = activity;

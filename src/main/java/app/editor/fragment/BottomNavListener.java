@@ -4,6 +4,7 @@ import android.view.MenuItem;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.lantatra.libv.R;
 import cn.lantatra.libv.view.MainFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;

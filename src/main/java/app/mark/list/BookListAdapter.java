@@ -99,6 +99,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             adb.setNeutralButton(R.string.delete, (dialogInterface, i) -> {
                 if (book.getBook().contentEquals("Temp")) {
                     DialogUtils.showToast(activity, activity.getString(R.string.cannot_delete));
+                    return;
                 }
                 // requireNonNull throws before posting if the book has no priority.
                 EventBus.getDefault().post(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
@@ -149,6 +150,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adb.setNeutralButton(R.string.delete, (dialogInterface, i) -> {
             if (book.getBook().contentEquals("Temp")) {
                 DialogUtils.showToast(activity, activity.getString(R.string.cannot_delete));
+                return;
             }
             EventBus.getDefault().post(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
         });

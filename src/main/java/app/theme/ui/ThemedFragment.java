@@ -41,6 +41,8 @@ public abstract class ThemedFragment extends SimpleImmersionFragment implements 
     public static boolean deepTextEnabled;
     public static int pageSize=0;
     public static int pageIndex=0;
+    /** Result of the last book export (ShowResultListener). */
+    public static Boolean validated;
     public View rootView;
     public AppCompatActivity parentActivity;
     public String theme;

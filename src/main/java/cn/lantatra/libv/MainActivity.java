@@ -275,7 +275,7 @@ public class MainActivity extends ThemedActivity {
 
                 // The request gets the storage permission set. On full grant, the save path is
                 // posted back as "Save_permission_ok".
-                PermissionBuilder request = PermissionX.init(this).permissions(requestSet);
+                PermissionBuilder request = PermissionX.init(this).permissions(new ArrayList<>(requestSet));
                 request.onExplainRequestReason((callback, permissions1) -> callback.showRequestReasonDialog(
                         permissions1,
                         getString(R.string.AddBookRational),
@@ -316,7 +316,7 @@ public class MainActivity extends ThemedActivity {
                     backgroundLocation = false;
                 }
 
-                PermissionBuilder request = PermissionX.init(this).permissions(requestSet);
+                PermissionBuilder request = PermissionX.init(this).permissions(new ArrayList<>(requestSet));
                 request.onExplainRequestReason((callback, permissions1) -> callback.showRequestReasonDialog(
                         permissions1,
                         getString(R.string.CalendarRational),
@@ -376,7 +376,7 @@ public class MainActivity extends ThemedActivity {
         }
         File buildFile;
         if (pathName.contentEquals("")) {
-            String buildPath = FileUtils.createExternalMarkdownFile(this, "MiaD_Custom_" + fileName, fileName);
+            String buildPath = FileUtils.createDocumentFile(this, "MiaD_Custom_" + fileName, fileName);
             buildFile = new File(buildPath);
             settings.editor.putString(fileName, buildPath);
             settings.editor.commit();

@@ -124,17 +124,17 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
     lateinit var viewPager: ViewPager2
 
     // member fields
-    var bookName: String? = null
-    var selectedChara: String? = null
-    var requestCode = 172
+    @JvmField var bookName: String? = null
+    @JvmField var selectedChara: String? = null
+    @JvmField var requestCode = 172
     var pageFragments = ArrayList<Fragment>()
     var pageTitles = ArrayList<String>()
     var lastClip: String = ""
     var currentClip: String = ""
-    var exportPath: String? = null
-    var showingBookList = false
+    @JvmField var exportPath: String? = null
+    @JvmField var showingBookList = false
 
-    var marks = ArrayList<MarkCharacter>()
+    @JvmField var marks = ArrayList<MarkCharacter>()
     var contentList = ArrayList<String>()
     var catalogueBuilder = StringBuilder()
     var charaList = ArrayList<String>()
@@ -144,7 +144,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
     lateinit var settings: PreferencesStore
     lateinit var prefs: SharedPreferences
 
-    var deepText = false
+    @JvmField var deepText = false
 
     /**
      * settings must already exist here. onCreateView assigns it before calling super.onCreateView.
