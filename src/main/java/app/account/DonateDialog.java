@@ -30,7 +30,7 @@ public final class DonateDialog {
         AppCompatActivity compatActivity = this.activity;
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(compatActivity, 2131820771);
         View inflate = LayoutInflater.from(this.activity).inflate(2131492898, null);
-        Intrinsics.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNull(inflate, "view");
         Toolbar toolbar = (Toolbar) inflate.findViewById(ViewIds.toolbar);
         toolbar.setTitle(compatActivity.getResources().getString(2131755075));
         // Only the dark theme sets the title color. Otherwise the toolbar keeps its default.
@@ -42,19 +42,19 @@ public final class DonateDialog {
         toolbar.setNavigationOnClickListener(new DialogDismissClickListener(bottomSheetDialog));
         MarkWebView markWebView = (MarkWebView) inflate.findViewById(ViewIds.donate_detail);
         WebSettings webSettings = markWebView.getSettings();
-        Intrinsics.checkNotNullExpressionValue(webSettings, "webSettings");
+        Intrinsics.checkNotNull(webSettings, "webSettings");
         // JavaScript and file access are both turned on for this web view.
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         ProgressBar progressBar = (ProgressBar) inflate.findViewById(ViewIds.progressBar);
         // The chrome client hides the progress bar once loading reaches 100.
         markWebView.setWebChromeClient(new ProgressChromeClient(progressBar));
-        Intrinsics.checkNotNullExpressionValue(markWebView, "webView");
+        Intrinsics.checkNotNull(markWebView, "webView");
         // This client returns false for every request, so links open inside this web view.
         markWebView.setWebViewClient(new UrlLoadingWebClient());
         markWebView.loadUrl(ServerUrls.of("https://app.example/active.html"));
         FloatingActionButton floatingActionButton = (FloatingActionButton) inflate.findViewById(ViewIds.floatingActionButton);
-        Intrinsics.checkNotNullExpressionValue(floatingActionButton, "pay");
+        Intrinsics.checkNotNull(floatingActionButton, "pay");
         // The floating button from the layout is hidden.
         floatingActionButton.setVisibility(8);
         bottomSheetDialog.setContentView(inflate);
