@@ -1,12 +1,14 @@
 package app.editor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Display;
 import android.widget.FrameLayout;
@@ -112,12 +114,13 @@ public class CloudFileFragmentTest {
         return found;
     }
 
-    @Test
-    public void syncedNoteIsListedOpensInDetailAndIsDeleted() throws Exception {
+    private Host host;
+
+    /** A note synced to the cloud, then the cloud list opened as the settings' "Yun" entry opens it. */
+    private CloudFileFragment openListWithOneNote() throws Exception {
         new PageSyncTask("pw1").submit("7", "Title", "Body", "2026-12-16", "Book", "Chara", "undefined", "0");
         waitFor(() -> cloudNotes().size() == 1);
-
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(Host.class).setup().get();
         TabbedFragment tabbed = new TabbedFragment();
         host.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.editor_in, R.anim.editor_stay, R.anim.editor_stay, R.anim.editor_out)
@@ -126,11 +129,20 @@ public class CloudFileFragmentTest {
         CloudFileFragment list = (CloudFileFragment) tabbed.fragments.get(0);
         waitFor(() -> list.adapter != null && list.adapter.marks.size() == 1);
         assertEquals("Title", list.adapter.marks.get(0).getTitle());
+        return list;
+    }
 
+    private static android.view.View row(CloudFileFragment list) {
         RecyclerView rows = list.listView.getRecyclerView();
         rows.measure(1000, 2000);
         rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void syncedNoteIsListedOpensInDetailAndIsDeleted() throws Exception {
+        CloudFileFragment list = openListWithOneNote();
+        row(list).performClick();
         ShadowLooper.idleMainLooper();
         DetailFragment detail = (DetailFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_containerx);
         waitFor(() -> "Body".equals(detail.time));
@@ -141,5 +153,25 @@ public class CloudFileFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.adapter.marks.isEmpty());
         assertEquals(0, cloudNotes().size());
+    }
+
+    @Test
+    public void longPressAsksUntilQuickDeleteIsOnThenDeletesAtOnce() throws Exception {
+        CloudFileFragment list = openListWithOneNote();
+        SharedPreferences settings = app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+        row(list).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, cloudNotes().size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.getBoolean("YunQuickDelete", false));
+        assertEquals(1, list.adapter.marks.size());
+
+        row(list).performLongClick();
+        waitFor(() -> list.adapter.marks.isEmpty());
+        assertEquals(0, cloudNotes().size());
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_star));
+        assertFalse(settings.getBoolean("YunQuickDelete", true));
     }
 }
