@@ -1,0 +1,319 @@
+package cn.lantatra.libv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Display;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.editor.fragment.InitTask;
+import app.editor.fragment.PinLockFragment;
+import app.notes.core.fragment.FingerprintFragment;
+import cn.bmob.v3.Bmob;
+import cn.lantatra.libv.bean.MarkDate;
+import cn.lantatra.libv.view.BookListFragment;
+import cn.lantatra.libv.view.MainFragment;
+import cn.lantatra.libv.view.MarkFragment;
+import com.andrognito.pinlockview.PinLockView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start and the main screen, behind Libv's check (a plain Application, as the README's start shows). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainScreenTest {
+    private Application app;
+    private SharedPreferences settings;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
+                ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
+        Bmob.initialize(app, "");
+        settings = app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+    }
+
+    private MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // InitTask seeds the default book and the intro note on its own thread.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread instanceof InitTask) thread.join();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static Fragment shown(MainActivity activity, int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    private static List<String> titles(MarkFragment marks) {
+        List<String> titles = new ArrayList<>();
+        for (MarkDate mark : marks.adapter.items) titles.add(mark.getTitle());
+        return titles;
+    }
+
+    private static void click(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = findText(list.getChildAt(i), text);
+            if (title != null) {
+                title.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(2131296744);
+        input.setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void notesListFollowsBookCharacterAndSearch() throws Exception {
+        MainActivity activity = start();
+        MainFragment main = (MainFragment) shown(activity, R.id.container);
+        MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(List.of(app.getString(R.string.intro_title)), titles(marks));
+
+        main.database.insertBook("Work", "Work", "1");
+        main.database.insertChara("Work", "Draft", "Draft", "2");
+        main.database.insertRecord("mark", "Plan", "Work", "plan", "2026-12-01 10:00:00", "undefined", 0, "Draft");
+        main.database.insertRecord("mark", "Minutes", "Work", "minutes", "2026-12-02 10:00:00", "undefined", 0, "Final");
+        main.database.insertRecord("mark", "Garden", "Life", "garden", "2026-12-03 10:00:00", "undefined", 0, "Draft");
+
+        // The refresh button opens the book list in the drawer; a book's row filters the notes.
+        marks.refreshButton.performClick();
+        ShadowLooper.idleMainLooper();
+        BookListFragment books = (BookListFragment) shown(activity, R.id.framelayout);
+        click(books.recyclerView, "Work");
+        assertEquals(List.of("Minutes", "Plan"), titles(marks));
+
+        // The book's characters are listed under it; one of them narrows the list.
+        click(main.mRecyclerView, "Draft");
+        assertEquals(List.of("Plan"), titles(marks));
+
+        // A search that matches nothing shows the empty state.
+        marks.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.searchMark));
+        answer("nothing like this");
+        assertEquals(0, marks.adapter.items.size());
+        assertEquals(View.VISIBLE, marks.emptyList.getVisibility());
+    }
+
+    @Test
+    public void addOpensTheEditorAndMultiSelectDeletes() throws Exception {
+        MainActivity activity = start();
+        MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        marks.addFab.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mark_fragment_container) instanceof app.editor.fragment.EditorFragment);
+
+        // Long-press starts selection; the delete button removes the checked note.
+        marks.adapter.checkedItems.put(0, marks.adapter.items.get(0));
+        marks.adapter.selecting = true;
+        marks.deleteFab.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, marks.adapter.items.size());
+        marks.uiHandler.sendEmptyMessage(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, marks.adapter.items.size());
+    }
+
+    @Test
+    public void booksAreAddedRenamedAndDeletedButTempStays() throws Exception {
+        MainActivity activity = start();
+        ((MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).refreshButton.performClick();
+        ShadowLooper.idleMainLooper();
+        BookListFragment books = (BookListFragment) shown(activity, R.id.framelayout);
+        books.fab.performClick();
+        answer("Travel");
+        assertTrue(bookNames(books).contains("Travel"));
+
+        books.bookAdapter.showEditDialog(books.bookAdapter.books.get(bookNames(books).indexOf("Travel")));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.xiugai)).setText("Trips");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bookNames(books).contains("Trips"));
+
+        books.bookAdapter.showEditDialog(books.bookAdapter.books.get(bookNames(books).indexOf("Trips")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!bookNames(books).contains("Trips"));
+
+        MainFragment main = (MainFragment) shown(activity, R.id.container);
+        main.database.insertBook("Temp", "Temp", "5");
+        books.markPresenter.loadAll("book", 2);
+        books.bookAdapter.showEditDialog(books.bookAdapter.books.get(bookNames(books).indexOf("Temp")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.cannot_delete), toast());
+        assertTrue(bookNames(books).contains("Temp"));
+    }
+
+    private static List<String> bookNames(BookListFragment books) {
+        List<String> names = new ArrayList<>();
+        for (cn.lantatra.libv.bean.MarkBook book : books.bookAdapter.books) names.add(book.getContent());
+        return names;
+    }
+
+    @Test
+    public void charactersAreAddedRenamedAndDeleted() throws Exception {
+        MainActivity activity = start();
+        MainFragment main = (MainFragment) shown(activity, R.id.container);
+        main.tv_new_chara.performClick();
+        answer("Outline");
+        assertTrue(charaNames(main).contains("Outline"));
+
+        click(main.mRecyclerView, "Outline");
+        main.mRecyclerView.findViewHolderForAdapterPosition(charaNames(main).indexOf("Outline")).itemView.findViewById(R.id.mark_character1).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.xiugai)).setText("Plot");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(charaNames(main).contains("Plot"));
+
+        main.mRecyclerView.findViewHolderForAdapterPosition(charaNames(main).indexOf("Plot")).itemView.findViewById(R.id.mark_character1).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!charaNames(main).contains("Plot"));
+    }
+
+    private static List<String> charaNames(MainFragment main) {
+        List<String> names = new ArrayList<>();
+        for (cn.lantatra.libv.bean.MarkCharacter chara : main.markAdapter.characters) names.add(chara.getContent());
+        main.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        main.mRecyclerView.layout(0, 0, 1080, 1920);
+        return names;
+    }
+
+    @Test
+    public void aBookIsExportedThroughTheSaveDialog() throws Exception {
+        MainActivity activity = start();
+        ((MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).refreshButton.performClick();
+        ShadowLooper.idleMainLooper();
+        BookListFragment books = (BookListFragment) shown(activity, R.id.framelayout);
+        String book = app.getString(R.string.group1);
+        click(books.recyclerView, book);
+        ((View) findText(books.recyclerView, book).getParent()).findViewById(R.id.mark_book_icon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        MainFragment main = (MainFragment) shown(activity, R.id.container);
+        java.io.File catalogue = new java.io.File(main.exportPath);
+        String text = new String(java.nio.file.Files.readAllBytes(catalogue.toPath()), "UTF-8");
+        assertTrue(text.startsWith("Catalogue:") && text.contains(app.getString(R.string.intro_title)));
+
+        // "Save to folder" asks for a place to save; the catalogue is copied there.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_CREATE_DOCUMENT, ask.getAction());
+        assertEquals(book + ".txt", ask.getStringExtra(android.content.Intent.EXTRA_TITLE));
+        java.io.File chosen = new java.io.File(app.getCacheDir(), "chosen.txt");
+        shadowOf(activity).receiveResult(ask, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(chosen)));
+        assertEquals(text, new String(java.nio.file.Files.readAllBytes(chosen.toPath()), "UTF-8"));
+        assertTrue(!catalogue.exists());
+    }
+
+    @Test
+    public void clipboardTextBecomesANoteInFastMode() throws Exception {
+        settings.edit().putBoolean("fast", true).commit();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "remember the milk"));
+        MainActivity activity = start();
+        ShadowLooper.idleMainLooper();
+        MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        marks.onRefresh();
+        ShadowLooper.idleMainLooper();
+        boolean saved = false;
+        for (MarkDate mark : marks.adapter.items) saved |= mark.getContent().equals("remember the milk");
+        assertTrue(saved);
+        assertEquals("remember the milk", settings.getString("oldClip", ""));
+    }
+
+    @Test
+    public void locksComeBeforeTheMainScreen() throws Exception {
+        settings.edit().putBoolean("PIN", true).putString("pin_key", "123456").commit();
+        MainActivity activity = start();
+        assertTrue(shown(activity, R.id.container) instanceof PinLockFragment);
+        PinLockView pad = activity.findViewById(R.id.pin_lock_view);
+        for (char digit : "123450".toCharArray()) findText(pad, String.valueOf(digit)).performClick();
+        assertEquals(app.getString(R.string.pin_mismatch), toast());
+        for (char digit : "123456".toCharArray()) findText(pad, String.valueOf(digit)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(activity, R.id.container) instanceof MainFragment);
+
+        settings.edit().putBoolean("fingerprint", true).commit();
+        android.hardware.fingerprint.FingerprintManager fingerprints = app.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        activity = start();
+        assertTrue(shown(activity, R.id.container) instanceof FingerprintFragment);
+        sensor.authenticationSucceeds();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(activity, R.id.container) instanceof MainFragment);
+    }
+
+    @Test
+    public void shortcutNotificationWhenRecordingIsOn() throws Exception {
+        settings.edit().putBoolean("notification_record", true).commit();
+        start();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(cn.lantatra.libv.view.ShortCutsActivity.class.getName(),
+                shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}
