@@ -9,19 +9,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.zhanghai.android.fastscroll.FastScroller;
+import me.zhanghai.android.fastscroll.PopupTextProvider;
+import me.zhanghai.android.fastscroll.Predicate;
+
 /**
  * Maps a vertical list or grid to pixel offsets for a fast scroller, treating every row as tall as
  * the first laid-out child.
  */
-public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
+public class RecyclerScrollHelper implements FastScroller.ViewHelper{
     public final RecyclerView recyclerView;
-    public final SectionAdapter sectionAdapter;
+    public final PopupTextProvider sectionAdapter;
 
     public final Rect tmpRect = new Rect();
 
-    public RecyclerScrollHelper(RecyclerView recyclerView, SectionAdapter sectionAdapter) {
+    public RecyclerScrollHelper(RecyclerView recyclerView, PopupTextProvider sectionAdapter) {
         this.recyclerView = recyclerView;
-        this.sectionAdapter = null;
+        this.sectionAdapter = sectionAdapter;
     }
 
     /**
@@ -68,7 +72,7 @@ public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
     }
 
     @Override
-    public int computeScrollOffset() {
+    public int getScrollOffset() {
         int firstPosition = getFirstPosition();
         LinearLayoutManager layoutManager = getLinearLayoutManager();
         if (layoutManager == null) {
@@ -95,7 +99,7 @@ public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
     }
 
     @Override
-    public int computeScrollRange() {
+    public int getScrollRange() {
         // Number of rows: items for a list, items grouped by span count for a grid
         int num = 0;
         LinearLayoutManager layoutManager = getLinearLayoutManager();
@@ -128,7 +132,7 @@ public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
     }
 
     @Override
-    public void scrollToOffset(int offset) {
+    public void scrollTo(int offset) {
         // Stops any fling first so it does not carry on from the new position.
         recyclerView.stopScroll();
         int paddingTop = offset - recyclerView.getPaddingTop();
@@ -150,13 +154,13 @@ public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
     }
 
     @Override
-    public String getSectionTitle() {
+    public CharSequence getPopupText() {
         // Falls back to the recycler's own adapter when it implements SectionAdapter.
-        SectionAdapter adapter = sectionAdapter;
+        PopupTextProvider adapter = sectionAdapter;
         if (adapter == null) {
             RecyclerView.Adapter adapter1 = recyclerView.getAdapter();
-            if (adapter1 instanceof SectionAdapter) {
-                adapter = (SectionAdapter) adapter1;
+            if (adapter1 instanceof PopupTextProvider) {
+                adapter = (PopupTextProvider) adapter1;
             }
         }
         if (adapter == null) {
@@ -167,11 +171,11 @@ public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
         if (firstPosition == RecyclerView.NO_POSITION) {
             return null;
         }
-        return adapter.getTitle(firstPosition);
+        return adapter.getPopupText(recyclerView, firstPosition);
     }
 
     @Override
-    public void registerScrollListener(final Runnable runnable) {
+    public void addOnScrollChangedListener(final Runnable runnable) {
         // Each call adds another listener; none is ever removed here.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -182,7 +186,7 @@ public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
     }
 
     @Override
-    public void registerDrawListener(final Runnable runnable) {
+    public void addOnPreDrawListener(final Runnable runnable) {
         // The decoration's onDraw serves as a per-frame hook and runs before the children draw.
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -193,19 +197,19 @@ public class RecyclerScrollHelper implements FastScroller.ScrollHelper{
     }
 
     @Override
-    public void registerTouchFilter(final TouchEventFilter<MotionEvent> filter) {
+    public void addOnTouchEventListener(final Predicate<MotionEvent> filter) {
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Returning true claims the gesture, so its remaining events go to onTouchEvent
                 // below.
-                return filter.accept(e);
+                return filter.test(e);
             }
 
             @Override
             public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Result ignored: the gesture is already intercepted at this point.
-                filter.accept(e);
+                filter.test(e);
             }
         });
     }

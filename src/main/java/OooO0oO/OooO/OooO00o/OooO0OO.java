@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class OooO0OO extends OooO00o {
+import androidx.cursoradapter.widget.CursorAdapter;
+
+public abstract class OooO0OO extends CursorAdapter {
 
     public LayoutInflater OooOO0o;
     public int OooOO0O;
@@ -23,7 +25,7 @@ public abstract class OooO0OO extends OooO00o {
     }
 
     @Override
-    public View OooO0Oo(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // parent only supplies layout params; attachToRoot false leaves adding the view to the
         // caller.
         return OooOO0o.inflate(OooOO0_4, parent, false);

@@ -6,18 +6,20 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import android.support.v4.os.IResultReceiver;
+
 /**
  * Its only parcelled content is a binder; results arriving through it reach OooO00o(int, Bundle).
  */
 @SuppressLint("BanParcelableUsage")
 public class OooO0OO implements Parcelable {
     public final Handler OooO0O0_3;
-    public OooO0oO.OooO00o.OooO00o.OooO0O0.OooO0O0 OooO0OO;
+    public IResultReceiver OooO0OO;
 
     public OooO0OO(Parcel p) {
         // The handler is always null, since this is the only constructor.
         this.OooO0O0_3 = null;
-        this.OooO0OO = OooO0oO.OooO00o.OooO00o.OooO0O0.OooO0O0.OooO00o.OooO0O0(p.readStrongBinder());
+        this.OooO0OO = IResultReceiver.Stub.asInterface(p.readStrongBinder());
     }
 
     @Override
@@ -37,9 +39,9 @@ public class OooO0OO implements Parcelable {
         }
     }
 
-    public class OooO0O0 extends OooO0oO.OooO00o.OooO00o.OooO0O0.OooO0O0.OooO00o {
+    public class OooO0O0 extends IResultReceiver.Stub {
         @Override
-        public void OooO00o(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             if (OooO0O0_3 != null) {
                 OooO0O0_3.post(new OooO0OO_2(resultCode, resultData));
             }

@@ -23,12 +23,13 @@ import butterknife.BindView;
 
 import cn.lantatra.libv.R;
 
-import markdown.editor.core.FileItem;
-import markdown.editor.core.FileUtils;
+import app.account.FileUtils;
+import app.editor.ui.FileInfo;
+import app.page.sync.ValueHolder;
+
 import markdown.editor.core.PermissionChecker;
 import markdown.editor.core.adapter.FileListAdapter;
 import markdown.editor.core.base.BaseFileFragment;
-import markdown.editor.core.common.AppEvent;
 import markdown.editor.core.common.SortMode;
 import markdown.editor.core.listener.FileListHandler;
 import markdown.editor.core.listener.FileListTouchCallback;
@@ -60,7 +61,7 @@ public class FileListFragment extends BaseFileFragment {
     public RecyclerView fileListRecyclerView;
 
     // 文件集合(文件，文件夹)，文件属性集合(文件，文件夹)
-    public List<FileItem> fileItems;
+    public List<FileInfo> fileItems;
 
     // 维护 关联着 RecyclerView
     public ItemTouchHelper.Callback touchCallback;
@@ -123,11 +124,11 @@ public class FileListFragment extends BaseFileFragment {
      * types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(AppEvent appEvent) {
-        if (appEvent.type.contentEquals("FileUpdate")) {
+    public void Event(ValueHolder appEvent) {
+        if (appEvent.value.contentEquals("FileUpdate")) {
             // 发送消息！文件管理页面数据更新
             handler.sendEmptyMessage(1);
-        } else if (appEvent.type.contentEquals("Refresh")) {
+        } else if (appEvent.value.contentEquals("Refresh")) {
             // 发送消息！文件管理页面数据刷新
             handler.sendEmptyMessage(2);
         }
@@ -192,7 +193,7 @@ public class FileListFragment extends BaseFileFragment {
         // 存储状态判定
         if (PermissionChecker.hasStoragePermission()) {
             // 就把fileItems变为 /MarkDownL/的文件列表
-            fileItems = FileUtils.listFiles(currentDir);
+            fileItems = FileUtils.listMarkdownFiles(currentDir);
             // 如果是空的，就显示空空如也的提示
             if (fileItems != null && fileItems.isEmpty()) {
                 // Only a non-null empty list shows the empty hint. A null result takes the list

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobUser;
-import cn.lantatra.libv.ApplicationBase.BaseActivity;
-import cn.lantatra.libv.Bean.LibvUser;
+import cn.lantatra.libv.base.BaseActivity;
+import cn.lantatra.libv.bean.LibvUser;
 import cn.lantatra.libv.R;
 
 import app.core.ui.listener.ChangeClickListener;
@@ -19,7 +19,7 @@ import app.core.ui.listener.ForgetPasswordClickListener;
 import app.core.ui.listener.ResetPasswordCallback;
 import app.core.ui.listener.UserDataHandler;
 
-import g.g.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Changes the name, email and password. Each click listener receives this activity.
@@ -46,14 +46,13 @@ public class UserDataChangeActivity extends BaseActivity {
         setContentView(R.layout.activity_change_data);
         // Must run after setContentView, since findViewById needs the inflated layout.
         initViews();
-        // Paired with f_2.a(this).a() in onDestroy.
-        f_2.a(this).b();
+        ImmersionBar.with(this).init();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f_2.a(this).a();
+        // ImmersionBar 3 releases its state for an activity by itself when it is destroyed.
     }
 
     public void initViews(){

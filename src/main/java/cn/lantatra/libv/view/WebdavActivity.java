@@ -5,16 +5,18 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
-import cn.lantatra.libv.ApplicationBase.BaseActivity;
+import cn.lantatra.libv.base.BaseActivity;
 import cn.lantatra.libv.R;
 
 import app.core.ui.listener.SubmitClickListener;
 import app.core.ui.listener.WebdavUploadListener;
 
-import g.i.a.a.a.c_2;
-import g.i.a.a.a.e.d_2;
-import g.i.a.a.a.e.f_2;
-import g.i.a.a.a.e.g_2;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.lib.common.operations.OnRemoteOperationListener;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.resources.files.UploadRemoteFileOperation;
 
 import java.io.File;
 
@@ -22,9 +24,9 @@ import java.io.File;
  * Both callbacks at the bottom of this class are empty, so transfer progress and operation results
  * are ignored.
  */
-public class WebdavActivity extends BaseActivity implements WebdavUploadListener, d_2,
-        g.i.a.a.a.d.d_2 {
-    public c_2 davClient;
+public class WebdavActivity extends BaseActivity implements WebdavUploadListener, OnRemoteOperationListener,
+        OnDatatransferProgressListener {
+    public OwnCloudClient davClient;
     public EditText nameEdit;
     public EditText passwordEdit;
     public EditText urlEdit;
@@ -54,19 +56,19 @@ public class WebdavActivity extends BaseActivity implements WebdavUploadListener
         new File(localFile).mkdir();
 
         File[] files = getCacheDir().listFiles();
-        String remotePath = g.a.a.a.a_2.a("/").append(files[0].getName()).toString();
-        g.i.a.a.b.a.a_2 upload = new g.i.a.a.b.a.a_2(remotePath, localFile);
+        String remotePath = new StringBuilder("/").append(files[0].getName()).toString();
+        UploadRemoteFileOperation upload = new UploadRemoteFileOperation(remotePath, localFile);
         upload.addDatatransferProgressListener(this);
-        upload.a(davClient, this, handler);
+        upload.execute(davClient, this, handler);
     }
 
     @Override
-    public void a(long progressRate, long totalTransferredSoFar, long totalToTransfer, String fileName) {
+    public void onTransferProgress(long progressRate, long totalTransferredSoFar, long totalToTransfer, String fileName) {
 
     }
 
     @Override
-    public void a(f_2 operation, g_2 result) {
+    public void onRemoteOperationFinish(RemoteOperation operation, RemoteOperationResult result) {
 
     }
 }

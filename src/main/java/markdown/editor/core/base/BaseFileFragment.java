@@ -19,6 +19,9 @@ import butterknife.Unbinder;
 public abstract class BaseFileFragment extends Fragment {
     public AppCompatActivity activity;
     public Unbinder unbinder;
+    /** Extension the file screens list (FileListFragment sets it before initView). */
+    public String fileExtension;
+    public boolean filterByExtension;
 
     public abstract int getLayoutId();
 
