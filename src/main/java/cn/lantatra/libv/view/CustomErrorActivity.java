@@ -10,9 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.lantatra.libv.R;
 
-import crash.CrashHandler;
-
-import crashconfig.CrashConfig;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 import common.ErrorActivityClickListener;
 
@@ -29,13 +27,13 @@ public class CustomErrorActivity extends AppCompatActivity {
 
         final TextView errorDetailsText = findViewById(R.id.customerror_error_details);
         Intent intent = getIntent();
-        Application application = CrashHandler.application;
+        Application application = getApplication();
         errorDetailsText.setText(intent.getStringExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE"));
 
         final Button restartButton = findViewById(R.id.customerror_button_restart);
 
         final Intent intent1 = getIntent();
-        final CrashConfig config = (CrashConfig) intent1.getSerializableExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG");
+        final CaocConfig config = (CaocConfig) intent1.getSerializableExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG");
         if (config != null && config.isLogErrorOnRestart()
                 && intent1.getStringExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE") != null) {
             intent1.getStringExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE");

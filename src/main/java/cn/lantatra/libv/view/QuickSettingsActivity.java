@@ -2,14 +2,12 @@ package cn.lantatra.libv.view;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.base.BaseActivity;
 
-import ui.SettingsFragment;
 
 public final class QuickSettingsActivity extends BaseActivity {
     @Override
@@ -20,8 +18,8 @@ public final class QuickSettingsActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // A transaction is built on the support fragment manager, then given the SettingsFragment
         // with the quickSettingsFragment container id.
-        FragmentTransaction beginTransaction = new BackStackRecord(supportFragmentManager);
-        beginTransaction.OooOO0O(R.id.quickSettingsFragment, fragement);
-        beginTransaction.OooO0o0();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        beginTransaction.replace(R.id.quickSettingsFragment, fragement);
+        beginTransaction.commit();
     }
 }
