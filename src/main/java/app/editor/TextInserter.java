@@ -1,10 +1,10 @@
 package app.editor;
 
-import app.editor.helper.EditorHelper;
+import app.account.TextUndoManager;
 
-import app.util.ImageTarget;
+import app.telemetry.text.TextHelper;
 
-import reflect.property.ParameterCheck;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -18,12 +18,12 @@ public class TextInserter {
 
     public EditText editText;
 
-    public EditorHelper editorHelper;
+    public TextUndoManager editorHelper;
 
     public TextInserter(Context context, EditText editText) {
         this.context = context;
         this.editText = editText;
-        this.editorHelper = new EditorHelper(editText);
+        this.editorHelper = new TextUndoManager(editText);
     }
 
     /**
@@ -46,9 +46,9 @@ public class TextInserter {
      */
     public void insertImage(String name, String imageUrl){
         int prePosition = editText.getSelectionStart();
-        String s = ImageTarget.concat("图片插入位置：", prePosition);
+        String s = TextHelper.concatInt("图片插入位置：", prePosition);
         if (s == null) {
-            ParameterCheck.reportNull("s");
+            Intrinsics.throwUninitializedPropertyAccessException("s");
             throw null;
         }
         String s2 = "![" + name + "](" + imageUrl + ')';
