@@ -62,8 +62,18 @@ public class MainScreenTest {
         settings = app.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
     }
 
+    private final List<org.robolectric.android.controller.ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @org.junit.After
+    public void tearDown() {
+        // Stopping unregisters the screens from the app-wide EventBus, so no later test reaches them.
+        for (org.robolectric.android.controller.ActivityController<MainActivity> controller : started) controller.pause().stop().destroy();
+    }
+
     private MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        MainActivity activity = controller.get();
         // InitTask seeds the default book and the intro note on its own thread.
         for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread instanceof InitTask) thread.join();
         ShadowLooper.idleMainLooper();
