@@ -181,6 +181,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void addButtonHidesWhileTheListScrollsDown() throws Exception {
+        MainActivity activity = start();
+        MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        androidx.coordinatorlayout.widget.CoordinatorLayout parent = (androidx.coordinatorlayout.widget.CoordinatorLayout) marks.addFab.getParent();
+        cn.lantatra.libv.commom.ScrollAwareBehavior behavior = (cn.lantatra.libv.commom.ScrollAwareBehavior)
+                ((androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) marks.addFab.getLayoutParams()).getBehavior();
+        behavior.onNestedScroll(parent, marks.addFab, marks.recyclerView, 0, 30, 0, 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, marks.addFab.getVisibility());
+        behavior.onNestedScroll(parent, marks.addFab, marks.recyclerView, 0, -30, 0, 0);
+        assertEquals(View.VISIBLE, marks.addFab.getVisibility());
+    }
+
+    @Test
     public void booksAreAddedRenamedAndDeletedButTempStays() throws Exception {
         MainActivity activity = start();
         ((MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).refreshButton.performClick();

@@ -2,9 +2,8 @@ package cn.lantatra.libv.commom;
 
 import app.page.sync.BehaviorAnimationListener;
 
-import OooO0oo.OooO0oo.OooOoo.o00O0O;
-import OooO0oo.OooO0oo.OooOoo.o0ooOOo;
-import OooO0oo.OooOOOO.OooO00o.OooO00o.OooO0O0;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -23,7 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * layout.
  */
 public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
-    public static final Interpolator interpolator = new OooO0O0();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
     /**
      * Checked before a hide starts. This class only reads it and never sets it.
      */
@@ -54,42 +53,41 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
         if (dyConsumed > 0 && !hidden && child.getVisibility() == View.VISIBLE) {
             // A hide starts only while the button is visible and not flagged hidden, so repeated
             // downward scroll events do not start it again.
-            final o0ooOOo helper = o00O0O.OooO00o(child);
-            // Each step re-reads the view and skips that step if the reference is empty.
-            View view0 = helper.OooO00o.get();
+            final ViewPropertyAnimatorCompat helper = ViewCompat.animate(child);
+                        View view0 = child;
             if (view0 != null) view0.animate().scaleX(0F);
-            View view1 = helper.OooO00o.get();
+            View view1 = child;
             if (view1 != null) view1.animate().scaleY(0F);
-            helper.OooO00o(0f);
-            helper.OooO0Oo(interpolator);
-            View view3 = helper.OooO00o.get();
+            helper.alpha(0f);
+            helper.setInterpolator(interpolator);
+            View view3 = child;
             if (view3 != null)
                 view3.animate().withLayer();
             // The listener gets this behavior, so it can reach the hidden flag.
             BehaviorAnimationListener listener0 = new BehaviorAnimationListener(this);
-            View view4 = helper.OooO00o.get();
+            View view4 = child;
             if (view4 != null) {
-                helper.OooO0o(view4, listener0);
+                helper.setListener(listener0);
             }
-            helper.OooO0oo();
+            helper.start();
         }
         else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             // Visibility is restored before the scale-up starts, so the growing button is actually
             // drawn.
             child.setVisibility(View.VISIBLE);
-            final o0ooOOo helper = o00O0O.OooO00o(child);
-            View view0 = helper.OooO00o.get();
+            final ViewPropertyAnimatorCompat helper = ViewCompat.animate(child);
+            View view0 = child;
             if (view0 != null) view0.animate().scaleX(1F);
-            View view1 = helper.OooO00o.get();
+            View view1 = child;
             if (view1 != null) view1.animate().scaleY(1F);
-            helper.OooO00o(1f);
-            helper.OooO0Oo(interpolator);
-            View view3 = helper.OooO00o.get();
+            helper.alpha(1f);
+            helper.setInterpolator(interpolator);
+            View view3 = child;
             if (view3 != null) {
                 view3.animate().withLayer();
             }
-            helper.OooO0o0(null);
-            helper.OooO0oo();
+            helper.setListener(null);
+            helper.start();
         }
     }
 }
