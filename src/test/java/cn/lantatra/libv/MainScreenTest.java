@@ -292,6 +292,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aCustomFontIsPickedAndStoredForThePreview() throws Exception {
+        MainActivity activity = start();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.page.sync.SyncMessage("ttf", "true"));
+        android.content.Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, ask.getAction());
+        java.io.File font = new java.io.File(app.getCacheDir(), "picked.ttf");
+        java.nio.file.Files.write(font.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(ask, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(font)));
+        String stored = app.getSharedPreferences("libvText", Context.MODE_PRIVATE).getString("ttf", "");
+        assertEquals(3, new java.io.File(stored).length());
+        assertEquals(app.getString(R.string.FileImportSuccessfully), toast());
+    }
+
+    @Test
     public void clipboardTextBecomesANoteInFastMode() throws Exception {
         settings.edit().putBoolean("fast", true).commit();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
