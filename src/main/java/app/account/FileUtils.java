@@ -211,11 +211,13 @@ public class FileUtils {
     }
 
     /**
-     * Makes an empty file MiaD/<name>.<extension> if it is missing. Creation errors are only
-     * printed, and the path is returned anyway.
+     * Makes an empty file MiaD/<name>.<extension> if it is missing (name may hold a folder, as
+     * MarkFragment's "Markdown/<title>"). Creation errors are only printed, and the path is
+     * returned anyway.
      */
     public static String createDocumentFile(Context context, String name, String extension) {
         File file = new File(context.getExternalFilesDir("MiaD").getAbsolutePath() + "/" + name + "." + extension);
+        file.getParentFile().mkdirs();
         try {
             file.createNewFile();
         } catch (IOException e) {

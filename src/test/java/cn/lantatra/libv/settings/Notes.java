@@ -13,6 +13,7 @@ import java.util.List;
 /** Reads and writes notes the way the app does, through MarkStore. */
 final class Notes implements ExportCallback {
     final List<String> titles = new ArrayList<>();
+    final List<MarkDate> marks = new ArrayList<>();
     final MarkStore store = new MarkStore(this);
 
     Notes(Context context) {
@@ -29,9 +30,16 @@ final class Notes implements ExportCallback {
         return notes.titles;
     }
 
+    static List<MarkDate> all(Context context) {
+        Notes notes = new Notes(context);
+        notes.store.loadAll("mark", 0);
+        return notes.marks;
+    }
+
     @Override
     public void onDataLoaded(List<MarkDate> marks, int code) {
         for (MarkDate mark : marks) titles.add(mark.getTitle());
+        this.marks.addAll(marks);
     }
 
     @Override
