@@ -1,12 +1,18 @@
 package cn.lantatra.libv.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import app.account.MarkdownFetchThread;
 import app.account.PreferencesStore;
+import app.editor.fragment.SettingsFragment4;
+
+import cn.lantatra.libv.R;
+import cn.lantatra.libv.view.SettingsFragment;
 
 import com.thegrizzlylabs.sardineandroid.Sardine;
 
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,5 +46,38 @@ public class WebDavTest {
 
         assertFalse(dav.exists(url + "Markdown/Book/Chara/Note.md"));
         assertTrue(dav.exists(url + "Markdown/Book/Chara/"));
+    }
+
+    static SettingsFragment4 openWebDavSettings() {
+        SettingsFragment.PreferencesFragment screen = SettingsScreenTest.openSettings();
+        SettingsScreenTest.press(screen, screen.getString(R.string.pref_add_shortcuts));
+        return (SettingsFragment4) SettingsScreenTest.host.getSupportFragmentManager().findFragmentById(R.id.setting);
+    }
+
+    static String check(SettingsFragment4 page, String password, String url) throws InterruptedException {
+        ShadowToast.reset();
+        page.webNameInput.setText(DavServer.USER);
+        page.passwordInput.setText(password);
+        page.urlInput.setText(url);
+        page.rootView.findViewById(R.id.btn_sync).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // DialogUtils.showToast shows its text in a custom view (R.id.text)
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void theWebDavPageStoresTheAccountAndAWrongPasswordGivesTheConnectionError() throws Exception {
+        String url = DavServer.freshFolder();
+        SettingsFragment4 page = openWebDavSettings();
+        assertEquals(page.getString(R.string.msg_sync), check(page, "wrong", url));
+        PreferencesStore settings = new PreferencesStore(page.parentActivity, "libvSettings");
+        assertEquals("wrong", settings.getString("web_pass", ""));
+        assertEquals(url, settings.getString("web_url", ""));
+
+        DavServer.client().createDirectory(url + "Markdown/");
+        assertEquals(page.getString(R.string.login_error), check(page, DavServer.PASSWORD, url));
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.Display;
-import android.widget.FrameLayout;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -16,7 +13,6 @@ import androidx.preference.PreferenceManager;
 
 import app.editor.fragment.SettingsHostFragment;
 import app.page.sync.SyncMessage;
-import app.theme.ui.ThemedActivity;
 
 import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.R;
@@ -30,39 +26,21 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsScreenTest {
 
-    /** MainActivity's containers: the settings tab opens its screens into R.id.shadow / mainContainer. */
-    public static class Host extends ThemedActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(R.id.mainContainer);
-            FrameLayout shadow = new FrameLayout(this);
-            shadow.setId(R.id.shadow);
-            root.addView(shadow);
-            setContentView(root);
-        }
-    }
-
     static Host host;
 
     /** The settings tab, then its "settings" row, as a user opens them. */
     static SettingsFragment.PreferencesFragment openSettings() {
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
-                ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Host.start();
         SettingsHostFragment tab = new SettingsHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, tab).commitNow();
         ShadowLooper.idleMainLooper();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Display;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -25,12 +24,10 @@ import cn.lantatra.libv.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The settings tab (SettingsHostFragment) as MainFragment shows it: its rows, the account row and the account page. */
@@ -45,7 +42,7 @@ public class SettingsTabTest {
         if (server != null) server.close();
     }
 
-    static SettingsHostFragment openTab(SettingsScreenTest.Host host) {
+    static SettingsHostFragment openTab(Host host) {
         SettingsHostFragment tab = new SettingsHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, tab).commitNow();
         ShadowLooper.idleMainLooper();
@@ -55,12 +52,10 @@ public class SettingsTabTest {
     @Test
     public void theAccountRowOpensLoginThenTheAccountPageWhichFetchesTheInviteCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
-                ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
         Bmob.initialize(app, "test-app");
         server = new AppServer();
         ServerUrls.base = server.url();
-        SettingsScreenTest.Host host = Robolectric.buildActivity(SettingsScreenTest.Host.class).setup().get();
+        Host host = Host.start();
         SettingsHostFragment tab = openTab(host);
         SettingsHostFragment.SettingsPrefsFragment list =
                 (SettingsHostFragment.SettingsPrefsFragment) tab.getChildFragmentManager().findFragmentByTag("preference");
