@@ -32,6 +32,11 @@ import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+
 import userapi.UserApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +55,16 @@ public class AccountActivityTest {
         f.setAccessible(true);
         f.set(null, null);
         CurrentUser.application = app;
+        // the account centre opens for a signed-in user (settings' user row)
+        Bmob.initialize(app, "test-app");
+        BmobUser u = new BmobUser();
+        u.setUsername("alice");
+        u.setPassword("pw1");
+        u.signUp(new SaveListener<BmobUser>() {
+            @Override
+            public void done(BmobUser user, BmobException e) {
+            }
+        });
         app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit()
                 .putString("un", "alice").putString("token", "tok").putString("iCode", "c1").commit();
         app.getSharedPreferences("libvText", Context.MODE_PRIVATE).edit().putInt("length", 1234).commit();
