@@ -1,5 +1,7 @@
 package app.editor.fragment;
 
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
@@ -8,10 +10,11 @@ import app.theme.ui.ThemedFragment;
 
 import cn.bmob.v3.BmobUser;
 import cn.lantatra.libv.R;
+import cn.lantatra.libv.composePage.AccountActivity;
 
 /**
  * Account row click opens LoginFragment when no BmobUser session exists, otherwise
- * SettingsFragment3.
+ * the account centre (composePage.AccountActivity).
  */
 public class UserClickListener implements Preference.OnPreferenceClickListener {
 
@@ -34,11 +37,9 @@ public class UserClickListener implements Preference.OnPreferenceClickListener {
             themedFragment = new LoginFragment();
 
         } else {
-            //user informations
-            fragmentManager = fragment.activity.getSupportFragmentManager();
-            transaction = fragmentManager.beginTransaction();
-            transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein_st, R.anim.fadeout_st);
-            themedFragment = new SettingsFragment3();
+            //user informations: the account centre (its feature row shows SettingsFragment3's preferences)
+            fragment.activity.startActivity(new Intent(fragment.activity, AccountActivity.class));
+            return true;
         }
 
         // Both branches share the container, animations and commit. Only the fragment shown

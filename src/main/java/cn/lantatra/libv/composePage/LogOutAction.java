@@ -1,5 +1,6 @@
 package cn.lantatra.libv.composePage;
 
+import cn.bmob.v3.BmobUser;
 import cn.lantatra.libv.data.CurrentUser;
 
 import app.account.PreferencesStore;
@@ -42,6 +43,8 @@ public final class LogOutAction extends Lambda
         // "iCode" unchanged and the activity open.
         try {
             user.logOut();
+            // the sign-in the settings row checks (it shows "not logged in" on QuitSuccess)
+            BmobUser.logOut();
             PreferencesStore targSuisseUKone =
                     accountActivity.userStore;
             Intrinsics.checkNotNull(targSuisseUKone);

@@ -1,6 +1,8 @@
 package cn.lantatra.libv.composePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,6 +29,10 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.editor.fragment.SettingsHostFragment;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +57,8 @@ public class AccountActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowDisplayManager.setSupportedModes(android.view.Display.DEFAULT_DISPLAY,
+                org.robolectric.shadows.ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
         Field f = CurrentUser.class.getDeclaredField("currentUser");
         f.setAccessible(true);
         f.set(null, null);
@@ -105,6 +113,16 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void settingsUserRowOpensTheAccountCentre() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingsHostFragment.UserFragment row = new SettingsHostFragment.UserFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, row).commitNow();
+        row.userPref.performClick();
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    @Test
     public void opensWithTheUsersDataAndItsRowsLeadOn() {
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
         List<String> texts = ComposeTree.texts(a);
@@ -118,10 +136,16 @@ public class AccountActivityTest {
         ComposeTree.click(a, "alice");
         assertEquals(ActivatedActivity.class.getName(), next(a));
         ComposeTree.click(a, a.getString(R.string.fun_pref));
-        assertEquals(ContainerActivity.class.getName(), next(a));
+        Intent fun = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), fun.getComponent().getClassName());
+        // the feature settings: SettingsFragment3's preferences, member switches off without membership
+        ContainerActivity c = Robolectric.buildActivity(ContainerActivity.class, fun).setup().get();
+        PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) c.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(prefs.findPreference("AutoLoad").isEnabled());
 
         ComposeTree.click(a, a.getString(R.string.user_exit));
         assertEquals("", CurrentUser.getInstance().getToken());
+        assertNull(BmobUser.getCurrentUser(BmobUser.class));
         assertEquals("", app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).getString("iCode", null));
         assertTrue(a.isFinishing());
     }

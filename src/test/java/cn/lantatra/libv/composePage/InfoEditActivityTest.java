@@ -97,7 +97,8 @@ public class InfoEditActivityTest {
         changePassword(a, "pw1", "pw2", "pw2");
         ComposeTree.await(() -> a.getString(R.string.password_changed).equals(messageOf(latest())));
         assertEquals("pw2", server.accounts.get("alice").code);
-        assertEquals("", CurrentUser.getInstance().getToken());
+        // the request thread logs out right after it posts the message
+        ComposeTree.await(() -> "".equals(CurrentUser.getInstance().getToken()));
     }
 
     private static void changePassword(InfoEditActivity a, String old, String neu, String repeat) {
