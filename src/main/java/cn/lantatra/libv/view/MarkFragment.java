@@ -816,6 +816,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         ThemedFragment.nullText = currentChara;
         ThemedFragment.lastTheme = null;
         ThemedFragment.pageSize = 0;
+        ThemedFragment.isFirstLaunch = false; // FROM_FILE false, as the bundle says
         ThemedFragment.lastLanguage = null;
         ThemedFragment.isDarkTheme = false;
         ThemedFragment.userName = "undefined";
