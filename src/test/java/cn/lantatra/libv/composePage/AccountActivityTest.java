@@ -135,6 +135,12 @@ public class AccountActivityTest {
         assertEquals(InfoEditActivity.class.getName(), next(a));
         ComposeTree.click(a, "alice");
         assertEquals(ActivatedActivity.class.getName(), next(a));
+        // "know more about VIP": the pricing page in a bottom sheet
+        ComposeTree.click(a, a.getString(R.string.know_more_about_vip));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.google.android.material.bottomsheet.BottomSheetDialog && sheet.isShowing());
+        assertEquals("https://app.example/pricing.html", shadowOf((android.webkit.WebView) sheet.findViewById(R.id.webView1)).getLastLoadedUrl());
+        sheet.dismiss();
         ComposeTree.click(a, a.getString(R.string.fun_pref));
         Intent fun = shadowOf(a).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), fun.getComponent().getClassName());
