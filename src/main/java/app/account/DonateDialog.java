@@ -52,7 +52,7 @@ public final class DonateDialog {
         Intrinsics.checkNotNull(markWebView, "webView");
         // This client returns false for every request, so links open inside this web view.
         markWebView.setWebViewClient(new UrlLoadingWebClient());
-        markWebView.loadUrl("https://app.example/active.html");
+        markWebView.loadUrl(ServerUrls.of("https://app.example/active.html"));
         FloatingActionButton floatingActionButton = (FloatingActionButton) inflate.findViewById(ViewIds.floatingActionButton);
         Intrinsics.checkNotNull(floatingActionButton, "pay");
         // The floating button from the layout is hidden.
