@@ -1,6 +1,8 @@
 package cn.lantatra.libv.composePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,10 +29,19 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.editor.fragment.SettingsHostFragment;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
 
 import userapi.UserApiServer;
 
@@ -46,10 +57,22 @@ public class AccountActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowDisplayManager.setSupportedModes(android.view.Display.DEFAULT_DISPLAY,
+                org.robolectric.shadows.ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
         Field f = CurrentUser.class.getDeclaredField("currentUser");
         f.setAccessible(true);
         f.set(null, null);
         CurrentUser.application = app;
+        // the account centre opens for a signed-in user (settings' user row)
+        Bmob.initialize(app, "test-app");
+        BmobUser u = new BmobUser();
+        u.setUsername("alice");
+        u.setPassword("pw1");
+        u.signUp(new SaveListener<BmobUser>() {
+            @Override
+            public void done(BmobUser user, BmobException e) {
+            }
+        });
         app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit()
                 .putString("un", "alice").putString("token", "tok").putString("iCode", "c1").commit();
         app.getSharedPreferences("libvText", Context.MODE_PRIVATE).edit().putInt("length", 1234).commit();
@@ -90,6 +113,16 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void settingsUserRowOpensTheAccountCentre() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingsHostFragment.UserFragment row = new SettingsHostFragment.UserFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, row).commitNow();
+        row.userPref.performClick();
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    @Test
     public void opensWithTheUsersDataAndItsRowsLeadOn() {
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
         List<String> texts = ComposeTree.texts(a);
@@ -102,11 +135,23 @@ public class AccountActivityTest {
         assertEquals(InfoEditActivity.class.getName(), next(a));
         ComposeTree.click(a, "alice");
         assertEquals(ActivatedActivity.class.getName(), next(a));
+        // "know more about VIP": the pricing page in a bottom sheet
+        ComposeTree.click(a, a.getString(R.string.know_more_about_vip));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof com.google.android.material.bottomsheet.BottomSheetDialog && sheet.isShowing());
+        assertEquals("https://app.example/pricing.html", shadowOf((android.webkit.WebView) sheet.findViewById(R.id.webView1)).getLastLoadedUrl());
+        sheet.dismiss();
         ComposeTree.click(a, a.getString(R.string.fun_pref));
-        assertEquals(ContainerActivity.class.getName(), next(a));
+        Intent fun = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), fun.getComponent().getClassName());
+        // the feature settings: SettingsFragment3's preferences, member switches off without membership
+        ContainerActivity c = Robolectric.buildActivity(ContainerActivity.class, fun).setup().get();
+        PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) c.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertFalse(prefs.findPreference("AutoLoad").isEnabled());
 
         ComposeTree.click(a, a.getString(R.string.user_exit));
         assertEquals("", CurrentUser.getInstance().getToken());
+        assertNull(BmobUser.getCurrentUser(BmobUser.class));
         assertEquals("", app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).getString("iCode", null));
         assertTrue(a.isFinishing());
     }
