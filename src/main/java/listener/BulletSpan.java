@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Clicks of PassageImportActivity: 0 = the toolbar's back arrow, 1 = "return" after the import;
- * both leave the screen.
+ * both leave the screen. The passage editor's back arrow (3, view.passage.EditorActivity) too.
  */
 public class BulletSpan implements View.OnClickListener {
     public final Activity activity;

@@ -1,7 +1,7 @@
 package androidx.recyclerview.widget
 
 import android.annotation.SuppressLint
-import callbacks.CallbackAdapter
+
 import cn.lantatra.libv.view.passage.EditorActivity
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -44,7 +44,7 @@ class Oooo0_2 {
      * shifted left by FLAG_OFFSET with a flag in the low bits. For example, old item 3 matched
      * unchanged to new item 7 gives oldStatus[3] = 7 shl 5 or 1 = 225.
      */
-    constructor(diffCallback: CallbackAdapter, list: ArrayList<o00O0O_2>, oldStatus: IntArray, newStatus: IntArray) {
+    constructor(diffCallback: DiffUtil.Callback, list: ArrayList<o00O0O_2>, oldStatus: IntArray, newStatus: IntArray) {
 
         OooO0Oo = list
         OooO0o0 = oldStatus
@@ -54,9 +54,9 @@ class Oooo0_2 {
         Arrays.fill(oldStatus, 0)
         Arrays.fill(newStatus, 0)
         OooO0oO = diffCallback
-        var oldSize = diffCallback.getOldListSize()
+        var oldSize = diffCallback.oldListSize
         OooO00o = oldSize
-        var newSize = diffCallback.getNewListSize()
+        var newSize = diffCallback.newListSize
         OooO0OO = newSize
         OooO0O0 = true
         val first = if (list.isEmpty()) null else list[0]
@@ -138,7 +138,7 @@ class Oooo0_2 {
             val myEndY = snake.OooO0O0 + snake.OooO0OO
             val oldStatuses = OooO0o0 as IntArray
             val newStatuses = OooO0o as IntArray
-            val cb = OooO0oO as CallbackAdapter
+            val cb = OooO0oO as DiffUtil.Callback
             if (forward) {
                 for (x in top - 1 downTo myEndX) {
                     if (cb.areItemsTheSame(x, end)) {

@@ -4,14 +4,13 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.Scroller
-import bus.MessageBus
-import events.EventPoster
-import host.PageHost
-import listener.ScrollViewListener
+import app.telemetry.text.TextHelper
+import editor.EditFragment as ScrollPage
+import editor.EditFragment as ScrollViewListener
+import org.greenrobot.eventbus.EventBus
+import repository.DataRepository
 import me.zhanghai.android.fastscroll.FastScrollScrollView
-import pages.ScrollPage
-import state.ScrollState
-import util.AppContextHolder
+import helper.AppContextHolder
 import kotlin.math.max
 import kotlin.math.min
 
@@ -96,10 +95,10 @@ class MiaScrollView : FastScrollScrollView {
         val listener = scrollViewListener
         if (listener != null) {
             val page = listener as ScrollPage
-            ScrollState.scrollOffset = scrollY
-            val info = page.pageInfo!!
-            ScrollState.savedScrollY = scrollY
-            (info.OooO0o0 as PageHost).updatePage(
+            MiaScrollView.scrollOffset = scrollY
+            val info = page.calculator!!
+            MiaScrollView.savedScrollY = scrollY
+            (info.OooO0o0 as DataRepository).save(
                 info.OooO00o,
                 false,
                 info.OooO0OO,
@@ -110,12 +109,12 @@ class MiaScrollView : FastScrollScrollView {
             if (scrollY - oldScrollY >= 10) {
                 //上滑
                 if (scrollY != 0 && page.toolbarVisible) {
-                    EventPoster.post("ToolbarHide", "", MessageBus.getDefault())
+                    TextHelper.sendPair("ToolbarHide", "", EventBus.getDefault())
                     page.toolbarVisible = false
                 }
             } else if (oldScrollY - scrollY >= 10) {
                 if (!page.toolbarVisible) {
-                    EventPoster.post("ToolbarShow", "", MessageBus.getDefault())
+                    TextHelper.sendPair("ToolbarShow", "", EventBus.getDefault())
                     page.toolbarVisible = true
                 }
             }
@@ -135,5 +134,11 @@ class MiaScrollView : FastScrollScrollView {
 
     fun setScrollViewListener(scrollViewListener: ScrollViewListener?) {
         this.scrollViewListener = scrollViewListener
+    }
+
+    companion object {
+        /** Where the passage page was last scrolled to. */
+        @JvmField var scrollOffset = 0
+        @JvmField var savedScrollY = 0
     }
 }

@@ -1,9 +1,13 @@
 package cn.lantatra.libv.widget
 
-import callback.OnUpdateSpan
+import listener.SpanCallback as OnUpdateSpan
 import cn.lantatra.libv.R
-import compat.ResourceCompat
-import util.AppContextHolder
+import androidx.core.content.ContextCompat as ResourceCompat
+import helper.AppContextHolder
+import markdown.ImageDrawableSpan as DrawableSpan
+import markdown.LineSpan
+import markdown.PlaceholderDrawable
+import markdown.RemoteImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -326,7 +330,7 @@ open class MiaodiEditText : EditText {
         }
         while (lineStart > 0 && editableText.toString()[lineStart] != '\n') lineStart--
         while (lineEnd < len && editableText.toString()[lineEnd] != '\n') lineEnd++
-        lis.onUpdate("$lineStart", "$lineEnd")
+        lis.onBounds("$lineStart", "$lineEnd")
     }
 
     fun renderMarkup(start: Int, end: Int) {
@@ -444,9 +448,8 @@ open class MiaodiEditText : EditText {
                             // example, a 1080px screen at density 3 gives 1020px, so a 510px local
                             // bitmap is scaled by 2 with its aspect ratio kept.
                             val dW = screenWidth - margin * 2
-                            val params = ImageSizeParams().apply { maxWidth = dW.toDouble() }
-                            val res = ImageLoadResult()
-                            ImageLoadTask(params, context, url, res).execute(this)
+                            val res = PlaceholderDrawable()
+                            RemoteImageLoader(this, context, dW).DownloadTask(context, url, res).execute(this)
                             span = DrawableSpan(res)
                         } else {
                             val b1 = BitmapFactory.decodeFile(url)

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.lantatra.libv.R;
@@ -34,6 +36,20 @@ public class WidgetsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
     private final SharedPreferences settings = context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+
+    /**
+     * Robolectric hands a broadcast that names its receiver to every manifest receiver whose filter
+     * matches (a device gives it to the named one only): the widget that only opens the passage
+     * editor would redraw these widgets with its button. It sits this test out.
+     */
+    @Before
+    public void onlyTheWidgetsUnderTestReceive() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf((Application) context).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof NewPassageWidget) {
+                context.unregisterReceiver(wrapper.broadcastReceiver);
+            }
+        }
+    }
 
     private String text(int widgetId, int viewId) {
         return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();

@@ -1,6 +1,6 @@
 package cn.lantatra.libv.view.passage
 
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 import android.Manifest
 import android.content.ClipData
@@ -21,24 +21,21 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.o000oOoO_2
 import androidx.appcompat.widget.o0OO0o
 import androidx.appcompat.widget.Toolbar
-import androidx.core.splashscreen.OooO0O0_2
-import androidx.core.view.o0000O_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.Oooo0_2
 import androidx.viewpager2.widget.ViewPager2
 
 import cn.lantatra.libv.R
 import cn.lantatra.libv.base.BaseActivity
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.OooOOO0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.transition.platform.MaterialContainerTransform
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import com.libv.blur.BlurView
-
-import io.flutter.embedding.engine.renderer.OooO00o_2
 
 import java.io.BufferedReader
 import java.io.File
@@ -58,25 +55,26 @@ import core.ImageUploader
 
 import pager.EditorPagerAdapter
 
-import event.BulletSpan
-import event.DataBaseEvent
-import event.SimpleEvent
+import app.page.sync.SyncMessage as BulletSpan
+import app.page.sync.SyncRecord as DataBaseEvent
+import app.page.sync.ValueHolder as SimpleEvent
 
-import preferences.CursorOverlay
+import app.account.PreferencesStore as CursorOverlay
 
-import util.AppContextHolder
-import util.CursorAnchorDrawer
-import util.ToolbarStyle
+import app.account.DialogUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.permissionx.guolindev.PermissionX
+import helper.AppContextHolder
 
-import files.FileHelper
+import app.account.FileUtils
 
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import editor.ActivityCallback
-import editor.NavigationClick
+import listener.BulletSpan as NavigationClick
 import editor.PageListener
 import editor.PreviewFragment
 import editor.UploadCallback
@@ -113,7 +111,7 @@ class EditorActivity : BaseActivity() {
      * The preference is read fresh here, not taken from the preFirst field captured in onCreate.
      */
     fun showDefaultPage(){
-        if (settings4!!.prefs.getBoolean("preFirst", false)) {
+        if (settings4!!.preferences.getBoolean("preFirst", false)) {
             viewPager!!.setCurrentItem(0, true)
         }
         else {
@@ -136,7 +134,7 @@ class EditorActivity : BaseActivity() {
     }
 
     fun showAlternatePage(){
-        if (settings4!!.prefs.getBoolean("preFirst", false)) {
+        if (settings4!!.preferences.getBoolean("preFirst", false)) {
             viewPager!!.setCurrentItem(1, true)
         }
         else {
@@ -150,8 +148,8 @@ class EditorActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(msgEven: BulletSpan){
-        val key=msgEven.key!!
-        val value=msgEven.value
+        val key=msgEven.title!!
+        val value=msgEven.message
         when{
             key.contentEquals("book_change")->{
                 bookLabel!!.text=getString(R.string.book_to_where)+ EditState.book
@@ -173,7 +171,7 @@ class EditorActivity : BaseActivity() {
                 val now: String = SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(Date())
                 // The target path is fixed before the picker opens because onActivityResult copies
                 // the picked image into it.
-                tempImagePath = FileHelper.createFile(this, "MiaD" + now.replace(" ", "")
+                tempImagePath = FileUtils.createPicturesFile(this, "MiaD" + now.replace(" ", ""), "jpg"
                 ).absolutePath
                 startActivityForResult(photoPickerIntent, pickImageRequest)
             }
@@ -184,7 +182,7 @@ class EditorActivity : BaseActivity() {
                 val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "*/*"
-                intent.putExtra(Intent.EXTRA_TITLE, msgEven.extra + ".md")
+                intent.putExtra(Intent.EXTRA_TITLE, msgEven.key + ".md")
                 startActivityForResult(intent, createFileRequest)
             }
             key.contentEquals("newTxtFile")->{
@@ -192,7 +190,7 @@ class EditorActivity : BaseActivity() {
                 val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "*/*"
-                intent.putExtra(Intent.EXTRA_TITLE, msgEven.extra + ".txt")
+                intent.putExtra(Intent.EXTRA_TITLE, msgEven.key + ".txt")
                 startActivityForResult(intent, createFileRequest)
             }
             key.contentEquals("newFile")->{
@@ -200,7 +198,7 @@ class EditorActivity : BaseActivity() {
                 val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "*/*"
-                intent.putExtra(Intent.EXTRA_TITLE, msgEven.name + "." + msgEven.extra)
+                intent.putExtra(Intent.EXTRA_TITLE, msgEven.oldContent + "." + msgEven.key)
                 startActivityForResult(intent, createFileRequest)
             }
         }
@@ -216,12 +214,13 @@ class EditorActivity : BaseActivity() {
             if(EditState.fromFile) {
                 EventBus.getDefault().post(SimpleEvent("FileUpdate"))
             }
-            // editorState is null after onDestroy. In that case this returns without posting
-            // events and without calling super.finish, but finishing is already true, so a later
-            // call still finishes.
+            // editorState is null after onDestroy, and before onCreate has built it (the themed
+            // base's signature check finishes there). In that case this finishes without posting
+            // events.
             try{
                 editorState!!
             }catch (e: Exception){
+                super.finish()
                 return
             }
             if(newFile){
@@ -261,10 +260,10 @@ class EditorActivity : BaseActivity() {
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     }
-                    FileHelper.copy(inputStream, outputStream)
+                    FileUtils.copyStream(inputStream, outputStream)
                     // Uploading needs the pic_bed switch plus a non-empty URL and token. Otherwise
                     // the local copy's path is posted as AddPicOk straight away.
-                    if(settings4!!.prefs.getBoolean("pic_bed", false)){
+                    if(settings4!!.preferences.getBoolean("pic_bed", false)){
                         val picBedUrl=settings4!!.getString("pic_bed_url", "")
                         val picBedToken=settings4!!.getString("pic_bed_token", "")
                         if(picBedUrl!=""&& picBedToken!=""){
@@ -303,9 +302,11 @@ class EditorActivity : BaseActivity() {
                     // A SecurityException also starts a storage permission request. Every
                     // exception, this one included, is reported in a toast.
                     if(e is SecurityException){
-                        CursorAnchorDrawer.init(this).permissions(Manifest.permission.READ_EXTERNAL_STORAGE).onExplainRequestReason(ActivityCallback(this)).request(OooO0O0_2(15))
+                        PermissionX.init(this).permissions(Manifest.permission.READ_EXTERNAL_STORAGE).onExplainRequestReason { scope, deniedList ->
+                            scope.showRequestReasonDialog(deniedList, getString(R.string.read_failed), getString(android.R.string.ok))
+                        }.request { _, _, _ -> }
                     }
-                    AppContextHolder.toast(getString(R.string.read_failed) + ":" + e.localizedMessage)
+                    DialogUtils.showAppToast(getString(R.string.read_failed) + ":" + e.localizedMessage)
                 }
                 finally {
                     // Each stream is closed on its own so a failure closing one still lets the
@@ -374,12 +375,12 @@ class EditorActivity : BaseActivity() {
             duration = 250
         }
         super.onCreate(savedInstanceState)
-        o000oOoO_2.OooO00o(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            OooO00o_2.OooOO0(window)
+            window.isNavigationBarContrastEnforced = false
         }
         settings4 = CursorOverlay(this,"libvSettings")
-        if(settings4!!.prefs.getBoolean("deepText", false)) {
+        if(settings4!!.preferences.getBoolean("deepText", false)) {
             setContentView(R.layout.activity_editor)
         }
         else {
@@ -509,7 +510,7 @@ class EditorActivity : BaseActivity() {
         viewPager!!.isUserInputEnabled=true
         toolbar = findViewById(R.id.toolbar)
         backgroundImage= findViewById(R.id.background_image)
-        toolbar!!.navigationIcon =AppContextHolder.tint(context,R.drawable.ic_arrow_back,EditState.isDark)
+        toolbar!!.navigationIcon =AppContextHolder.tintedIcon(context,R.drawable.ic_arrow_back,EditState.isDark)
         toolbar?.setNavigationOnClickListener(NavigationClick(context, 3))
 
         if(EditState.isDark) toolbar!!.inflateMenu(R.menu.edit_menu_dark)
@@ -518,7 +519,7 @@ class EditorActivity : BaseActivity() {
         val appBarLayout= findViewById<View>(R.id.appBarLayout)
         val edit2= findViewById<View>(R.id.edit2)
         val windowBackground = window.decorView.background
-        val useGaussianBlur = settings4!!.prefs.getBoolean("use_gaussian_blur", false)
+        val useGaussianBlur = settings4!!.preferences.getBoolean("use_gaussian_blur", false)
 
         if (EditState.isDark) {
             edit2.setBackgroundColor(Color.WHITE)
@@ -540,8 +541,10 @@ class EditorActivity : BaseActivity() {
             }
         }
 
-        o0000O_2.OooOo0(findViewById<View>(R.id.dynamic_island),
-            OooOOO0_2(4, context, appBarLayout))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.dynamic_island)) { _, insets ->
+            appBarLayout.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, 0)
+            insets
+        }
         previewFragment = PreviewFragment()
         editFragment= EditFragment()
         previewFragment!!.state = editorState!!
@@ -586,7 +589,7 @@ class EditorActivity : BaseActivity() {
         val good=settings.getBoolean("default_wall",false)
         when{
             editorImage !="" -> {
-                ImageLoader.with(this).from(this).load(editorImage)
+                Glide.with(this).load(editorImage)
                     .placeholder(R.color.deepmd)
                     .into(backgroundImage!!)
             }
@@ -598,7 +601,7 @@ class EditorActivity : BaseActivity() {
                     if(wid==-1){
                         wid=R.drawable.wp8017140_dark_art
                     }
-                    ImageLoader.with(this).from(this).load(wid)
+                    Glide.with(this).load(wid)
                         .placeholder(R.drawable.wp8017140_dark_art)
                         .into(backgroundImage!!)
                 }
@@ -609,7 +612,7 @@ class EditorActivity : BaseActivity() {
                     if(wid==-1){
                         wid= R.drawable.wp3440135
                     }
-                    ImageLoader.with(this).from(this).load(wid)
+                    Glide.with(this).load(wid)
                         .placeholder(R.drawable.wp3440135)
                         .into(backgroundImage!!)
                 }
@@ -621,10 +624,10 @@ class EditorActivity : BaseActivity() {
         val ImgRect:Rect=Rect()
         window.decorView.getWindowVisibleDisplayFrame(ImgRect)
         val lp2 = backgroundImage!!.layoutParams as LinearLayout.LayoutParams
-        val height = AppContextHolder.statusBarHeight(context) + CursorAnchorDrawer.appBarHeight(context)
+        val height = DialogUtils.getStatusBarHeight(context) + ImmersionBar.getActionBarHeight(this)
         // If the three helpers return 24, 56 and 48, the background height is 24 + 56 + 2*48 =
         // 176.
-        val height1 = height + CursorAnchorDrawer.navigationBarHeight(context)*2
+        val height1 = height + DialogUtils.getNavigationBarHeight(this)*2
         lp2.height = height1
         saved=EditState.saved
         toolbar!!.setOnMenuItemClickListener(ActivityCallback(context))
@@ -642,7 +645,7 @@ class EditorActivity : BaseActivity() {
 
         }
 
-        ToolbarStyle.apply(toolbar, context)
+        ImmersionBar.with(this).titleBar(toolbar).init()
 
     }
 
