@@ -144,6 +144,8 @@ public class WidgetsTest {
         // One RemoteViews and one store for the process: a fresh start for this test's database.
         FlagWidget.views = null;
         FlagWidget.helper = null;
+        // The local punch day counts only while nobody is logged in (another test may have left a user).
+        cn.bmob.v3.BmobUser.logOut();
         int id = widgets.createWidget(FlagWidget.class, R.layout.widget_layout);
         assertEquals(context.getString(R.string.flag_widget_empty), text(id, R.id.text_flag));
         assertEquals(context.getString(R.string.app_button_punch), text(id, R.id.btn_flag_clock));

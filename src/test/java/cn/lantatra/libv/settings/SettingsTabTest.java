@@ -86,10 +86,14 @@ public class SettingsTabTest {
         app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit().putString("code", "pw").commit();
         user.userPref.performClick();
         ShadowLooper.idleMainLooper();
-        shown = host.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-        assertTrue(shown + " " + BmobUser.getCurrentUser(BmobUser.class), shown instanceof SettingsFragment3);
+        // signed in, the row opens the account centre, whose feature row shows the account preferences
+        android.content.Intent centre = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(cn.lantatra.libv.composePage.AccountActivity.class.getName(), centre.getComponent().getClassName());
+        cn.lantatra.libv.view.ContainerActivity container = org.robolectric.Robolectric.buildActivity(cn.lantatra.libv.view.ContainerActivity.class,
+                new android.content.Intent(app, cn.lantatra.libv.view.ContainerActivity.class).putExtra("fragment", "userFun")).setup().get();
+        ShadowLooper.idleMainLooper();
         SettingsFragment3.PreferencesFragment page =
-                (SettingsFragment3.PreferencesFragment) host.getSupportFragmentManager().findFragmentByTag("preference");
+                (SettingsFragment3.PreferencesFragment) container.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(BmobUser.getCurrentUser(BmobUser.class).getObjectId(), page.findPreference("l-code").getSummary());
 
         page.findPreference("invitedCode").performClick();
