@@ -167,12 +167,18 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mark_fragment_container) instanceof app.editor.fragment.EditorFragment);
 
-        // Long-press starts selection; the delete button removes the checked note.
+        // Long-press starts selection. "Delete" also deletes the cloud copy, which a note never synced has not: it stays.
         marks.adapter.checkedItems.put(0, marks.adapter.items.get(0));
         marks.adapter.selecting = true;
         marks.deleteFab.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, marks.adapter.items.size());
+        assertEquals(app.getString(R.string.libv_delete_failed), toast());
+        // "Delete here only" removes it from the device.
+        marks.adapter.checkedItems.put(0, marks.adapter.items.get(0));
+        marks.deleteFab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, marks.adapter.items.size());
         marks.uiHandler.sendEmptyMessage(4);

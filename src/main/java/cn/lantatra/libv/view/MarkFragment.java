@@ -843,7 +843,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         // keys come in ascending order.
         for (Object index : map.keySet()) {
             MarkDate item1 = (MarkDate) map.get(index);
-            adapter.deleteItem(item1,(Integer) index-deleteCount,1);
+            adapter.deleteItem(item1,(Integer) index-deleteCount,0);
             deleteCount++;
         }
         adapter.selecting=false;
@@ -860,11 +860,11 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
 
     public void onDeleteConfirm(Map map, DialogInterface dialog, int which){
         int deleteCount =0;
-        // Same position shift as onDeleteLocalClick, with mode 0 instead of 1.
+        // Same position shift as onDeleteLocalClick, with mode 1 (the cloud copy too) instead of 0 (here only).
         for (Object index : map.keySet()) {
             NullChecksKt.log("删除的序号" + index);
             MarkDate item1 = (MarkDate) map.get(index);
-            adapter.deleteItem(item1,(Integer) index-deleteCount,0);
+            adapter.deleteItem(item1,(Integer) index-deleteCount,1);
             deleteCount++;
         }
         adapter.selecting=false;
