@@ -14,6 +14,7 @@ import android.view.Display;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.bmob.v3.Bmob;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.view.chooseBackgroundActivity;
 
@@ -42,6 +43,7 @@ public class BackgroundTest {
     @Test
     public void aPickedAndCroppedImageBecomesTheEditorBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Bmob.initialize(app, "");
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
                 ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
         File picked = new File(app.getCacheDir(), "picked.png");

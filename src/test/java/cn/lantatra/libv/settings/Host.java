@@ -9,6 +9,7 @@ import app.theme.ui.ThemedActivity;
 import cn.lantatra.libv.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 /** MainActivity's containers (R.id.mainContainer, R.id.shadow), where the tabs and the settings open their screens. */
@@ -24,9 +25,18 @@ public class Host extends ThemedActivity {
         setContentView(root);
     }
 
+    private static ActivityController<Host> running;
+
     static Host start() {
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
                 ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
-        return Robolectric.buildActivity(Host.class).setup().get();
+        running = Robolectric.buildActivity(Host.class).setup();
+        return running.get();
+    }
+
+    /** Ends the screen as the user leaving it does, so its fragments leave EventBus (call from @After). */
+    static void close() {
+        if (running != null) running.pause().stop().destroy();
+        running = null;
     }
 }

@@ -21,7 +21,11 @@ final class Notes implements ExportCallback {
     }
 
     static void add(Context context, String title, String book, String chara, String content) {
-        new Notes(context).store.insertRecord("mark", title, book, content, "2026-12-16 10:00:00", "undefined", 0, chara);
+        add(context, title, book, chara, content, "2026-12-16 10:00:00");
+    }
+
+    static void add(Context context, String title, String book, String chara, String content, String time) {
+        new Notes(context).store.insertRecord("mark", title, book, content, time, "undefined", 0, chara);
     }
 
     static List<String> titles(Context context) {

@@ -16,6 +16,8 @@ import app.page.sync.SyncMessage;
 
 import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.R;
+import cn.lantatra.libv.bean.MarkDate;
+import cn.lantatra.libv.view.MarkFragment;
 import cn.lantatra.libv.view.SettingsFragment;
 
 import java.util.ArrayList;
@@ -79,6 +81,27 @@ public class SettingsScreenTest {
         assertTrue(!app.getSharedPreferences("libvSettings", 0).getBoolean("_desc", true));
     }
 
+    static List<String> listedTitles() {
+        MarkFragment list = new MarkFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, list).commitNow();
+        ShadowLooper.idleMainLooper();
+        List<String> titles = new ArrayList<>();
+        for (MarkDate mark : list.adapter.items) titles.add(mark.getTitle());
+        host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+        return titles;
+    }
+
+    @Test
+    public void theOrderSwitchReordersTheNotesList() {
+        Context app = RuntimeEnvironment.getApplication();
+        Notes.add(app, "Older write, newer time", "Default", "Default", "1", "2026-12-16 12:00:00");
+        Notes.add(app, "Newer write, older time", "Default", "Default", "2", "2026-12-16 08:00:00");
+        SettingsFragment.PreferencesFragment screen = openSettings();
+        assertEquals(List.of("Older write, newer time", "Newer write, older time"), listedTitles());
+        press(screen, "_desc");
+        assertEquals(List.of("Newer write, older time", "Older write, newer time"), listedTitles());
+    }
+
     @Test
     public void aNewThemeIsStoredAndMainActivityRestarts() {
         SettingsFragment.PreferencesFragment screen = openSettings();
@@ -103,6 +126,7 @@ public class SettingsScreenTest {
 
     @After
     public void unregister() {
+        Host.close();
         if (events != null) EventBus.getDefault().unregister(events);
     }
 

@@ -38,6 +38,8 @@ public class SettingsTabTest {
 
     @After
     public void tearDown() {
+        Host.close();
+        BmobUser.logOut();
         ServerUrls.base = null;
         if (server != null) server.close();
     }
@@ -53,6 +55,7 @@ public class SettingsTabTest {
     public void theAccountRowOpensLoginThenTheAccountPageWhichFetchesTheInviteCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bmob.initialize(app, "test-app");
+        BmobUser.logOut();
         server = new AppServer();
         ServerUrls.base = server.url();
         Host host = Host.start();
@@ -75,7 +78,7 @@ public class SettingsTabTest {
         assertTrue(String.valueOf(shown), shown instanceof LoginFragment);
 
         BmobUser account = new BmobUser();
-        account.setUsername("cat");
+        account.setUsername("settings-" + java.util.UUID.randomUUID());
         account.setPassword("pw");
         account.signUp(new SaveListener<BmobUser>() {
             @Override

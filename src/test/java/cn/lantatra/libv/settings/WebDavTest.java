@@ -16,6 +16,7 @@ import cn.lantatra.libv.view.SettingsFragment;
 
 import com.thegrizzlylabs.sardineandroid.Sardine;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebDavTest {
+
+    @After
+    public void leaveTheScreen() {
+        Host.close();
+    }
+
 
     @Test
     public void deletingANoteDeletesItsFileOnTheServer() throws Exception {
