@@ -45,7 +45,7 @@ public final class AccountActivity extends ComponentActivity {
         final Ref.ObjectRef<String> des = new Ref.ObjectRef<>();
         des.element = getString(R.string.havent_active);
         final Ref.BooleanRef isForever = new Ref.BooleanRef();
-        if (UserVipManager.isVip()){
+        if (UserVipManager.isActivated()){
             // A time that is null, empty or the literal string "null" counts as permanent
             // activation. Any other value is shown as days remaining.
             if (user.getTime() == null ||
