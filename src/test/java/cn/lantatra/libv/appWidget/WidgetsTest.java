@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.page.sync.DatabaseHelper;
+import cn.lantatra.libv.desktop.FlagWidget;
+import cn.lantatra.libv.desktop.TodoRemoteViewsServiceTest;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.lantatra.libv.R;
@@ -34,6 +41,22 @@ public class WidgetsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
     private final SharedPreferences settings = context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE);
+
+    /**
+     * Robolectric hands a broadcast that names its receiver to every manifest receiver whose filter
+     * matches (a device gives it to the named one only): each widget would redraw the board's ids
+     * with its own layout. Only the widgets these tests reach by broadcast stay registered: the two
+     * the board's config screen updates and the quote widget whose button refreshes it.
+     */
+    @Before
+    public void onlyTheWidgetsReachedByBroadcastReceive() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf((Application) context).getRegisteredReceivers()) {
+            BroadcastReceiver receiver = wrapper.broadcastReceiver;
+            if (!(receiver instanceof BoardWidget || receiver instanceof FlagBlockWidget || receiver instanceof SaidWidget)) {
+                context.unregisterReceiver(wrapper.broadcastReceiver);
+            }
+        }
+    }
 
     private String text(int widgetId, int viewId) {
         return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();
@@ -88,6 +111,52 @@ public class WidgetsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void todoWidgetsDrawTheStoresTodosOrTheirEmptyState() {
+        // The rows and the passage database are held for the process: a fresh one starts without them.
+        task.ImageLoadTask.items.clear();
+        store.LocalDataSource.holder = null;
+        int desk = widgets.createWidget(cn.lantatra.libv.desktop.TodoWidget.class, R.layout.widget_todo_layout);
+        int four = widgets.createWidget(TodoWidget.class, R.layout.todo_widget);
+        assertEquals(context.getString(R.string.todo_widget_empty), text(desk, R.id.text_todo_list));
+        assertEquals(View.VISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_empty).getVisibility());
+        assertEquals(View.INVISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_widget_text1).getVisibility());
+
+        new DatabaseHelper(context, 17).getWritableDatabase().execSQL(
+                "INSERT INTO todo (content, time, isRepeat, isFinish) VALUES ('Buy bread', 'null', 0, 0), ('Dentist', '2030-01-05 09:30', 0, 0), ('Done one', 'null', 0, 1)");
+        TodoRemoteViewsServiceTest.addTodo(context, "1", "Water the plants");
+        for (int id : new int[]{desk, four}) {
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+            widgets.getAppWidgetProviderFor(id).onReceive(context, update);
+        }
+        ShadowLooper.idleMainLooper();
+        // Unfinished todos only, untimed ones as "Tips".
+        assertEquals("Tips:Buy bread\n2030-01-05 09:30:Dentist\n", text(desk, R.id.text_todo_list));
+        assertEquals("Water the plants", text(four, R.id.todo_text1));
+        assertEquals(View.GONE, widgets.getViewFor(four).findViewById(R.id.todo_empty).getVisibility());
+        assertEquals(View.INVISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_widget_text2).getVisibility());
+    }
+
+    @Test
+    public void flagWidgetDrawsTheFlagsAndTodaysPunchOrItsEmptyState() {
+        // One RemoteViews and one store for the process: a fresh start for this test's database.
+        FlagWidget.views = null;
+        FlagWidget.helper = null;
+        // The local punch day counts only while nobody is logged in (another test may have left a user).
+        cn.bmob.v3.BmobUser.logOut();
+        int id = widgets.createWidget(FlagWidget.class, R.layout.widget_layout);
+        assertEquals(context.getString(R.string.flag_widget_empty), text(id, R.id.text_flag));
+        assertEquals(context.getString(R.string.app_button_punch), text(id, R.id.btn_flag_clock));
+
+        new DatabaseHelper(context, 17).getWritableDatabase().execSQL(
+                "INSERT INTO flag (content, time, isFinish) VALUES ('Read', '2', '0'), ('Run', '1', '0')");
+        settings.edit().putString("punch_s", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).commit();
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
+        widgets.getAppWidgetProviderFor(id).onReceive(context, update);
+        assertEquals("1.Read\n2.Run\n", text(id, R.id.text_flag));
+        assertEquals(context.getString(R.string.punch_success), text(id, R.id.btn_flag_clock));
     }
 
     private String awaitQuote(int id, String expected) throws InterruptedException {
