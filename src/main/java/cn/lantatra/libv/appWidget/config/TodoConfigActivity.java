@@ -12,12 +12,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.base.BaseActivity;
-import cn.lantatra.libv.widget.floatingActionMenu.ViewClickListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import listener.SaveClickListener;
-import listener.TextSyncWatcher;
+import listener.BulletSpan;
+import said.SaidSendClickListener;
+import said.TextSyncWatcher;
 
 import helper.AppContextHolder;
 
@@ -40,7 +40,7 @@ public class TodoConfigActivity extends BaseActivity {
         toolbar.setTitle(R.string.todo_config_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new ViewClickListener(this, 4));
+        toolbar.setNavigationOnClickListener(new BulletSpan(this, 4));
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorText));
         toolbar.setNavigationIcon(AppContextHolder.loadIcon(this, cn.lantatra.libv.R.drawable.ic_nav, true));
 
@@ -74,7 +74,7 @@ public class TodoConfigActivity extends BaseActivity {
         Button btnDone = findViewById(R.id.btnDone);
         // Only the edited author comes from editText; content goes on exactly as received in the
         // intent.
-        btnDone.setOnClickListener(new SaveClickListener(this, content, editText, 0));
+        btnDone.setOnClickListener(new SaidSendClickListener(this, content, editText, 0));
 
         // Runs last because titleBar looks up its view in the layout inflated by setContentView.
         setupImmersionBar();

@@ -8,14 +8,13 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.lantatra.libv.R;
-import cn.lantatra.libv.widget.floatingActionMenu.ActionClickListener;
+import app.account.DialogUtils;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.gyf.immersionbar.ImmersionBar;
 
-import utils.ScreenUtil;
-
-import imageloader.ImageLoader;
+import listener.BulletSpan;
 
 public class ImageZoomActivity extends AppCompatActivity {
     public static final int defaultFlag = 0;
@@ -27,7 +26,7 @@ public class ImageZoomActivity extends AppCompatActivity {
         ImmersionBar.with(this).titleBar(R.id.file_fab).transparentBar().init();
         PhotoView photoView = findViewById(R.id.image_imageview);
         ImageButton back = findViewById(R.id.image_return);
-        int height = ScreenUtil.getStatusBarHeight(this);
+        int height = DialogUtils.getStatusBarHeight(this);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) back.getLayoutParams();//获取返回按钮的布局参数
         // The back button sits 16dp below the status bar so it does not overlap it. For example, a
         // 48px bar at density 3 gives 48 + 48 = 96px.
@@ -35,7 +34,7 @@ public class ImageZoomActivity extends AppCompatActivity {
         back.setLayoutParams(layoutParams);
         // The image path comes only from the image_url extra.
         String path = getIntent().getStringExtra("image_url");
-        ImageLoader.get(this).with(this).load(path).into(photoView);
-        back.setOnClickListener(new ActionClickListener(this, 15));
+        Glide.with(this).load(path).into(photoView);
+        back.setOnClickListener(new BulletSpan(this, 15));
     }
 }

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import mbit.MBitClickListener;
 
-import utils.AppContextHolder;
+import helper.AppContextHolder;
 
 public class MBitActivity extends BaseActivity {
     public static final int defaultFlag = 0;
@@ -31,12 +31,12 @@ public class MBitActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.settings_check_mbit);
         setSupportActionBar(toolbar);
-        getSupportActionBar().OooOOO0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new MBitClickListener(this, 0));
         // The night title colour and tint are always applied here; this screen does not check
         // deepText.
         toolbar.setTitleTextColor(getResources().getColor(R.color.night_primary_text));
-        toolbar.setNavigationIcon(AppContextHolder.getTintedDrawable(this, R.drawable.ic_arrow_back_black, true));
+        toolbar.setNavigationIcon(AppContextHolder.tintedIcon(this, R.drawable.ic_arrow_back_black, true));
         // The shown text comes only from the mBit extra; without it the view stays empty.
         String m = getIntent().getStringExtra("mBit");
         TextView mBit = findViewById(R.id.m_bit);

@@ -12,14 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.base.BaseActivity;
-import cn.lantatra.libv.widget.floatingActionMenu.ActionClickListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 
 import said.SaidSendClickListener;
 import said.TextSyncWatcher;
 
-import utils.AppContextHolder;
+import helper.AppContextHolder;
+
+import listener.BulletSpan;
 
 public class SaidPreviewActivity extends BaseActivity {
     public static final int defaultFlag = 0;
@@ -36,10 +37,10 @@ public class SaidPreviewActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.setting_saidpreview);
         setSupportActionBar(toolbar);
-        getSupportActionBar().OooOOO0(true);
-        toolbar.setNavigationOnClickListener(new ActionClickListener(this, 9));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new BulletSpan(this, 9));
         toolbar.setTitleTextColor(getResources().getColor(R.color.night_primary_text));
-        toolbar.setNavigationIcon(AppContextHolder.getTintedDrawable(this, R.drawable.ic_arrow_back_black, true));
+        toolbar.setNavigationIcon(AppContextHolder.tintedIcon(this, R.drawable.ic_arrow_back_black, true));
         //设置Preview尺寸
         RelativeLayout card = findViewById(R.id.said_preview_card);
         // This cast requires the card's parent in activity_saidpreview to be a LinearLayout; any

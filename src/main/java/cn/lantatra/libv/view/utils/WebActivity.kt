@@ -6,14 +6,13 @@ import android.os.Bundle
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.WindowCompat
 import cn.lantatra.libv.R
 import cn.lantatra.libv.base.BaseActivity
-import cn.lantatra.libv.widget.floatingActionMenu.NavigationClickListener
-import io.flutter.embedding.engine.renderer.OooO00o_2
-import util.AppContextHolder
-import web.WebViewClientImpl
+import android.webkit.WebViewClient
+import helper.AppContextHolder
+import listener.BulletSpan
 
 class WebActivity : BaseActivity() {
 
@@ -34,10 +33,10 @@ class WebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setupImmersionBar()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            OooO00o_2.OooOO0(window)
+            window.isNavigationBarContrastEnforced = false
         }
         pageUrl = intent.getStringExtra("url") ?: "https://example.com"
         pageTitle = intent.getStringExtra("title") ?: "网页浏览"
@@ -49,10 +48,10 @@ class WebActivity : BaseActivity() {
         toolbar.title = text
 
         setSupportActionBar(toolbar)
-        supportActionBar?.OooOOO0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setTitleTextColor(resources.getColor(R.color.black))
-        toolbar.navigationIcon = AppContextHolder.loadDrawable(this, R.drawable.ic_round_arrow_back, true)
-        toolbar.setNavigationOnClickListener(NavigationClickListener(this,12))
+        toolbar.navigationIcon = AppContextHolder.loadIcon(this, R.drawable.ic_round_arrow_back, true)
+        toolbar.setNavigationOnClickListener(BulletSpan(this, 12))
 
         webView = findViewById(R.id.webView)
 
@@ -72,7 +71,7 @@ class WebActivity : BaseActivity() {
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 或 MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
-        webView.webViewClient = WebViewClientImpl(2)
+        webView.webViewClient = WebViewClient()
 
         webView.webChromeClient = WebChromeClient()
 
