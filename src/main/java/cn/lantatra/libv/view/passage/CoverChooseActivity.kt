@@ -1,8 +1,5 @@
 package cn.lantatra.libv.view.passage
 
-import dialog.NavigationClickListener
-import dialog.DialogBuilder
-
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
@@ -15,17 +12,20 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 
 import cn.lantatra.libv.R
 import cn.lantatra.libv.base.BaseActivity
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.yalantis.ucrop.UCrop
 
 import java.io.File
 import java.io.FileNotFoundException
 
-import kotlin.jvm.internal.OooOOOO_2
+import log.Logger
 
 import common.CursorOverlay
 
@@ -35,12 +35,6 @@ import helper.AppContextHolder
 
 import storage.CoverFiles
 
-import imageload.DrawableSpan
-import imageload.LineSpan
-
-import cache.ImageLoadResult
-
-import action.CropDialogListener
 import action.CropModeClickListener
 
 /**
@@ -64,8 +58,8 @@ open class CoverChooseActivity : BaseActivity() {
         toolbar.setTitle(R.string.setCover)
         setSupportActionBar(toolbar)
         val supportActionBar = supportActionBar
-        supportActionBar!!.OooOOO0(true)
-        toolbar.setNavigationOnClickListener(NavigationClickListener(this, 12))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { finish() }
         if (CursorOverlay.tintToolbar) {
             toolbar.setTitleTextColor(resources.getColor(R.color.textColor))
         }
@@ -75,7 +69,7 @@ open class CoverChooseActivity : BaseActivity() {
         // ".../Pictures/7.jpg", and a missing id gives "-1.jpg". The !! throws if external storage
         // is unavailable.
         val filePath = getExternalFilesDir("Pictures")!!.absolutePath + File.separator + bookId + ".jpg"
-        OooOOOO_2.OooO0o("path:" + filePath, "s")
+        Logger.log("s", "path:" + filePath)
         coverView = findViewById<View>(R.id.cover) as ImageView
         val chooseCropMode1 = findViewById<View>(R.id.chooseCropMode1) as Button
         val chooseCropMode2 = findViewById<View>(R.id.chooseCropMode2) as Button
@@ -92,10 +86,8 @@ open class CoverChooseActivity : BaseActivity() {
                 coverView.setImageBitmap(bitmap)
             } else {
                 // The placeholder shows until the file at filePath has loaded.
-                val span = DrawableSpan.from(this).with(this).load(filePath)
-                val loadModeSpan = span.placeholder(R.drawable.ic_cover_placeholder) as LineSpan
-                val setLoadMode = loadModeSpan.cacheMode(ImageLoadResult.DEFAULT) as LineSpan
-                setLoadMode.into(coverView)
+                Glide.with(this).load(filePath).placeholder(R.drawable.ic_cover_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(coverView)
             }
         }
 
@@ -123,11 +115,11 @@ open class CoverChooseActivity : BaseActivity() {
         // in the mode value they carry.
         if (requestCode == 434) {
             val uri = data!!.data
-            val builder = DialogBuilder(this)
+            val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.UCrop)
             builder.setMessage(R.string.UCropDescription)
-            val uCrop = builder.setPositiveButton(R.string.det, CropDialogListener(this, uri, 1))
-            val uCrop2 = uCrop.setNeutralButton(R.string.cancel, CropDialogListener(this, uri, 0)).create()
+            val uCrop = builder.setPositiveButton(R.string.det, { _, _ -> launchCrop(this, uri, 1) })
+            val uCrop2 = uCrop.setNeutralButton(R.string.cancel, { _, _ -> launchCrop(this, uri, 0) }).create()
             uCrop2.show()
         }
         try {
@@ -154,7 +146,7 @@ open class CoverChooseActivity : BaseActivity() {
                 values.put("cover", imagePath)
                 DatabaseHolder.update("book", values, bid)
             }
-            OooOOOO_2.OooO0o("" + imagePath, "s")
+            Logger.log("s", "" + imagePath)
             activity.outputUri = Uri.fromFile(outputImage)
 
             if (cropMode == 1) {
