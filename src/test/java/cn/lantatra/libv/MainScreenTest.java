@@ -311,6 +311,33 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.FileImportSuccessfully), toast());
     }
 
+    public static class PictureListener {
+        final List<String> reported = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(app.page.sync.SyncMessage message) {
+            if (message.title.equals("AddPicOk")) reported.add(message.message);
+        }
+    }
+
+    @Test
+    public void aPickedPictureIsCopiedAndReportedToTheEditor() throws Exception {
+        MainActivity activity = start();
+        PictureListener listener = new PictureListener();
+        List<String> reported = listener.reported;
+        org.greenrobot.eventbus.EventBus.getDefault().register(listener);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.page.sync.SyncMessage("AddPic", ""));
+        android.content.Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, ask.getAction());
+        java.io.File picture = new java.io.File(app.getCacheDir(), "picked.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{9, 8, 7, 6});
+        shadowOf(activity).receiveResult(ask, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(listener);
+        assertEquals(1, reported.size());
+        assertEquals(4, new java.io.File(reported.get(0)).length());
+    }
+
     @Test
     public void clipboardTextBecomesANoteInFastMode() throws Exception {
         settings.edit().putBoolean("fast", true).commit();
