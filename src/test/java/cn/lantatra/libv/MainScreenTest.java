@@ -90,9 +90,14 @@ public class MainScreenTest {
         return titles;
     }
 
-    private static void click(RecyclerView list, String text) {
+    /** Lays the list out on a phone-sized screen, so its rows exist as views. */
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void click(RecyclerView list, String text) {
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = findText(list.getChildAt(i), text);
             if (title != null) {
@@ -247,6 +252,7 @@ public class MainScreenTest {
         assertTrue(charaNames(main).contains("Outline"));
 
         click(main.mRecyclerView, "Outline");
+        layOut(main.mRecyclerView);
         main.mRecyclerView.findViewHolderForAdapterPosition(charaNames(main).indexOf("Outline")).itemView.findViewById(R.id.mark_character1).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.xiugai)).setText("Plot");
@@ -254,6 +260,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertTrue(charaNames(main).contains("Plot"));
 
+        layOut(main.mRecyclerView);
         main.mRecyclerView.findViewHolderForAdapterPosition(charaNames(main).indexOf("Plot")).itemView.findViewById(R.id.mark_character1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
@@ -263,8 +270,6 @@ public class MainScreenTest {
     private static List<String> charaNames(MainFragment main) {
         List<String> names = new ArrayList<>();
         for (cn.lantatra.libv.bean.MarkCharacter chara : main.markAdapter.characters) names.add(chara.getContent());
-        main.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        main.mRecyclerView.layout(0, 0, 1080, 1920);
         return names;
     }
 
