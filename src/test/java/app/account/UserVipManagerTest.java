@@ -16,8 +16,6 @@ import app.page.sync.SyncMessage;
 import appserver.AppServer;
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 import cn.lantatra.libv.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,15 +48,7 @@ public class UserVipManagerTest {
         Bmob.initialize(app, "test-app");
         server = new AppServer();
         ServerUrls.base = server.url();
-        BmobUser user = new BmobUser();
-        user.setUsername("cat");
-        user.setPassword("pw");
-        user.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser u, BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        BmobUser user = TestAccounts.signUp("cat", "pw");
         app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit().putString("code", "pw").commit();
         EventBus.getDefault().register(this);
     }

@@ -1,5 +1,6 @@
 package app.account.callback;
 
+import app.account.TestAccounts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -7,8 +8,6 @@ import android.app.Application;
 import app.editor.fragment.LoadCallback;
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 import cn.lantatra.libv.bean.LibvUser;
 import common.util.AesUtil;
 
@@ -38,15 +37,7 @@ public class LoginHelperTest {
     @Before
     public void setUp() {
         Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
-        BmobUser user = new BmobUser();
-        user.setUsername("bob");
-        user.setPassword("secret1");
-        user.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser u, BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        BmobUser user = TestAccounts.signUp("bob", "secret1");
         BmobUser.logOut();
     }
 

@@ -1,5 +1,6 @@
 package app.editor.fragment;
 
+import app.account.TestAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.LogInListener;
-import cn.bmob.v3.listener.SaveListener;
 import cn.lantatra.libv.R;
 
 import org.junit.Before;
@@ -39,15 +39,7 @@ public class AccountSettingsFragmentTest {
     @Before
     public void setUp() {
         Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
-        BmobUser user = new BmobUser();
-        user.setUsername("fay");
-        user.setPassword("old-pw");
-        user.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser u, BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        BmobUser user = TestAccounts.signUp("fay", "old-pw");
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         activity = controller.get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);

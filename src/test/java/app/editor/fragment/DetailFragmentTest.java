@@ -1,5 +1,6 @@
 package app.editor.fragment;
 
+import app.account.TestAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
 import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.bean.Mark;
@@ -62,15 +62,7 @@ public class DetailFragmentTest {
         Bmob.initialize(app, "test-app");
         server = new AppServer();
         ServerUrls.base = server.url();
-        BmobUser user = new BmobUser();
-        user.setUsername("ann");
-        user.setPassword("pw1");
-        user.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser u, BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        BmobUser user = TestAccounts.signUp("ann", "pw1");
         app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit().putString("code", "pw1").commit();
     }
 

@@ -1,5 +1,6 @@
 package app.page.sync;
 
+import app.account.TestAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -12,7 +13,6 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.lantatra.libv.bean.Mark;
 
@@ -43,15 +43,7 @@ public class PageSyncTaskTest {
         Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
         server = new AppServer();
         ServerUrls.base = server.url();
-        BmobUser user = new BmobUser();
-        user.setUsername("ann");
-        user.setPassword("pw1");
-        user.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser u, BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        BmobUser user = TestAccounts.signUp("ann", "pw1");
         EventBus.getDefault().register(this);
     }
 

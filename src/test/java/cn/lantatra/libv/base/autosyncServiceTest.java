@@ -1,5 +1,6 @@
 package cn.lantatra.libv.base;
 
+import app.account.TestAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -23,8 +24,6 @@ import java.util.List;
 import app.page.sync.SyncRecord;
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,15 +47,7 @@ public class autosyncServiceTest {
     public void aNoteIsSavedOnlineThenUpdatedAndAMissingOneIsReportedUnsynced() {
         Context context = RuntimeEnvironment.getApplication();
         Bmob.initialize(context, "test-app");
-        BmobUser user = new BmobUser();
-        user.setUsername("amy");
-        user.setPassword("secret");
-        user.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser u, BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        BmobUser user = TestAccounts.signUp("amy", "secret");
         EventBus.getDefault().register(this);
         try {
             sync(context, "undefined");

@@ -1,5 +1,6 @@
 package cn.lantatra.libv.settings;
 
+import app.account.TestAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,6 @@ import app.editor.fragment.SettingsHostFragment;
 import appserver.AppServer;
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 import cn.lantatra.libv.R;
 
 import org.junit.After;
@@ -77,15 +76,7 @@ public class SettingsTabTest {
         Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         assertTrue(String.valueOf(shown), shown instanceof LoginFragment);
 
-        BmobUser account = new BmobUser();
-        account.setUsername("settings-" + java.util.UUID.randomUUID());
-        account.setPassword("pw");
-        account.signUp(new SaveListener<BmobUser>() {
-            @Override
-            public void done(BmobUser u, BmobException e) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        BmobUser account = TestAccounts.signUp("settings-" + java.util.UUID.randomUUID(), "pw");
         app.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit().putString("code", "pw").commit();
         user.userPref.performClick();
         ShadowLooper.idleMainLooper();
