@@ -54,21 +54,9 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
             // A hide starts only while the button is visible and not flagged hidden, so repeated
             // downward scroll events do not start it again.
             final ViewPropertyAnimatorCompat helper = ViewCompat.animate(child);
-                        View view0 = child;
-            if (view0 != null) view0.animate().scaleX(0F);
-            View view1 = child;
-            if (view1 != null) view1.animate().scaleY(0F);
-            helper.alpha(0f);
-            helper.setInterpolator(interpolator);
-            View view3 = child;
-            if (view3 != null)
-                view3.animate().withLayer();
+            helper.scaleX(0F).scaleY(0F).alpha(0f).setInterpolator(interpolator).withLayer();
             // The listener gets this behavior, so it can reach the hidden flag.
-            BehaviorAnimationListener listener0 = new BehaviorAnimationListener(this);
-            View view4 = child;
-            if (view4 != null) {
-                helper.setListener(listener0);
-            }
+            helper.setListener(new BehaviorAnimationListener(this));
             helper.start();
         }
         else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
@@ -76,16 +64,7 @@ public class ScrollAwareBehavior extends FloatingActionButton.Behavior {
             // drawn.
             child.setVisibility(View.VISIBLE);
             final ViewPropertyAnimatorCompat helper = ViewCompat.animate(child);
-            View view0 = child;
-            if (view0 != null) view0.animate().scaleX(1F);
-            View view1 = child;
-            if (view1 != null) view1.animate().scaleY(1F);
-            helper.alpha(1f);
-            helper.setInterpolator(interpolator);
-            View view3 = child;
-            if (view3 != null) {
-                view3.animate().withLayer();
-            }
+            helper.scaleX(1F).scaleY(1F).alpha(1f).setInterpolator(interpolator).withLayer();
             helper.setListener(null);
             helper.start();
         }
