@@ -27,7 +27,7 @@ public class DatabaseUpgradeTest {
     public void everyOlderVersionReachesTheFreshSchema() {
         Map<String, TreeSet<String>> fresh = schemaAfterOpening();
         context.deleteDatabase("MarkdateBase");
-        // 1: every step; 10: the version with no step of its own; 12: the one named in issue 3.
+        // 1: every step; 10: the version with no step of its own; 12: the last before books and characters.
         for (int version : new int[]{1, 10, 12, 16}) {
             createVersion(version);
             assertEquals("from version " + version, fresh, schemaAfterOpening());
