@@ -52,7 +52,7 @@ public interface JsBridge {
 
     void updateBookTwoFields(String column, String value, String column2, String value2, String whereColumn, String whereValue);
 
-    void insertRecord(String table, String title, String tag, String content, String time, String onlineId, int isOnline, String chara);
+    long insertRecord(String table, String title, String tag, String content, String time, String onlineId, int isOnline, String chara);
 
     void updateCharaBoth(String column, String value, String column2, String value2, String whereColumn, String whereValue, String whereColumn2, String whereValue2);
 

@@ -52,9 +52,10 @@ public class MarkStore implements JsBridge {
     }
 
     @Override // app.account.callback.JsBridge
-    public void insertRecord(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7) {
+    public long insertRecord(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7) {
         // Only the mark and QuickBar tables are written. For any other name nothing is inserted,
-        // but the insertDate notification still fires.
+        // but the insertDate notification still fires. The new mark row's id is returned, else -1.
+        long id = -1;
         if (str.contentEquals("mark")) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("title", str2);
@@ -66,7 +67,7 @@ public class MarkStore implements JsBridge {
             contentValues.put("Chara", str7);
             // SQLiteDatabase.insert reports failure by returning -1 rather than throwing. That
             // result is not checked, so the notification below is sent either way.
-            this.db.insert(str, null, contentValues);
+            id = this.db.insert(str, null, contentValues);
         } else if (str.contentEquals("QuickBar")) {
             // QuickBar rows carry only title, tag, content and time; the onlineId, isOnline and
             // Chara arguments are not stored for this table.
@@ -78,6 +79,7 @@ public class MarkStore implements JsBridge {
             this.db.insert(str, null, contentValues2);
         }
         this.callback.notifyUpdate(true, "insertDate", str, 0);
+        return id;
     }
 
     @Override // app.account.callback.JsBridge

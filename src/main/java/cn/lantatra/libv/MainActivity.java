@@ -478,7 +478,7 @@ public class MainActivity extends ThemedActivity {
                 }
                 List<DocumentFile> childDocument = new ArrayList<>();
                 // Imported notes go into table "mark" with isOnline 0 and onlineId "undefined",
-                // tagged with the all-notes label.
+                // in the default book and character.
                 DatabaseHelper dbHelper = new DatabaseHelper(this, 17);
                 SQLiteDatabase db = null;
                 try {
@@ -510,11 +510,11 @@ public class MainActivity extends ThemedActivity {
                         // The note title is the full display name, extension included. A document
                         // whose name cannot be resolved makes requireNonNull throw here.
                         String title = Objects.requireNonNull(child.getName());
-                        String tag = getString(R.string.AllNotes);
+                        String tag = getString(R.string.group1);
                         String content = text.toString();
                         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                         String onlineId = "undefined";
-                        String Chara = getString(R.string.AllNotes);
+                        String Chara = getString(R.string.group1);
                         ContentValues values = new ContentValues();
                         values.put("title", title);
                         values.put("tag", tag);
@@ -524,12 +524,10 @@ public class MainActivity extends ThemedActivity {
                         values.put("isOnline", 0);
                         values.put("Chara", Chara);
                         db.insert("mark", null, values);
-                        if (i == childDocument.size() - 1) {
-                            DialogUtils.showToast(this, getString(R.string.add) + "/All:" + (i + 1));
-                        }
                         i++;
                     }
                 }
+                DialogUtils.showToast(this, getString(R.string.add) + "/All:" + i);
             }
         }
         //文件选择回调

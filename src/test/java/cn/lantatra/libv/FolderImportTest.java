@@ -14,14 +14,16 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.view.Display;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
-import app.page.sync.DatabaseHelper;
 import app.page.sync.SyncMessage;
 import cn.bmob.v3.Bmob;
+import cn.lantatra.libv.bean.MarkDate;
+import cn.lantatra.libv.view.MarkFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's "TREE" folder import: every file of the picked folder becomes a note. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,19 +87,24 @@ public class FolderImportTest {
         Robolectric.setupContentProvider(Folder.class, "test.folder");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread instanceof app.editor.fragment.InitTask) thread.join();
+        ShadowLooper.idleMainLooper();
         EventBus.getDefault().post(new SyncMessage("TREE", ""));
         Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
         Uri tree = DocumentsContract.buildTreeDocumentUri("test.folder", "root");
         shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(tree));
+        assertEquals(app.getString(R.string.add) + "/All:2",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
 
-        Cursor notes = new DatabaseHelper(app, 17).getReadableDatabase().rawQuery(
-                "SELECT title, content, tag FROM mark WHERE tag = ? ORDER BY title", new String[]{app.getString(R.string.AllNotes)});
-        assertEquals(2, notes.getCount());
-        notes.moveToFirst();
-        assertEquals("a.md", notes.getString(0));
-        assertEquals("# A\n", notes.getString(1));
-        notes.close();
+        // The notes list (the default book) shows them after a pull to refresh.
+        MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        marks.onRefresh();
+        ShadowLooper.idleMainLooper();
+        java.util.Map<String, String> listed = new java.util.HashMap<>();
+        for (MarkDate mark : marks.adapter.items) listed.put(mark.getTitle(), mark.getContent());
+        assertEquals("# A\n", listed.get("a.md"));
+        assertEquals("# B\n", listed.get("b.md"));
         EventBus.getDefault().unregister(activity);
     }
 }

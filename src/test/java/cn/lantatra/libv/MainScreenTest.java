@@ -212,6 +212,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         BookListFragment books = (BookListFragment) shown(activity, R.id.framelayout);
         books.fab.performClick();
+        assertEquals("OK", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         answer("Travel");
         assertTrue(bookNames(books).contains("Travel"));
 
@@ -351,8 +352,6 @@ public class MainScreenTest {
         MainActivity activity = start();
         ShadowLooper.idleMainLooper();
         MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
-        marks.onRefresh();
-        ShadowLooper.idleMainLooper();
         boolean saved = false;
         for (MarkDate mark : marks.adapter.items) saved |= mark.getContent().equals("remember the milk");
         assertTrue(saved);
@@ -371,7 +370,9 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shown(activity, R.id.container) instanceof MainFragment);
 
+        // Both locks on, and no fingerprint to check: the PIN is asked.
         settings.edit().putBoolean("fingerprint", true).commit();
+        assertTrue(shown(start(), R.id.container) instanceof PinLockFragment);
         android.hardware.fingerprint.FingerprintManager fingerprints = app.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
         org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(fingerprints);
         sensor.setIsHardwareDetected(true);

@@ -1,5 +1,6 @@
 package app.notes.core.fragment;
 
+import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.account.DialogUtils;
+import app.editor.fragment.PinLockFragment;
 import app.theme.ui.ThemedFragment;
 
 import cn.lantatra.libv.R;
@@ -15,7 +17,8 @@ import cn.lantatra.libv.view.MainFragment;
 /**
  * Lock screen placed before MainFragment when libvSettings "fingerprint" is set (MainActivity). A
  * recognised fingerprint replaces it with MainFragment, as PinLockFragment does for the PIN; a
- * device with no enrolled fingerprint has nothing to check and goes straight on.
+ * device with no enrolled fingerprint has nothing to check and goes on to the PIN lock when "PIN" is
+ * set, else straight on.
  */
 public class FingerprintFragment extends ThemedFragment {
     public CancellationSignal cancellation;
@@ -24,7 +27,9 @@ public class FingerprintFragment extends ThemedFragment {
     public void setupToolbar() {
         FingerprintManager manager = parentActivity.getSystemService(FingerprintManager.class);
         if (manager == null || !manager.isHardwareDetected() || !manager.hasEnrolledFingerprints()) {
-            showMain();
+            if (parentActivity.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).getBoolean("PIN", false))
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new PinLockFragment()).commit();
+            else showMain();
             return;
         }
         TextView tips = rootView.findViewById(R.id.fingerprint_tips);

@@ -364,11 +364,11 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
     fun saveClip() {
         val dataFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
         val dateString = SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
-        database.insertRecord("mark", dateString, bookName, currentClip, dataFormat, "undefined", 0, selectedChara)
-        // This fragment's own SyncRecord subscriber calls reloadMarks, so the list refreshes after
-        // every saved clip.
+        val id = database.insertRecord("mark", dateString, bookName, currentClip, dataFormat, "undefined", 0, selectedChara)
+        // MarkFragment adds the row with this id to the notes list; this fragment's own SyncRecord
+        // subscriber calls reloadMarks.
         EventBus.getDefault().post(
-            SyncRecord("DataBaseAdd", 0, 0, dateString, currentClip, dataFormat, bookName, "undefined", 0, selectedChara)
+            SyncRecord("DataBaseAdd", 0, id.toInt(), dateString, currentClip, dataFormat, bookName, "undefined", 0, selectedChara)
         )
         // commit writes synchronously, so the next onResume reads this value back as lastClip and
         // does not offer the same text again.

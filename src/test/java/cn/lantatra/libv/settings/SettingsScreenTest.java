@@ -97,6 +97,7 @@ public class SettingsScreenTest {
         Notes.add(app, "Older write, newer time", "Default", "Default", "1", "2026-12-16 12:00:00");
         Notes.add(app, "Newer write, older time", "Default", "Default", "2", "2026-12-16 08:00:00");
         SettingsFragment.PreferencesFragment screen = openSettings();
+        assertEquals("Sort notes by creation, not last edit", screen.findPreference("_desc").getTitle().toString());
         assertEquals(List.of("Older write, newer time", "Newer write, older time"), listedTitles());
         press(screen, "_desc");
         assertEquals(List.of("Newer write, older time", "Older write, newer time"), listedTitles());
