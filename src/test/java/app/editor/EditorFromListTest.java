@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.fragment.EditorActivity;
 import app.editor.fragment.EditorFragment;
 import app.editor.fragment.EditorFragment2;
+import app.editor.fragment.EditorFragment3;
 import app.editor.fragment.InitTask;
 import cn.bmob.v3.Bmob;
 import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.bean.MarkDate;
 import cn.lantatra.libv.view.MarkFragment;
+import cn.lantatra.libv.view.ShortCutsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The editor through the main screen: add button, type, back, the note in the list, tap, text and preview. */
+/** The editor through the main screen: add button, type, back, the note in the list, tap, text and preview; a quick note from the notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = EditorTest.ScriptlessWebView.class)
 public class EditorFromListTest {
@@ -50,7 +52,7 @@ public class EditorFromListTest {
         for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper();
     }
 
-    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
             for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return type.cast(child);
@@ -58,16 +60,20 @@ public class EditorFromListTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    @Test
-    public void noteAddedFromTheListReopensFromItsRow() throws Exception {
+    private MainActivity start() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
                 ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
         Bmob.initialize(app, "");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
         for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread instanceof InitTask) thread.join();
         idle();
+        return controller.get();
+    }
+
+    @Test
+    public void noteAddedFromTheListReopensFromItsRow() throws Exception {
+        MainActivity activity = start();
         MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
 
         marks.addFab.performClick();
@@ -77,6 +83,14 @@ public class EditorFromListTest {
         page.getTitle_input().setText("Groceries");
         page.content_input.setText("# Buy\n\n- eggs");
         idle();
+        // The toolbar's Preview shows the rendered page, Edit the text again.
+        androidx.viewpager2.widget.ViewPager2 pager = editor.rootView.findViewById(R.id.editor_viewpager);
+        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_save, 0);
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_edit, 0);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(!editor.isAdded());
@@ -113,5 +127,37 @@ public class EditorFromListTest {
         java.util.List<String> groceries = new java.util.ArrayList<>();
         for (MarkDate m : marks.adapter.items) if ("Groceries".equals(m.getTitle())) groceries.add(m.getContent());
         assertEquals(java.util.List.of("# Buy\n\n- eggs\n- tea"), groceries);
+    }
+
+    @Test
+    public void quickNoteFromTheNotificationPreviewsAndIsListed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("libvSettings", 0).edit().putBoolean("notification_record", true).commit();
+        MainActivity activity = start();
+        MarkFragment marks = (MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        ActivityController<ShortCutsActivity> quick = Robolectric.buildActivity(ShortCutsActivity.class,
+                shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent()).setup();
+        idle();
+        EditorFragment3 editor = (EditorFragment3) quick.get().getSupportFragmentManager().findFragmentById(R.id.rootView);
+        EditorActivity page = find(quick.get(), EditorActivity.class);
+        page.getTitle_input().setText("Idea");
+        page.content_input.setText("# Tea");
+        idle();
+        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_save, 0);
+        idle();
+        androidx.viewpager2.widget.ViewPager2 pager = editor.rootView.findViewById(R.id.editor_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_edit, 0);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        quick.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        quick.pause().stop().destroy();
+
+        // Pulling the list down shows the quick note in the book the list opens on.
+        marks.onRefresh();
+        idle();
+        boolean listed = false;
+        for (MarkDate m : marks.adapter.items) listed |= "Idea".equals(m.getTitle());
+        assertTrue(listed);
     }
 }

@@ -332,7 +332,7 @@ public class EditorTest {
     }
 
     @Test
-    public void copyAndFindReplaceMenuItems() {
+    public void copyFindReplaceAndClearMenuItems() {
         ActivityController<ShortCutsActivity> c = open(ShortCutsActivity.class, null);
         EditorActivity page = find(c.get(), EditorActivity.class);
         page.content_input.setText("red fox, red hen");
@@ -349,6 +349,12 @@ public class EditorTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("blue fox, blue hen", page.content_input.getText().toString());
+
+        page.handleMenuItem(new RoboMenuItem(R.id.all_del));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", page.content_input.getText().toString());
+        assertEquals("Cleared", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

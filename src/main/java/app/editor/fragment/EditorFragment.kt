@@ -135,8 +135,8 @@ class EditorFragment : BaseFragment(), ThemedActivity.OnBackListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.file -> pager.setCurrentItem(0, true)
-            R.id.guard -> {
+            R.id.toolbar_edit -> pager.setCurrentItem(0, true)
+            R.id.toolbar_save -> {
                 // With no focused view the keyboard is left as it is.
                 val imm = parentActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.let { parentActivity.currentFocus?.let { focus -> it.hideSoftInputFromWindow(focus.windowToken, 0) } }

@@ -152,10 +152,10 @@ class EditorFragment3 : BaseFragment(), ThemedActivity.OnBackListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val activity = parentActivity
         when (item.itemId) {
-            R.id.markdown_edit_menu -> {
+            R.id.toolbar_edit -> {
                 viewPager!!.setCurrentItem(0, true)
             }
-            R.id.markdown_preview_menu -> {
+            R.id.toolbar_save -> {
                 // The soft keyboard is hidden before switching to the preview page.
                 val imm =
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
