@@ -21,6 +21,6 @@ public class Bmob {
     }
 
     static boolean initialized() {
-        return applicationContext != null && applicationId != null && !applicationId.isEmpty();
+        return applicationContext != null && applicationId != null;
     }
 }

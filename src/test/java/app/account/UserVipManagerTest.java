@@ -45,7 +45,7 @@ public class UserVipManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Bmob.initialize(app, "test-app");
+        Bmob.initialize(app, "");
         server = new AppServer();
         ServerUrls.base = server.url();
         BmobUser user = TestAccounts.signUp("cat", "pw");

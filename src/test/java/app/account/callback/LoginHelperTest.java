@@ -36,7 +36,7 @@ public class LoginHelperTest {
 
     @Before
     public void setUp() {
-        Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "");
         BmobUser user = TestAccounts.signUp("bob", "secret1");
         BmobUser.logOut();
     }

@@ -38,7 +38,7 @@ public class AccountSettingsFragmentTest {
 
     @Before
     public void setUp() {
-        Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "");
         BmobUser user = TestAccounts.signUp("fay", "old-pw");
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         activity = controller.get();

@@ -69,7 +69,7 @@ public class CloudFileFragmentTest {
     public void setUp() throws Exception {
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
                 ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
-        Bmob.initialize(app, "test-app");
+        Bmob.initialize(app, "");
         server = new AppServer();
         ServerUrls.base = server.url();
         BmobUser user = TestAccounts.signUp("ann", "pw1");

@@ -35,7 +35,7 @@ public class LoginFragmentTest {
 
     @Before
     public void setUp() {
-        Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "");
         org.robolectric.android.controller.ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         activity = controller.get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);

@@ -40,7 +40,7 @@ public class PageSyncTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "");
         server = new AppServer();
         ServerUrls.base = server.url();
         BmobUser user = TestAccounts.signUp("ann", "pw1");

@@ -46,7 +46,7 @@ public class autosyncServiceTest {
     @Test
     public void aNoteIsSavedOnlineThenUpdatedAndAMissingOneIsReportedUnsynced() {
         Context context = RuntimeEnvironment.getApplication();
-        Bmob.initialize(context, "test-app");
+        Bmob.initialize(context, "");
         BmobUser user = TestAccounts.signUp("amy", "secret");
         EventBus.getDefault().register(this);
         try {

@@ -64,7 +64,7 @@ public class AccountActivityTest {
         f.set(null, null);
         CurrentUser.application = app;
         // the account centre opens for a signed-in user (settings' user row)
-        Bmob.initialize(app, "test-app");
+        Bmob.initialize(app, "");
         BmobUser u = new BmobUser();
         u.setUsername("alice");
         u.setPassword("pw1");

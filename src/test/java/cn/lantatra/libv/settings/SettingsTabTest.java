@@ -53,7 +53,7 @@ public class SettingsTabTest {
     @Test
     public void theAccountRowOpensLoginThenTheAccountPageWhichFetchesTheInviteCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Bmob.initialize(app, "test-app");
+        Bmob.initialize(app, "");
         BmobUser.logOut();
         server = new AppServer();
         ServerUrls.base = server.url();

@@ -58,7 +58,7 @@ public class TodosTest {
         // ThemedActivity picks the display's fastest mode: the device has one.
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(1080, 2340, 60f));
         // The app's start (SdkInitThread) gives the toasts their context.
-        Bmob.initialize(context, "test-app");
+        Bmob.initialize(context, "");
         Robolectric.setupContentProvider(CalendarHelperTest.FakeCalendarProvider.class, CalendarContract.AUTHORITY);
     }
 
