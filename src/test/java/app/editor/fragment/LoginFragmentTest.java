@@ -5,50 +5,66 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.Display;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.account.TestAccounts;
+import app.editor.ui.ViewIds;
 import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobUser;
+import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.bean.LibvUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-up then login on the account screens, as a new user does it. */
+/** The account screens as a new user reaches them (the settings tab's account row): sign-up and login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginFragmentTest {
-    private AppCompatActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private SettingsHostFragment.UserFragment accountRow;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
+                ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build());
+        // the id the app gives Bmob: the native library's, which the stand-in of libv leaves empty
         Bmob.initialize(RuntimeEnvironment.getApplication(), "");
-        org.robolectric.android.controller.ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        BmobUser.logOut();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        controller.setup();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.menu_container);
-        activity.setContentView(container);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread instanceof InitTask) thread.join();
+        ShadowLooper.idleMainLooper();
+        SettingsHostFragment tab = (SettingsHostFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
+        accountRow = (SettingsHostFragment.UserFragment) tab.getChildFragmentManager().findFragmentByTag("user");
     }
 
-    private Fragment show(Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.menu_container, fragment).addToBackStack(null).commit();
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        BmobUser.logOut();
+    }
+
+    private Fragment openLogin() {
+        accountRow.userPref.performClick();
         ShadowLooper.idleMainLooper();
-        return fragment;
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
 
     private void fill(Fragment fragment, int id, String text) {
@@ -61,7 +77,10 @@ public class LoginFragmentTest {
 
     @Test
     public void signUpThenLoginShowsTheAccount() {
-        Fragment signUp = show(new SignUpFragment());
+        Fragment login = openLogin();
+        login.requireView().findViewById(ViewIds.normal_signUp).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment signUp = activity.getSupportFragmentManager().findFragmentById(R.id.menu_container);
         fill(signUp, R.id.usernameInput, "dan");
         fill(signUp, R.id.passwordInput, "pw-dan");
         signUp.requireView().findViewById(R.id.card_view).performClick();
@@ -69,27 +88,22 @@ public class LoginFragmentTest {
         assertEquals(activity.getString(R.string.register_successfully), lastToast());
         BmobUser.logOut();
 
-        Fragment login = show(new LoginFragment());
         fill(login, R.id.usernameInput, "dan");
         fill(login, R.id.passwordInput, "pw-dan");
         login.requireView().findViewById(R.id.login).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(activity.getString(R.string.loginSuccess), lastToast());
-        assertEquals("dan", BmobUser.getCurrentUser(LibvUser.class).getUsername());
+        assertEquals("dan", accountRow.userPref.getTitle().toString());
         assertEquals("pw-dan", activity.getSharedPreferences("libvUser", Context.MODE_PRIVATE).getString("code", ""));
     }
 
     @Test
     public void wrongPasswordShowsTheFailureText() {
-        Fragment signUp = show(new SignUpFragment());
-        fill(signUp, R.id.usernameInput, "eve");
-        fill(signUp, R.id.passwordInput, "right");
-        signUp.requireView().findViewById(R.id.card_view).performClick();
-        ShadowLooper.idleMainLooper();
+        TestAccounts.signUp("eve", "right");
         BmobUser.logOut();
 
-        Fragment login = show(new LoginFragment());
+        Fragment login = openLogin();
         fill(login, R.id.usernameInput, "eve");
         fill(login, R.id.passwordInput, "wrong");
         login.requireView().findViewById(R.id.card_view).performClick();
