@@ -2,8 +2,9 @@
 // hosts that can't be had): one HTTP server on 127.0.0.1 answering the form posts with the {code, info}
 // JSON the app parses. Accounts are checked against the Bmob stand-in (username + "code" = password).
 //  /user/vip            licence check: always refuses (403).
-//  /user/punch          daily check-in (sign-in service): 200 with the day for a member (VIP column = own
-//                       objectId), 403 for a non-member, 404 for an unknown account.
+//  /user/punch          daily check-in (sign-in service): for a member (VIP column = own objectId) records
+//                       the days checked in and the day on the account (Punch, punchTime), 200 with the day;
+//                       403 for a non-member, 404 for an unknown account.
 //  /active/invitedCode  the account's own invite code (made on first ask), 200 / 403.
 //  /active/invite       accepts another account's invite code once per account: 200, else 403.
 //  /page/add            stores a page as a Bmob "Mark" row of the account, 200 with its objectId.
@@ -99,7 +100,11 @@ public final class AppServer implements AutoCloseable {
             case "/user/punch": {
                 boolean member = user.has("VIP") && user.get("VIP").getAsString().equals(userId);
                 if (!member) return reply(403, "not a member");
-                return reply(200, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                boolean again = user.has("punchTime") && user.get("punchTime").getAsString().equals(day);
+                int days = (user.has("Punch") ? user.get("Punch").getAsInt() : 0) + (again ? 0 : 1);
+                BmobCloud.update("_User", userId, Map.of("Punch", days, "punchTime", day));
+                return reply(200, day);
             }
             case "/active/invitedCode":
                 return reply(200, inviteCodes.computeIfAbsent(username, k -> {

@@ -5,19 +5,27 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Display;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
+import app.account.ServerUrls;
 import app.account.TestAccounts;
 import app.editor.ui.ViewIds;
+import appserver.AppServer;
 import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobCloud;
 import cn.bmob.v3.BmobUser;
 import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.bean.LibvUser;
+import cn.lantatra.libv.view.ContainerActivity;
+import cn.lantatra.libv.view.MainFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +40,12 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account screens as a new user reaches them (the settings tab's account row): sign-up and login. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/** The account screens as a new user reaches them (the settings tab's account row): sign-up, login, daily check-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginFragmentTest {
@@ -111,5 +124,28 @@ public class LoginFragmentTest {
 
         assertEquals("101username or password incorrect.", lastToast());
         assertNull(BmobUser.getCurrentUser(LibvUser.class));
+    }
+
+    @Test
+    public void aCheckInIsKeptOnTheAccount() throws Exception {
+        try (AppServer server = new AppServer()) {
+            ServerUrls.base = server.url();
+            String id = TestAccounts.signUp("gus", "pw").getObjectId();
+            BmobCloud.update("_User", id, Map.of("VIP", id)); // a member, as the server grants it
+            activity.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit().putString("code", "pw").commit();
+            MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            main.card.performClick();
+            for (int i = 0; i < 200 && !main.punchTips.getText().toString().equals(activity.getString(R.string.done_punch)); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            ServerUrls.base = null;
+        }
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class,
+                new Intent(activity, ContainerActivity.class).putExtra("fragment", "userFun")).setup().get();
+        Preference punched = ((PreferenceFragmentCompat) page.getSupportFragmentManager().findFragmentById(R.id.container)).findPreference("punch_time");
+        assertEquals("Checked in 1 days", punched.getTitle().toString());
+        assertEquals(activity.getString(R.string.last_punch) + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), punched.getSummary().toString());
     }
 }
