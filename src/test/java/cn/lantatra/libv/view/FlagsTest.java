@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.page.sync.DatabaseHelper;
 import app.theme.ui.ThemedActivity;
+import cn.lantatra.libv.MainActivity;
 import cn.lantatra.libv.R;
 
 /** Daily flags: add, check off, delete, and the reset on a new day. */
@@ -113,6 +115,36 @@ public class FlagsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.flagAdapter.getItemCount());
         assertEquals(-1, finished("Read 20 pages"));
+    }
+
+    @Test
+    public void aFlagTappedInTheMainScreensDrawerIsEditedAndSaved() throws Exception {
+        context.getSharedPreferences("libvSettings", Context.MODE_PRIVATE).edit()
+                .putString("isNewDay", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).commit();
+        cn.bmob.v3.Bmob.initialize(context, "");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        FlagListFragment list = (FlagListFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        for (String flag : new String[]{"Read", "Run"}) {
+            list.addButton.performClick();
+            ShadowLooper.idleMainLooper();
+            FlagEditFragment add = (FlagEditFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            add.contentInput.setText(flag);
+            add.floatingActionButton.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+
+        row(list, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        FlagEditFragment edit = (FlagEditFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_containerx);
+        assertEquals("Run", edit.contentInput.getText().toString());
+        edit.contentInput.setText("Run 5 km");
+        edit.floatingActionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Run 5 km", ((TextView) row(list, 0).itemView.findViewById(R.id.indexTri)).getText().toString());
+        assertEquals("Read", ((TextView) row(list, 1).itemView.findViewById(R.id.indexTri)).getText().toString());
+        assertEquals(0, finished("Run 5 km"));
+        main.pause().stop().destroy();
     }
 
     @Test
