@@ -15,10 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The second, "passage" database (also named storage.DatabaseHolder by the code). Passages and the
- * widget's todos are rows of data.Template: tables "passage" and "todo" carry the columns
- * Template.convertToPassage reads; "book" holds a book's cover. Callers give only the version, so
- * the helper opens the file for the running Application.
+ * The second, "passage" database (also named storage.DatabaseHolder by the code). Passages are rows
+ * of data.Template: tables "passage" and "todo" (which nothing writes: the widgets' todos are the
+ * app's own, see store.LocalDataSource) carry the columns Template.convertToPassage reads; "book"
+ * holds a book's cover. Callers give only the version, so the helper opens the file for the running
+ * Application.
  */
 public class DatabaseHolder extends SQLiteOpenHelper {
     public static final String NAME = "PassageBase";
@@ -54,8 +55,13 @@ public class DatabaseHolder extends SQLiteOpenHelper {
 
     /** Every row of a Template table, oldest first. */
     public List<Template> templates(String table) {
+        return templates(getReadableDatabase().query(table, null, null, null, null, null, "id"));
+    }
+
+    /** The cursor's rows as Templates; closes the cursor. */
+    public static List<Template> templates(Cursor rowsCursor) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(table, null, null, null, null, null, "id")) {
+        try (Cursor cursor = rowsCursor) {
             while (cursor.moveToNext()) {
                 Map<String, Object> row = new HashMap<>();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.page.sync.DatabaseHelper;
 import cn.lantatra.libv.desktop.FlagWidget;
-import cn.lantatra.libv.desktop.TodoRemoteViewsServiceTest;
+import cn.lantatra.libv.view.TodosTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,19 +124,20 @@ public class WidgetsTest {
         assertEquals(View.VISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_empty).getVisibility());
         assertEquals(View.INVISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_widget_text1).getVisibility());
 
+        TodosTest.add("Buy bread");
+        TodosTest.add("Water the plants");
         new DatabaseHelper(context, 17).getWritableDatabase().execSQL(
-                "INSERT INTO todo (content, time, isRepeat, isFinish) VALUES ('Buy bread', 'null', 0, 0), ('Dentist', '2030-01-05 09:30', 0, 0), ('Done one', 'null', 0, 1)");
-        TodoRemoteViewsServiceTest.addTodo(context, "1", "Water the plants");
+                "INSERT INTO todo (content, time, isRepeat, isFinish) VALUES ('Dentist', '2030-01-05 09:30', 0, 0), ('Done one', 'null', 0, 1)");
         for (int id : new int[]{desk, four}) {
             Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
             widgets.getAppWidgetProviderFor(id).onReceive(context, update);
         }
         ShadowLooper.idleMainLooper();
         // Unfinished todos only, untimed ones as "Tips".
-        assertEquals("Tips:Buy bread\n2030-01-05 09:30:Dentist\n", text(desk, R.id.text_todo_list));
-        assertEquals("Water the plants", text(four, R.id.todo_text1));
+        assertEquals("Tips:Buy bread\nTips:Water the plants\n2030-01-05 09:30:Dentist\n", text(desk, R.id.text_todo_list));
+        assertEquals("Buy bread", text(four, R.id.todo_text1));
+        assertEquals("Water the plants", text(four, R.id.todo_text2));
         assertEquals(View.GONE, widgets.getViewFor(four).findViewById(R.id.todo_empty).getVisibility());
-        assertEquals(View.INVISIBLE, widgets.getViewFor(four).findViewById(R.id.todo_widget_text2).getVisibility());
     }
 
     @Test

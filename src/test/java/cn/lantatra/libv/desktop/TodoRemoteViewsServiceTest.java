@@ -3,7 +3,6 @@ package cn.lantatra.libv.desktop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
@@ -18,35 +17,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.lantatra.libv.R;
-import database.DatabaseHolder;
+import cn.lantatra.libv.view.TodosTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TodoRemoteViewsServiceTest {
-    /** A row of the passage database's todo table; title holds the todo's order. */
-    public static void addTodo(Context context, String order, String content) {
-        ContentValues row = new ContentValues();
-        row.put("tag", "todo");
-        row.put("time", "2030-01-05 09:30");
-        row.put("content", content);
-        row.put("title", order);
-        row.put("onlineId", "undefined");
-        for (String column : new String[]{"isOnline", "mode", "rank", "timestamp", "type"}) row.put(column, 0);
-        new DatabaseHolder(context, 3).getWritableDatabase().insert("todo", null, row);
-    }
-
     @Test
-    public void factoryListsTheTodosInTheirNumericOrder() {
+    public void factoryListsTheAppsTodosInTheOrderTheyWereAdded() {
         Context context = RuntimeEnvironment.getApplication();
-        addTodo(context, "10", "Water the plants");
-        addTodo(context, "2", "Buy bread");
+        // The databases are held for the process: a fresh start opens this test's.
+        store.LocalDataSource.holder = null;
+        TodosTest.add("Water the plants");
+        TodosTest.add("Buy bread");
         TodoRemoteViewsService service = Robolectric.buildService(TodoRemoteViewsService.class).create().get();
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent());
         factory.onCreate();
         assertEquals(2, factory.getCount());
         FrameLayout parent = new FrameLayout(context);
         TextView first = (TextView) factory.getViewAt(0).apply(context, parent);
-        assertEquals("Buy bread", first.getText().toString());
+        assertEquals("Water the plants", first.getText().toString());
         assertEquals(R.id.todo_item_text, first.getId());
     }
 }

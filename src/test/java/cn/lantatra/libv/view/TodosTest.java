@@ -77,6 +77,18 @@ public class TodosTest {
         return (todoEditFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rootView);
     }
 
+    /** An untimed todo saved as the app saves one: typed into TodoWidgetActivity's editor and saved. */
+    public static void add(String content) {
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(1080, 2340, 60f));
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
+        ActivityController<TodoWidgetActivity> run = Robolectric.buildActivity(TodoWidgetActivity.class).setup();
+        todoEditFragment editor = (todoEditFragment) run.get().getSupportFragmentManager().findFragmentById(R.id.rootView);
+        editor.contentInput.setText(content);
+        editor.floatingActionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        run.pause().stop().destroy();
+    }
+
     @Test
     public void fromTheWidgetAnUntimedTodoIsSavedAndADatedOneReachesTheCalendar() {
         ActivityController<TodoWidgetActivity> firstRun = Robolectric.buildActivity(TodoWidgetActivity.class).setup();
