@@ -3,14 +3,20 @@ package cn.lantatra.libv.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.Display;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
-import cn.lantatra.libv.service.DataBackUpService;
-import cn.lantatra.libv.view.settings.RestoreBackUpDialogHelper;
+import cn.lantatra.libv.R;
+import cn.lantatra.libv.view.settings.BackUpActivity;
 
 import data.BackupThread;
 
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +61,14 @@ public class BackupTest {
     public void aBackupRestoresTheNotesItHeld() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Notes.add(app, "kept", "Book", "Chara", "# kept");
-        Robolectric.buildService(DataBackUpService.class).create().startCommand(0, 1);
+        // BackUpActivity starts the backup service once notifications may be posted; Android runs the
+        // service the manifest declares for that intent.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(1080, 2340, 60f));
+        BackUpActivity screen = Robolectric.buildActivity(BackUpActivity.class).setup().get();
+        Intent started = shadowOf(app).getNextStartedService();
+        ResolveInfo service = app.getPackageManager().resolveService(started, 0);
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), started).create().startCommand(0, 1);
         File[] backups = waitForBackups(app, 1);
         assertTrue(backups[0].getName().startsWith("MarkdateBase-"));
 
@@ -62,9 +76,7 @@ public class BackupTest {
         notes.store.db.delete("mark", null, null);
         Notes.add(app, "later", "Book", "Chara", "after the backup");
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        new RestoreBackUpDialogHelper(activity);
+        screen.findViewById(R.id.backUpRestoreButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         list.performItemClick(list, 0, 0);
