@@ -22,10 +22,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.account.TestAccounts;
 import app.editor.fragment.InitTask;
 import app.editor.fragment.PinLockFragment;
 import app.notes.core.fragment.FingerprintFragment;
 import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UpdateListener;
+import cn.lantatra.libv.bean.LibvUser;
+import cn.lantatra.libv.bean.Mark;
 import cn.lantatra.libv.bean.MarkDate;
 import cn.lantatra.libv.view.BookListFragment;
 import cn.lantatra.libv.view.MainFragment;
@@ -341,6 +348,48 @@ public class MainScreenTest {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(listener);
         assertEquals(1, reported.size());
         assertEquals(4, new java.io.File(reported.get(0)).length());
+    }
+
+    /** A note of the member's account as another device saves it to the cloud. */
+    private static void cloudNote(BmobUser user, String title) {
+        Mark note = new Mark();
+        note.setTitle(title);
+        note.setContent(title);
+        note.setBook("Default");
+        note.setUser(user);
+        note.save(new SaveListener<String>() {
+            @Override
+            public void done(String id, BmobException e) {
+            }
+        });
+    }
+
+    private static void sync(MarkFragment marks, String title) throws InterruptedException {
+        marks.toolbar.getMenu().performIdentifierAction(R.id.sync, 0);
+        for (int i = 0; i < 200 && !titles(marks).contains(title); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(titles(marks).contains(title));
+    }
+
+    @Test
+    public void aMemberSyncsTheCloudNotesAgainAfterAPass() throws Exception {
+        Bmob.initialize(app, "test-app");
+        BmobUser user = TestAccounts.signUp("member", "pw");
+        LibvUser member = new LibvUser();
+        member.VIP = user.getObjectId();
+        member.update(user.getObjectId(), new UpdateListener() {
+            @Override
+            public void done(BmobException e) {
+            }
+        });
+        cloudNote(user, "From the web");
+        MarkFragment marks = (MarkFragment) start().getSupportFragmentManager().findFragmentByTag("f0");
+        sync(marks, "From the web");
+        // A note another device adds later comes down with the next Sync.
+        cloudNote(user, "From the tablet");
+        sync(marks, "From the tablet");
     }
 
     @Test

@@ -554,7 +554,8 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
     /**
      * Fetches the current user's marks, newest first, 10 at a time starting at skipCount. Each
      * mark is cached in the parallel lists at its index and looked up locally by online id with
-     * code index + 1. An empty page issues no lookups.
+     * code index + 1. An empty page ends the pass: loading is cleared and the next pass starts
+     * again from the newest mark.
      */
     public final void queryCloudMarks() {
         BmobQuery<Mark> query = new BmobQuery<Mark>();
@@ -589,6 +590,9 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                             objectIds.add(marks.get(index).getObjectId());
                             dataManager.queryRecords("mark", "onlineId", marks.get(index).getObjectId(), index + 1);
                         }
+                    } else {
+                        loading = false;
+                        skipCount = 0;
                     }
                 } else {
                     loading = false;
