@@ -175,6 +175,11 @@ class EditorActivity : BaseActivity() {
                 ).absolutePath
                 startActivityForResult(photoPickerIntent, pickImageRequest)
             }
+            key.contentEquals("AddPicOk")->{
+                // The address goes in as Markdown at the cursor, as the notes editor inserts it.
+                val input=editFragment!!.contentInput!!
+                input.text.insert(input.selectionStart, "![]($value)")
+            }
             key.contentEquals("newMDFile")->{
                 // The text waits here until the user picks a destination. It is written as UTF-8
                 // when the createFileRequest result arrives.
