@@ -80,7 +80,7 @@ public class TodosTest {
     /** An untimed todo saved as the app saves one: typed into TodoWidgetActivity's editor and saved. */
     public static void add(String content) {
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(1080, 2340, 60f));
-        Bmob.initialize(RuntimeEnvironment.getApplication(), "test-app");
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "");
         ActivityController<TodoWidgetActivity> run = Robolectric.buildActivity(TodoWidgetActivity.class).setup();
         todoEditFragment editor = (todoEditFragment) run.get().getSupportFragmentManager().findFragmentById(R.id.rootView);
         editor.contentInput.setText(content);
