@@ -70,23 +70,31 @@ public class MarkdownSaveThread extends Thread {
         // while one ending in "dav" gives "davMarkdown/".
         savePath =savePath+"Markdown/";
    
-        // Create Markdown/<folder>/<subfolder>/ on the server where missing
+        // Create Markdown/<folder>/<subfolder>/ on the server where missing. Each level has its own
+        // try, so a folder another upload has just made (MKCOL answers 405) skips no later level.
         try {
             if (!this.fragment.webDavClient.exists(savePath)) {
                 this.fragment.webDavClient.createDirectory(savePath);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
             // Each level is handled before the next segment is appended, so a parent always comes
             // before its child.
             savePath = savePath + this.folderName + "/";
             if (!this.fragment.webDavClient.exists(savePath)) {
                 this.fragment.webDavClient.createDirectory(savePath);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
             savePath = savePath + this.subFolderName + "/";
             if (!this.fragment.webDavClient.exists(savePath)) {
                 this.fragment.webDavClient.createDirectory(savePath);
             }
         } catch (IOException e) {
-            // An error here skips the remaining levels, but the upload below is still attempted.
             e.printStackTrace();
         }
         try {

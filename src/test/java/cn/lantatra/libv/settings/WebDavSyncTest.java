@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.account.PreferencesStore;
 import app.page.sync.SyncRecord;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** WebDAV sync of the notes list (MarkFragment): notes go up as Markdown/<book>/<chara>/<title>.md and come back down. */
@@ -61,20 +65,37 @@ public class WebDavSyncTest {
         }
     }
 
-    @Test
-    public void notesGoToTheServerAndComeBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    static PreferencesStore webDav(Application app, String url) {
         Bmob.initialize(app, "");
-        String url = DavServer.freshFolder();
-        Sardine dav = DavServer.client();
         PreferencesStore settings = new PreferencesStore(app, "libvSettings");
         settings.putString("web_url", url);
         settings.putString("web_name", DavServer.USER);
         settings.putString("web_pass", DavServer.PASSWORD);
         settings.putBoolean("webdav", true);
-        Host host = Host.start();
+        return settings;
+    }
+
+    static MarkFragment openList() {
         MarkFragment list = new MarkFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, list).commitNow();
+        Host.start().getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, list).commitNow();
+        return list;
+    }
+
+    static View row(MarkFragment list, String title) {
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        int position = 0;
+        while (!list.adapter.items.get(position).getTitle().equals(title)) position++;
+        return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void notesGoToTheServerAndComeBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = DavServer.freshFolder();
+        Sardine dav = DavServer.client();
+        webDav(app, url);
+        MarkFragment list = openList();
 
         // a note written in the editor: leaving it posts what EditorFragment.onBack posts, and the list syncs it up
         Notes.add(app, "Trip", "Travel", "Japan", "# Kyoto");
@@ -91,10 +112,38 @@ public class WebDavSyncTest {
         dav.createDirectory(url + "Markdown/Work/");
         dav.createDirectory(url + "Markdown/Work/Plans/");
         dav.put(url + "Markdown/Work/Plans/Q1.md", "- ship".getBytes(StandardCharsets.UTF_8));
-        Shadows.shadowOf(host).clickMenuItem(R.id.sync);
+        Shadows.shadowOf(list.getActivity()).clickMenuItem(R.id.sync);
         waitFor(() -> note(app, "Q1") != null && note(app, "Trip").getContent().equals("# Kyoto and Nara"));
         assertEquals("Work", note(app, "Q1").getTag());
         assertEquals("Plans", note(app, "Q1").getChara());
         assertEquals("- ship", note(app, "Q1").getContent());
+    }
+
+    @Test
+    public void notesUploadedTogetherEachGoToTheirBookAndCharaAndADeleteRemovesThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = DavServer.freshFolder();
+        Sardine dav = DavServer.client();
+        PreferencesStore settings = webDav(app, url);
+        settings.putString("currentBook", "Travel");
+        settings.putString("currentChara", "Japan");
+        String[][] notes = {{"Kyoto", "Travel", "Japan"}, {"Nara", "Travel", "Japan"}, {"Rome", "Travel", "Italy"},
+                {"Q1", "Work", "Plans"}, {"Q2", "Work", "Plans"}, {"Idea", "Work", "Ideas"}};
+        for (String[] note : notes) Notes.add(app, note[0], note[1], note[2], "# " + note[0]);
+
+        // the list's start uploads the six unsynced notes together, one thread each
+        MarkFragment list = openList();
+        waitFor(() -> {
+            for (String[] note : notes) if (!exists(dav, url + "Markdown/" + note[1] + "/" + note[2] + "/" + note[0] + ".md")) return false;
+            return true;
+        });
+
+        // long press, tick Kyoto, delete, and confirm deleting the online copy too
+        row(list, "Kyoto").performLongClick();
+        row(list, "Kyoto").performClick();
+        list.deleteFab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !exists(dav, url + "Markdown/Travel/Japan/Kyoto.md") && note(app, "Kyoto") == null);
+        assertTrue(exists(dav, url + "Markdown/Travel/Japan/Nara.md"));
     }
 }
