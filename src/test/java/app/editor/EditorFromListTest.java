@@ -71,6 +71,17 @@ public class EditorFromListTest {
         return controller.get();
     }
 
+    /** The toolbar's Preview shows the rendered page, Edit the text again. */
+    private static void previewThenEdit(app.theme.ui.ThemedFragment editor) {
+        androidx.viewpager2.widget.ViewPager2 pager = editor.rootView.findViewById(R.id.editor_viewpager);
+        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_save, 0);
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_edit, 0);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
     @Test
     public void noteAddedFromTheListReopensFromItsRow() throws Exception {
         MainActivity activity = start();
@@ -83,14 +94,7 @@ public class EditorFromListTest {
         page.getTitle_input().setText("Groceries");
         page.content_input.setText("# Buy\n\n- eggs");
         idle();
-        // The toolbar's Preview shows the rendered page, Edit the text again.
-        androidx.viewpager2.widget.ViewPager2 pager = editor.rootView.findViewById(R.id.editor_viewpager);
-        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_save, 0);
-        idle();
-        assertEquals(1, pager.getCurrentItem());
-        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_edit, 0);
-        idle();
-        assertEquals(0, pager.getCurrentItem());
+        previewThenEdit(editor);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(!editor.isAdded());
@@ -143,13 +147,7 @@ public class EditorFromListTest {
         page.getTitle_input().setText("Idea");
         page.content_input.setText("# Tea");
         idle();
-        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_save, 0);
-        idle();
-        androidx.viewpager2.widget.ViewPager2 pager = editor.rootView.findViewById(R.id.editor_viewpager);
-        assertEquals(1, pager.getCurrentItem());
-        editor.toolbar.getMenu().performIdentifierAction(R.id.toolbar_edit, 0);
-        idle();
-        assertEquals(0, pager.getCurrentItem());
+        previewThenEdit(editor);
         quick.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         quick.pause().stop().destroy();
 

@@ -27,11 +27,10 @@ import app.editor.fragment.InitTask;
 import app.editor.fragment.PinLockFragment;
 import app.notes.core.fragment.FingerprintFragment;
 import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobCloud;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
-import cn.bmob.v3.listener.UpdateListener;
-import cn.lantatra.libv.bean.LibvUser;
 import cn.lantatra.libv.bean.Mark;
 import cn.lantatra.libv.bean.MarkDate;
 import cn.lantatra.libv.view.BookListFragment;
@@ -378,13 +377,7 @@ public class MainScreenTest {
     public void aMemberSyncsTheCloudNotesAgainAfterAPass() throws Exception {
         Bmob.initialize(app, "");
         BmobUser user = TestAccounts.signUp("member", "pw");
-        LibvUser member = new LibvUser();
-        member.VIP = user.getObjectId();
-        member.update(user.getObjectId(), new UpdateListener() {
-            @Override
-            public void done(BmobException e) {
-            }
-        });
+        BmobCloud.update("_User", user.getObjectId(), java.util.Map.of("VIP", user.getObjectId())); // a member, as the server grants it
         cloudNote(user, "From the web");
         MarkFragment marks = (MarkFragment) start().getSupportFragmentManager().findFragmentByTag("f0");
         sync(marks, "From the web");
