@@ -38,7 +38,11 @@ public final class UserApiServer implements AutoCloseable {
 
     public UserApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/user/updateUser", ex -> answer(ex, (a, f) -> a.name = f.get("name")));
+        server.createContext("/user/updateUser", ex -> answer(ex, (a, f) -> {
+            // the app signs in and sends later changes under its shown name, so the account follows it
+            a.name = f.get("name");
+            accounts.put(a.name, accounts.remove(f.get("username")));
+        }));
         server.createContext("/user/updateEmail", ex -> answer(ex, (a, f) -> a.email = f.get("email")));
         server.createContext("/user/newCode", ex -> answer(ex, (a, f) -> a.code = f.get("newCode")));
         server.createContext("/user/deleteV1", this::delete);

@@ -30,6 +30,7 @@ public final class EmailCallback
         Intrinsics.checkNotNullParameter(s, "s");
         // shows the address the user typed
         emailState.setValue(email);
+        user.setEmail(email);
         DialogUtils.toast(activity.getString(2131755161));
     }
 

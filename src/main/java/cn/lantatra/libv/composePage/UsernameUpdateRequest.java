@@ -20,8 +20,7 @@ public final class UsernameUpdateRequest
     @Override
     public void onFailure(String... s) {
         Intrinsics.checkNotNullParameter(s, "s");
-        // restores the name from the user object; the success path does not write the new name
-        // back to it
+        // restores the name from the user object, which holds the last name the server took
         usernameState.setValue(this.user.getUsername());
         DialogUtils.toast(Intrinsics.stringPlus(activity.getString(2131755282), s[0]));
     }
@@ -35,6 +34,7 @@ public final class UsernameUpdateRequest
         String name = this.hints[0];
         Intrinsics.checkNotNull(name);
         state.setValue(name);
+        this.user.setUsername(name);
         DialogUtils.toast(this.activity.getString(2131755161));
     }
 

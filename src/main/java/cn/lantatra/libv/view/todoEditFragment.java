@@ -214,7 +214,7 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
 
     /**
      * With a date, the calendar event is written before the store call. Without a date, no
-     * calendar event is touched, and an edit passes "" for the repeat flag instead of "1" or "0".
+     * calendar event is touched.
      */
     public final void save(){
         if(!dateText.contentEquals("null")){
@@ -237,7 +237,7 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
             }
         }else{
             if(isEditing){
-                jsBridge.updateRecord("todo", todoId, "", contentInput.getText().toString(), "", dateText, "", 0, "");
+                jsBridge.updateRecord("todo", todoId, "", contentInput.getText().toString(), "", dateText, isRepeat ? "1" : "0", 0, "");
             }else{
                 if (isRepeat) {
                     jsBridge.insertTodo(contentInput.getText().toString(),dateText,1);

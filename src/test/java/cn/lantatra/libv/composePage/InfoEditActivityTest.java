@@ -68,16 +68,25 @@ public class InfoEditActivityTest {
     }
 
     @Test
-    public void renameGoesThroughTheUserApiAndShowsTheNewName() throws Exception {
+    public void renameAndNewEmailGoThroughTheUserApiAndStayWhenThePageOpensAgain() throws Exception {
         InfoEditActivity a = open();
-        ComposeTree.click(a, "alice");
+        change(a, "alice", "bob");
+        assertEquals("bob", server.accounts.get("bob").name);
+        assertTrue(ComposeTree.texts(a).contains("bob"));
+        change(a, "alice@mail.test", "bob@mail.test");
+        assertEquals("bob@mail.test", server.accounts.get("bob").email);
+        a.finish();
+        assertTrue(ComposeTree.texts(Robolectric.buildActivity(InfoEditActivity.class).setup().get())
+                .containsAll(java.util.Arrays.asList("bob", "bob@mail.test")));
+    }
+
+    private static void change(InfoEditActivity a, String row, String value) throws Exception {
+        ShadowToast.reset();
+        ComposeTree.click(a, row);
         AlertDialog d = latest();
-        EditText input = findEditText(d.getWindow().getDecorView());
-        input.setText("bob");
+        findEditText(d.getWindow().getDecorView()).setText(value);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ComposeTree.await(() -> a.getString(R.string.account_update_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("bob", server.accounts.get("alice").name);
-        assertTrue(ComposeTree.texts(a).contains("bob"));
     }
 
     @Test

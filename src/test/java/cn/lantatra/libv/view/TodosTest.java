@@ -159,6 +159,7 @@ public class TodosTest {
         try (Cursor c = todos()) {
             c.moveToLast();
             assertEquals("Stretch 10 min", c.getString(0));
+            assertEquals("1", c.getString(2));
         }
 
         swipe(list).onSwiped(row(list, 1), ItemTouchHelper.LEFT);
