@@ -16,8 +16,8 @@ public abstract class OooO0OO extends CursorAdapter {
 
     @Deprecated
     public OooO0OO(Context context, int layout, Cursor c, boolean autoRequery) {
-        // The cursor c is not passed on; null goes to super.
-        super(context, null, autoRequery);
+        // The cursor c is passed on to super.
+        super(context, c, autoRequery);
         OooOO0O = layout;
         OooOO0_4 = layout;
         OooOO0o = (LayoutInflater)
