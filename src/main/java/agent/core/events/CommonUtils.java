@@ -65,7 +65,7 @@ public final class CommonUtils {
         if (decimals < 0) {
             return value;
         }
-        return new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 
     // A URL without a scheme gets "http://".
