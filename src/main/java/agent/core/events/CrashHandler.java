@@ -1,5 +1,6 @@
 package agent.core.events;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -24,7 +25,7 @@ public final class CrashHandler {
         public final void uncaughtException(Thread thread, Throwable throwable) {
             Set<Thread.UncaughtExceptionHandler> copy;
             synchronized (CrashHandler.this.handlers) {
-                copy = CrashHandler.this.handlers.keySet();
+                copy = new HashSet<>(CrashHandler.this.handlers.keySet());
             }
             // A handler that throws is ignored and does not stop the rest or the earlier default.
             for (Thread.UncaughtExceptionHandler h : copy) {
