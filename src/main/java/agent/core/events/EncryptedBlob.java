@@ -81,7 +81,7 @@ public final class EncryptedBlob {
                     // returns as null.
                     if (length > 0) {
                         blob.iv = new byte[length];
-                        dataStream.read(blob.iv, 0, length);
+                        dataStream.readFully(blob.iv, 0, length);
                     } else {
                         blob.iv = null;
                     }
@@ -89,7 +89,7 @@ public final class EncryptedBlob {
                     length = dataStream.readInt();
                     if (length > 0) {
                         blob.data = new byte[length];
-                        dataStream.read(blob.data, 0, length);
+                        dataStream.readFully(blob.data, 0, length);
                     } else {
                         blob.data = null;
                     }
