@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.telemetry.text.TextHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
@@ -24,7 +25,7 @@ public final class FileHelper {
 
     /**
      * Returns null for a null or missing file and on any read error, and "" for an empty file.
-     * Bytes are decoded with the platform default charset, one 1 KB chunk at a time.
+     * Bytes are read 1 KB at a time and decoded once, at the end, with the platform default charset.
      */
     public static String readFileToString(File file) {
         if (file == null || !file.exists()) {
@@ -36,6 +37,7 @@ public final class FileHelper {
         try {
             fis = new FileInputStream(file);
             reader = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] inputBuffer = new byte[1024];
             while (true) {
                 int read = fis.read(inputBuffer);
@@ -44,8 +46,9 @@ public final class FileHelper {
                 if (read <= 0) {
                     break;
                 }
-                reader.append(new String(inputBuffer, 0, bytesRead));
+                bytes.write(inputBuffer, 0, bytesRead);
             }
+            reader.append(new String(bytes.toByteArray()));
         } catch (Throwable th) {
             Log.getStackTraceString(th);
             reader = null;
