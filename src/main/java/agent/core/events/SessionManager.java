@@ -96,7 +96,7 @@ public final class SessionManager implements ResultListener<SessionTimerEvent> {
      */
     public final void finishSession() {
         synchronized (this) {
-            if (state == STATE_NONE) {
+            if (state == STATE_NONE || !activeSessions.isEmpty()) {
                 return;
             }
             state = STATE_NONE;
