@@ -54,7 +54,7 @@ public class SessionTracker {
 
                         long continueMillis = (Long) AgentConfig.getInstance().get("ContinueSessionMillis");
                         if (continueMillis > 0) {
-                            accumulatedMillis += System.currentTimeMillis() - continueMillis;
+                            accumulatedMillis += continueMillis;
                         }
                     }
                 }

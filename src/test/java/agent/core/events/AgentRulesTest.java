@@ -42,11 +42,9 @@ public class AgentRulesTest {
         AgentConfig.getInstance().put("ContinueSessionMillis", 4000L);
         AgentTestSupport.idleWorker();
         SessionTracker tracker = ClockFacade.getClockState();
-        long before = System.currentTimeMillis();
         SessionManager.post(app, SessionManager.getInstance().session, 2);
         AgentTestSupport.idleWorker();
-        long after = System.currentTimeMillis();
-        assertTrue(tracker.accumulatedMillis >= before - 4000 && tracker.accumulatedMillis <= after - 4000);
+        assertEquals(4000L, tracker.accumulatedMillis);
     }
 
     @Test
