@@ -38,12 +38,10 @@ public final class UrlUtils {
                 URI uri = new URI(urlString);
                 if (!uri.isAbsolute() && !TextUtils.isEmpty(base)) {
                     URI baseUri = new URI(base);
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(baseUri.getScheme());
-                    sb.append("://");
-                    sb.append(baseUri.getHost());
-                    sb.append(urlString);
-                    urlString = sb.toString();
+                    if (TextUtils.isEmpty(baseUri.getRawPath())) {
+                        baseUri = baseUri.resolve("/");
+                    }
+                    urlString = baseUri.resolve(uri).toString();
                 }
             } catch (Exception e) {
             }
