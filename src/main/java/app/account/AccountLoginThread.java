@@ -60,7 +60,7 @@ public class AccountLoginThread extends Thread {
                 // Final so the Bmob listener below can read the code after this method returns.
                 final String string = response.body().string();
                 final CallBack callBack = new Gson().fromJson(string, CallBack.class);
-                if (callBack.getCode() != 200 || callBack.getCode() != 403 || callBack.getCode() != 404) {
+                if (callBack.getCode() != 200 && callBack.getCode() != 403 && callBack.getCode() != 404) {
                     try {
                         // A missing "code" or "info" leaves Gson's value for that field and any
                         // after it.
