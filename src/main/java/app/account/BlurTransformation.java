@@ -1,5 +1,6 @@
 package app.account;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -14,6 +15,9 @@ import android.renderscript.ScriptIntrinsicBlur;
 import java.security.MessageDigest;
 
 public class BlurTransformation extends BitmapTransformation {
+
+    private static final String ID = "app.account.BlurTransformation";
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
     public Context context;
 
@@ -48,17 +52,31 @@ public class BlurTransformation extends BitmapTransformation {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         // 返回处理后的 outputBitmap，而不是裁剪后的 bitmap
         return outputBitmap; // 返回模糊处理后的 outputBitmap
     }
 
     /**
-     * Writes nothing into the digest, so all instances contribute the same bytes.
+     * Writes the transformation identifier into the digest, so all instances contribute the same bytes.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        //nothing to do here
+        messageDigest.update(ID_BYTES);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 
 
