@@ -183,9 +183,13 @@ public class DialogUtils {
         builder.setPositiveButton(2131755227,
                 (dialog, which) -> {
                     int len = inputContent.getText().toString().length();
-                    // Empty or non-numeric position text makes parseInt throw
-                    // NumberFormatException inside the click handler.
-                    int cur = Integer.parseInt(inputPosition.getText().toString());
+                    // Empty or non-numeric position text saves nothing.
+                    int cur;
+                    try {
+                        cur = Integer.parseInt(inputPosition.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Caps the position at the content length: position 12 with content "hello"
                     // becomes 5. Negative values pass through unchanged.
                     cur = cur > len ? len : cur;
