@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class FontManager {
     public static Typeface defaultTypeface = Typeface.DEFAULT;
-    public static FontManager instance;
+    public static volatile FontManager instance;
 
     public Map<String, SoftReference<Typeface>> typefaceCache = new HashMap();
 
