@@ -74,7 +74,7 @@ public final class MarkdownPageBuilder {
 
             // Any stored size other than 16 replaces the template's 16px. For example, 18 gives
             // font-size: 18px;.
-            if (preferencesStore.preferences.getInt("ContentSize", -1) != 16) {
+            if (preferencesStore.preferences.getInt("ContentSize", 16) != 16) {
                 int contentSize = preferencesStore.preferences.getInt("ContentSize", -1);
                 if (readStreamText == null) {
                     Intrinsics.throwNpe();
