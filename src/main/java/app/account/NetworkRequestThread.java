@@ -39,8 +39,9 @@ public class NetworkRequestThread extends Thread {
             public void onFailure(Call call, IOException iOException) {
                 iOException.printStackTrace();
                 if (iOException.getMessage() == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("s");
-                    throw null;
+                    NetworkRequestThread.this.owner.handler.sendEmptyMessage(-1);
+                    NetworkRequestThread.this.listener.onItemsAdded(iOException.toString());
+                    return;
                 }
                 NetworkRequestThread.this.owner.handler.sendEmptyMessage(-1);
                 NetworkRequestThread.this.listener.onItemsAdded(iOException.getMessage());
@@ -65,8 +66,7 @@ public class NetworkRequestThread extends Thread {
                 }
                 NetworkRequestThread.this.owner.info = callBack.getInfo();
                 if (NetworkRequestThread.this.owner.info == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("s");
-                    throw null;
+                    NetworkRequestThread.this.owner.info = "";
                 }
                 // 200 goes to onItemsRemoved and 403 to onItemsAdded, both with info; other codes
                 // reach neither, yet 4 is still sent.
