@@ -56,7 +56,7 @@ public class MarkQueryListener extends QueryListener<Mark> {
             String title = loader.title;
             String book = loader.objectId;
             mark.getUpdatedAt();
-            String chara = mark.getChara();
+            String chara = loader.chara;
             DetailFragment fragment = (DetailFragment) owner;
             fragment.time = content;
             fragment.title3 = title;
