@@ -134,6 +134,7 @@ public class MarkStore implements JsBridge {
         // branch and the general branch run the same query. This call sits outside any try, so SQL
         // errors reach the caller.
         Cursor rawQuery = contentEquals ? this.db.rawQuery("SELECT DISTINCT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ?", new String[]{String.valueOf(str3)}) : str2.contentEquals("id") ? this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ?", new String[]{String.valueOf(str3)}) : this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ?", new String[]{String.valueOf(str3)});
+        try {
         while (rawQuery.moveToNext()) {
             if (str.contentEquals("Chara")) {
                 String string = rawQuery.getString(rawQuery.getColumnIndex("content"));
@@ -215,7 +216,9 @@ public class MarkStore implements JsBridge {
             str4 = "null";
             str5 = " ";
         }
-        rawQuery.close();
+        } finally {
+            rawQuery.close();
+        }
         // Only Chara lookups with request code 1101 go to onCharaLoaded. Every other case,
         // including Chara with another code, goes to onDataLoaded.
         if (str.contentEquals("Chara") && i == 1101) {
@@ -234,6 +237,7 @@ public class MarkStore implements JsBridge {
         this.marks.clear();
         try {
             Cursor rawQuery = this.db.rawQuery("SELECT DISTINCT * FROM " + quoteIdentifier(str), null);
+            try {
             while (rawQuery.moveToNext()) {
                 // i == 2 is tested before the table name, so code 2 forces the tag/content/Pic
                 // mapping whatever table str names. That table must then have a Pic column.
@@ -321,7 +325,9 @@ public class MarkStore implements JsBridge {
                 }
                 this.marks.add(this.lastMark);
             }
-            rawQuery.close();
+            } finally {
+                rawQuery.close();
+            }
             // Code 444 results go to onCharaLoaded and all others to onDataLoaded. Any exception
             // in the query or the mapping skips both callbacks.
             if (i == 444) {
@@ -350,6 +356,7 @@ public class MarkStore implements JsBridge {
             // _ inside str3 also acts as a LIKE wildcard, since no ESCAPE clause is given. With i2
             // = 30 the rows returned are the 31st to 45th in time-descending order.
             Cursor rawQuery = this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " Like ? ORDER BY time DESC limit " + i2 + ",15", new String[]{"%" + str3 + "%"});
+            try {
             while (rawQuery.moveToNext()) {
                 String string = rawQuery.getString(rawQuery.getColumnIndex("content"));
                 String string2 = rawQuery.getString(rawQuery.getColumnIndex("tag"));
@@ -385,7 +392,9 @@ public class MarkStore implements JsBridge {
                 this.lastMark = markDate;
                 this.marks.add(markDate);
             }
-            rawQuery.close();
+            } finally {
+                rawQuery.close();
+            }
             this.callback.onDataLoaded(this.marks, i);
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,6 +409,7 @@ public class MarkStore implements JsBridge {
             // 30, ...). When z is true, rows are sorted newest time first; when false, highest id
             // first.
             Cursor rawQuery = z ? this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ? ORDER BY time DESC limit " + i2 + ",15", new String[]{String.valueOf(str3)}) : this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ? ORDER BY id DESC limit " + i2 + ",15", new String[]{String.valueOf(str3)});
+            try {
             while (rawQuery.moveToNext()) {
                 String string = rawQuery.getString(rawQuery.getColumnIndex("content"));
                 String string2 = rawQuery.getString(rawQuery.getColumnIndex("tag"));
@@ -435,7 +445,9 @@ public class MarkStore implements JsBridge {
                 this.lastMark = markDate;
                 this.marks.add(markDate);
             }
-            rawQuery.close();
+            } finally {
+                rawQuery.close();
+            }
             this.callback.onDataLoaded(this.marks, i);
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,6 +517,7 @@ public class MarkStore implements JsBridge {
             // Same 15-row paging as queryPaged, but over the whole table. DISTINCT is applied
             // before LIMIT, so each page holds up to 15 distinct rows.
             Cursor rawQuery = z ? this.db.rawQuery("SELECT DISTINCT * FROM " + quoteIdentifier(str) + " ORDER BY time DESC limit " + i2 + ",15", null) : this.db.rawQuery("SELECT DISTINCT * FROM " + quoteIdentifier(str) + " ORDER BY id DESC limit " + i2 + ",15", null);
+            try {
             while (rawQuery.moveToNext()) {
                 if (str.contentEquals("book")) {
                     String string = rawQuery.getString(rawQuery.getColumnIndex("tag"));
@@ -573,7 +586,9 @@ public class MarkStore implements JsBridge {
                 }
                 this.marks.add(this.lastMark);
             }
-            rawQuery.close();
+            } finally {
+                rawQuery.close();
+            }
             this.callback.onDataLoaded(this.marks, i);
         } catch (Exception e) {
             e.printStackTrace();
@@ -636,6 +651,7 @@ public class MarkStore implements JsBridge {
         // callback is not invoked.
         Cursor rawQuery = this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ? AND " + quoteIdentifier(str4) + " = ?",
                 new String[]{String.valueOf(str3), String.valueOf(str5)});
+        try {
         while (rawQuery.moveToNext()) {
             if (str.contentEquals("Chara")) {
                 String string = rawQuery.getString(rawQuery.getColumnIndex("content"));
@@ -686,7 +702,9 @@ public class MarkStore implements JsBridge {
             }
             this.marks.add(this.lastMark);
         }
-        rawQuery.close();
+        } finally {
+            rawQuery.close();
+        }
         this.callback.onDataLoaded(this.marks, i);
     }
 
@@ -731,6 +749,7 @@ public class MarkStore implements JsBridge {
         // Both sort orders share the same bound arguments. Offset i2 and page size 15 work as in
         // queryPaged.
         Cursor rawQuery = z ? this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ? AND " + quoteIdentifier(str4) + " = ? ORDER BY time DESC limit " + i2 + ",15", args) : this.db.rawQuery("SELECT * FROM " + quoteIdentifier(str) + " WHERE " + quoteIdentifier(str2) + " = ? AND " + quoteIdentifier(str4) + " = ? ORDER BY id DESC limit " + i2 + ",15", args);
+        try {
         while (rawQuery.moveToNext()) {
             String string = rawQuery.getString(rawQuery.getColumnIndex("content"));
             String string2 = rawQuery.getString(rawQuery.getColumnIndex("tag"));
@@ -766,7 +785,9 @@ public class MarkStore implements JsBridge {
             this.lastMark = markDate;
             this.marks.add(markDate);
         }
-        rawQuery.close();
+        } finally {
+            rawQuery.close();
+        }
         this.callback.onDataLoaded(this.marks, i);
     }
 
