@@ -107,7 +107,7 @@ public class CloudFileFragment extends Fragment implements PullLoadMoreRecyclerV
         this.toolbar.setVisibility(View.GONE);
         this.setHasOptionsMenu(true);
         // No query runs here. Loading waits for the "FileYun"/"get" event.
-        new UserVipManager().checkVip("FileYun", "get", host);
+        new UserVipManager().checkVip("FileYun", "get", host != null ? host : (AppCompatActivity) this.getActivity());
         return rootView;
     }
 
@@ -131,6 +131,9 @@ public class CloudFileFragment extends Fragment implements PullLoadMoreRecyclerV
         this.host = host;
     }
 
+    public CloudFileFragment() {
+    }
+
 
     @Override
     public void onLoadMore() {
@@ -151,6 +154,7 @@ public class CloudFileFragment extends Fragment implements PullLoadMoreRecyclerV
                     if (point_Tags.size() > 0) {
                         adapter.marks.addAll(point_Tags);
                         adapter.notifyDataSetChanged();
+                        pageIndex++;
                     } else {
                         DialogUtils.showAppToast(getString(R.string.no_more));
                     }
@@ -160,9 +164,6 @@ public class CloudFileFragment extends Fragment implements PullLoadMoreRecyclerV
                 listView.setPullLoadMoreCompleted();
             }
         });
-        // Advanced as soon as the request is sent, not in the callback, so it also moves past
-        // pages that come back empty or fail.
-        pageIndex++;
     }
 
     public final void loadCloudFiles() {
