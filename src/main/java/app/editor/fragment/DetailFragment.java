@@ -287,6 +287,12 @@ public class DetailFragment extends ThemedFragment implements MarkDetailActions,
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Cleared first, so menu items appear only once the remote check below inflates them.
