@@ -569,10 +569,10 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                             val text: String = strings[1]!!
                             val note: String = editText.editableText.toString()
                             val regex: StringBuilder = StringBuilder()
-                            // Wraps each character in its own class so regex metacharacters like
-                            // '.' or '*' match literally. Example: "a.b" becomes "[a][.][b]".
+                            // Quotes each character on its own so regex metacharacters like
+                            // '.' or '*' match literally. Example: "a.b" becomes "\Qa\E\Q.\E\Qb\E".
                             for (a in text.toCharArray()) {
-                                regex.append("[").append(a).append("]")
+                                regex.append(Pattern.quote(a.toString()))
                             }
                             val pattern: Pattern = Pattern.compile(regex.toString())
                             val matcher: Matcher = pattern.matcher(note)
@@ -1024,7 +1024,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                     Typeface.createFromFile(ttfPath)
                 content_input.typeface = face
                 title_input!!.typeface = face
-            } catch (e: EmptyStackException) {
+            } catch (e: RuntimeException) {
                 e.printStackTrace()
                 DialogUtils.showToast(
                     this.parentActivity,
@@ -1189,7 +1189,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
 
         // The latest keyword is copied into the editor. Comparing first avoids a setText that
         // would move the caret and fire EditorTextWatcher again for unchanged text.
-        markViewModel.keyword.observe(this, Observer { newText ->
+        markViewModel.keyword.observe(viewLifecycleOwner, Observer { newText ->
             // 内容变化时同步到输入框
             val text = newText as String
             if (!content_input.text.toString().contentEquals(text)) {
