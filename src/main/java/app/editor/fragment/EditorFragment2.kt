@@ -334,7 +334,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
 
     inner class EditorPagerAdapter(
         ho: AppCompatActivity,
-        val items: ArrayList<ThemedFragment>) : FragmentStateAdapter(ho) {
+        val items: ArrayList<ThemedFragment>) : FragmentStateAdapter(this@EditorFragment2.childFragmentManager, this@EditorFragment2.lifecycle) {
 
         override fun onViewDetachedFromWindow(holder: FragmentViewHolder) {
             super.onViewDetachedFromWindow(holder)
