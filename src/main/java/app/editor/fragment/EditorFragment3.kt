@@ -235,7 +235,7 @@ class EditorFragment3 : BaseFragment(), ThemedActivity.OnBackListener {
             // The toast and the pager both read inputEnabled before it is flipped for the next
             // "lock" message.
             DialogUtils.showAppToast(getString(if (inputEnabled) R.string.locked else R.string.unlocked))
-            viewPager!!.isUserInputEnabled = inputEnabled
+            viewPager!!.isUserInputEnabled = !inputEnabled
             inputEnabled = !inputEnabled
         }
     }
