@@ -33,7 +33,6 @@ public class HostFragment extends ThemedFragment {
 
         sheet = new SheetController(getActivity());
         sheet.attach();
-        sheet.ready = true;
 
         if (!sheet.isReady()) {
             MainFragment f = new MainFragment();
