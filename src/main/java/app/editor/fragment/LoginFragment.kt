@@ -112,6 +112,8 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
                     }
                     catch (e:Exception){
                         e.printStackTrace()
+                        showError(e.message ?: e.toString())
+                        onFinished()
                     }
                 }
                 else{
@@ -133,6 +135,8 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
                     }
                     catch (e:Exception){
                         e.printStackTrace()
+                        showError(e.message ?: e.toString())
+                        onFinished()
                     }
                 }
                 else{
@@ -150,6 +154,7 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
         super.onDestroyView()
     }
 }
