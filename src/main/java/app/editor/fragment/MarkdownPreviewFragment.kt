@@ -334,7 +334,6 @@ class MarkdownPreviewFragment : BaseFragment(), ExportCallback, OnScrollChangedL
                         .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                         .build()
                     pm.print(jobName, printAdapter, printAttributes)
-                    printAdapter.onFinish()
                 } else {
                     DialogUtils.showToast(parentActivity, getString(R.string.save_fail))
                 }
