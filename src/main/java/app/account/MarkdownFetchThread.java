@@ -22,8 +22,8 @@ public final class MarkdownFetchThread extends Thread {
 
     /**
      * Builds the URL from web_url, e.g. web_url "base/" with "a", "b", "c" gives
-     * "base/Markdown/a/b/c.md". web_url needs its trailing slash, and a missing setting yields a
-     * relative path. Only IOException is caught.
+     * "base/Markdown/a/b/c.md"; a web_url without its trailing slash gets one, and a missing setting
+     * yields a relative path. Only IOException is caught.
      */
     public void run() {
         super.run();
@@ -31,6 +31,7 @@ public final class MarkdownFetchThread extends Thread {
             Sardine fetcher = this.fetcher;
             StringBuilder builder = new StringBuilder();
             String webUrl = this.prefs.preferences.getString("web_url", "");
+            if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
             builder.append(webUrl != null ? webUrl : "")
                    .append("Markdown/").append(this.category)
                    .append("/").append(this.folder)

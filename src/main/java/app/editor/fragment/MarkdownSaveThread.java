@@ -66,8 +66,11 @@ public class MarkdownSaveThread extends Thread {
         if (webdavUrl != null) {
             savePath = webdavUrl;
         }
-        // web_url is joined without a separator. A URL ending in "dav/" gives "dav/Markdown/",
-        // while one ending in "dav" gives "davMarkdown/".
+        // web_url gets a separator when it lacks a trailing slash, so a URL ending in "dav/" or
+        // in "dav" both give "dav/Markdown/".
+        if (!savePath.isEmpty() && !savePath.endsWith("/")) {
+            savePath = savePath + "/";
+        }
         savePath =savePath+"Markdown/";
    
         // Create Markdown/<folder>/<subfolder>/ on the server where missing. Each level has its own

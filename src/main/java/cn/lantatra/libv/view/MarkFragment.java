@@ -615,6 +615,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                             throw (IOException) null;
                         }
                         String webUrl = settings.preferences.getString("web_url", "");
+                        if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
                         loadWebDavList(webDavClient.list(new StringBuilder().append(webUrl != null ? webUrl : "").append("Markdown/").toString()));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -635,6 +636,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         // directory and each file read, and raises it for each file inside a chara folder.
         maxIndex = list.size() - 1;
         String webUrl = settings.preferences.getString("web_url", "");
+        if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
         String sRootPath = new StringBuilder().append(webUrl != null ? webUrl : "").append("Markdown/").toString();
         try {
             scanWebDavFolder(list, sRootPath);
@@ -700,6 +702,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 throw (IOException) null;
             }
             String webUrl = settings.preferences.getString("web_url", "");
+            if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
             if (webUrl == null) webUrl = "";
             if (folder.contentEquals(""))
                 reader = new InputStreamReader(webDavClient.get(new StringBuilder().append(webUrl).append("Markdown/").append(v.getName()).toString()), StandardCharsets.UTF_8);
