@@ -80,7 +80,7 @@ public final class QuickBarFragment extends Fragment implements ExportCallback {
 
    @Override
    public void onCharaLoaded(List<MarkDate> dataList, int dates) {
-      // An empty list leaves the bar as it is instead of clearing it.
+      // An empty list clears the bar.
       if (!dataList.isEmpty()) {
          adapter.items.clear();
          adapter.notifyDataSetChanged();
@@ -91,6 +91,10 @@ public final class QuickBarFragment extends Fragment implements ExportCallback {
          adapter.itemCount = size;
          // Sorting comes before the second notify, so the grid only ever draws the sorted order.
          Collections.sort(adapter.items, MarkDateAdapter2::compareByTime);
+         adapter.notifyDataSetChanged();
+      } else {
+         adapter.items.clear();
+         adapter.itemCount = 0;
          adapter.notifyDataSetChanged();
       }
 
