@@ -107,6 +107,7 @@ public class ReminderSwitchListener implements Preference.OnPreferenceChangeList
                     DialogUtils.showAppToastRes(R.string.in_process);
                 }
             });
+            return false;
         }
 
         return true;
