@@ -172,14 +172,17 @@ class SettingsFragment3 : ThemedFragment(), ThemedActivity.OnBackListener {
             preference = findPreference<Preference>("code")!!
             preference.setSummary("$i")
             val uPreference = findPreference<Preference>("punch_time")!!
-            val p = BmobUser.getCurrentUser(LibvUser::class.java)
-                .punch
-            uPreference.setTitle(getString(R.string.have_punch) + " " + p + " " + getString(R.string.days_punch))
-            uPreference.setSummary(
-                (getString(R.string.last_punch)
-                    + BmobUser.getCurrentUser(LibvUser::class.java)
-                    .punchTime)
-            )
+            val punchUser = BmobUser.getCurrentUser(LibvUser::class.java)
+            if (punchUser != null) {
+                val p = punchUser
+                    .punch
+                uPreference.setTitle(getString(R.string.have_punch) + " " + p + " " + getString(R.string.days_punch))
+                uPreference.setSummary(
+                    (getString(R.string.last_punch)
+                        + punchUser
+                        .punchTime)
+                )
+            }
             preference = findPreference<Preference>("Yun")!!
             preference.onPreferenceClickListener = PreferenceClickListener(4, this)
             autoLoad
