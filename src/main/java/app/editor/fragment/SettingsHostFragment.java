@@ -218,6 +218,10 @@ public class SettingsHostFragment extends ThemedFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (db == null) {
+                            databaseHelper17.close();
+                            return;
+                        }
                         // i counts inserted rows. With 3 files the toast appears after the third
                         // insert, when i == 2, and shows "All:3".
                         int i = 0; //行数
@@ -249,6 +253,7 @@ public class SettingsHostFragment extends ThemedFragment {
 
                             i++;
                         }
+                        databaseHelper17.close();
 
                     }
                 }
