@@ -73,7 +73,7 @@ class DocumentSaver(
         if (ThemedFragment.lastLanguage != null && ThemedFragment.isDarkTheme) {
             // On first launch this branch sends nothing.
             if (!ThemedFragment.isFirstLaunch) {
-                if (!ThemedFragment.lastLanguage!!.contentEquals(viewModel.keyword.value!!) || !ThemedFragment.lastTheme!!.contentEquals(editText!!.text.toString()) || isBookOrCharaChanged()) {
+                if (!ThemedFragment.lastLanguage!!.contentEquals(viewModel.keyword.value!!) || ThemedFragment.lastTheme?.contentEquals(editText!!.text.toString()) != true || isBookOrCharaChanged()) {
                     // pageSize is reset only when content, title or book/character changed.
                     ThemedFragment.pageSize = 0
                 }
