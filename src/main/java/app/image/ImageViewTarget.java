@@ -12,7 +12,7 @@ public class ImageViewTarget extends ImageTarget<ImageView> {
     public ImageViewTarget(ImageRequest request, ImageView view, ImageDisplayOptions options,
             int width, int height, int errorResId, Drawable errorDrawable, String cacheKey,
             Object ownerContext, ImageLoadCallback callback, boolean skipFade) {
-        super(request, view, options, width, height, errorResId, null, cacheKey, ownerContext, skipFade);
+        super(request, view, options, width, height, errorResId, errorDrawable, cacheKey, ownerContext, skipFade);
         this.callback = callback;
     }
 
