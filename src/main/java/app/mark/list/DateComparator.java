@@ -36,9 +36,9 @@ public class DateComparator implements Comparator {
                 e.printStackTrace();
             }
             if (date != null) {
-                // Milliseconds are divided by 1,000,000: 1,700,000,000,000 becomes 1,700,000. An
-                // isOnline() of 1 adds 1,000,000,000.
-                long time = date.getTime()/1000000;
+                // Milliseconds are divided by 60,000 (whole minutes): 1,700,000,000,000 becomes
+                // 28,333,333. An isOnline() of 1 adds 1,000,000,000.
+                long time = date.getTime()/60000;
                 int online_status = mark.isOnline() * 1000000000;
 
                 return time+online_status;
