@@ -3,6 +3,7 @@ package app.page.sync;
 import cn.lantatra.libv.bean.CallBack;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -45,7 +46,16 @@ public class PageSyncCallbackThread extends Thread {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body can be read only once, so it is kept and parsed twice below.
                 String body = response.body().string();
-                CallBack back = (new Gson()).fromJson(body, cn.lantatra.libv.bean.CallBack.class);
+                CallBack back = null;
+                try {
+                    back = (new Gson()).fromJson(body, cn.lantatra.libv.bean.CallBack.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (back == null) {
+                    EventBus.getDefault().post(new SyncRecord("Sync", Integer.parseInt(PageSyncCallbackThread.this.task.bookId), Integer.parseInt(PageSyncCallbackThread.this.task.pageNumber), PageSyncCallbackThread.this.task.title, PageSyncCallbackThread.this.task.content, PageSyncCallbackThread.this.task.bookTitle, PageSyncCallbackThread.this.task.bookName, PageSyncCallbackThread.this.task.pageId, 0, PageSyncCallbackThread.this.task.character));
+                    return;
+                }
                 if (back.getCode() != 200 || back.getCode() != 403 || back.getCode() != 404) {
                     try {
                         // Takes code and info from the raw JSON. If "code" is missing nothing is
