@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dm = resources.getDisplayMetrics();
         // "auto" uses the device default. "zh_CN" splits into language "zh" and country "CN". Any
         // other value is used as a language code alone, e.g. "en".
-        String l = preferences.getString("language", "");
+        String l = preferences.getString("language", "auto");
         Locale targetLocale;
         if (l.equals("auto")) {
             targetLocale = Locale.getDefault();
