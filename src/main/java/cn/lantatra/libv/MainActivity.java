@@ -112,7 +112,12 @@ public class MainActivity extends ThemedActivity {
         FragmentTransaction transaction;
         // Fingerprint lock takes precedence over PIN lock. The main list is shown only when
         // neither is enabled.
-        if (prefs.getBoolean("fingerprint", false)) {
+        if (savedInstanceState != null) {
+            // The restored fragments stay in place; only the pending picker values are read back.
+            pendingPicPath = savedInstanceState.getString("pendingPicPath");
+            pendingSavePath = savedInstanceState.getString("pendingSavePath");
+            pendingBookPath = savedInstanceState.getString("pendingBookPath");
+        } else if (prefs.getBoolean("fingerprint", false)) {
             targetFragment = new FingerprintFragment();
             Bundle argument = new Bundle();
             // Every first fragment gets FROM_FILE false, marking a normal launch.
@@ -140,7 +145,7 @@ public class MainActivity extends ThemedActivity {
         }
 
         //EditFragment
-        if (viewModel.selectedIndex == 1) {
+        if (savedInstanceState == null && viewModel.selectedIndex == 1) {
             Fragment target = new EditorFragment2();
             FragmentTransaction targetTransaction = getSupportFragmentManager().beginTransaction();
             // Four animations: enter, exit, then popEnter and popExit used when back pops the
@@ -493,10 +498,9 @@ public class MainActivity extends ThemedActivity {
                     StringBuilder text = new StringBuilder();
                     if (!child.isDirectory()) {
                         //获取文件内容
-                        try {
-                            InputStream inputStream = getContentResolver().openInputStream(child.getUri());
-                            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                            BufferedReader reader = new BufferedReader(inputStreamReader);
+                        try (InputStream inputStream = getContentResolver().openInputStream(child.getUri());
+                             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                             BufferedReader reader = new BufferedReader(inputStreamReader)) {
                             String line;
                             // readLine drops the original line endings and each line gets "\n"
                             // back, so CRLF files come out as LF, and the stored content always
@@ -603,7 +607,7 @@ public class MainActivity extends ThemedActivity {
                 if (data != null) {
                     uri = data.getData();
                 }
-                if (uri != null) {
+                if (uri != null && pendingContent != null) {
                     OutputStream writer = null;
                     try {
                         writer = getContentResolver().openOutputStream(uri);
@@ -632,8 +636,7 @@ public class MainActivity extends ThemedActivity {
                 if (uri != null) {
                     OutputStream writer = null;
                     File readPath = new File(pendingBookPath);
-                    try {
-                        FileInputStream fis = new FileInputStream(readPath);
+                    try (FileInputStream fis = new FileInputStream(readPath)) {
                         writer = getContentResolver().openOutputStream(uri);
                         FileUtils.copyStream(fis, writer);
                         DialogUtils.showToast(this, "WritingFinish");
@@ -656,6 +659,14 @@ public class MainActivity extends ThemedActivity {
             }
 
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingPicPath", pendingPicPath);
+        outState.putString("pendingSavePath", pendingSavePath);
+        outState.putString("pendingBookPath", pendingBookPath);
     }
 
     @Override
