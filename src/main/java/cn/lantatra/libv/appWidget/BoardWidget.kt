@@ -42,7 +42,7 @@ class BoardWidget : AppWidgetProvider() {
                 val inputStream: FileInputStream = FileInputStream(file)
                 remoteViews.setImageViewBitmap(
                     R.id.board_bg,
-                    AppContextHolder.toWidgetBitmap(BitmapFactory.decodeStream(inputStream))
+                    AppContextHolder.toWidgetBitmap(inputStream.use { BitmapFactory.decodeStream(it) })
                 )
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
             } catch (e: FileNotFoundException) {
