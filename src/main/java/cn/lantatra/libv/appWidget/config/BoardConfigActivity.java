@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -67,8 +68,9 @@ public class BoardConfigActivity extends AppCompatActivity {
         }
         // The picked image is copied into the app's files, so the widget can read it later.
         File file = new File(getFilesDir(), "board_bg");
+        File tmp = new File(getFilesDir(), "board_bg.tmp");
         try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
+             OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -76,6 +78,13 @@ public class BoardConfigActivity extends AppCompatActivity {
             }
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
+            tmp.delete();
+            Toast.makeText(this, "Could not load the picked image", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            Toast.makeText(this, "Could not load the picked image", Toast.LENGTH_SHORT).show();
             return;
         }
         settings.edit().putString("board_bg", file.getPath()).apply();
