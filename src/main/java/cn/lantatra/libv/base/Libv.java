@@ -127,9 +127,13 @@ public final class Libv extends Application {
 
 
                 if (customTypeface == null) {// 缓存中不存在，创建一个新的实例
-                    customTypeface = Typeface.createFromFile(path);
-                    SoftReference<Typeface> newTypefaceRef = new SoftReference<>(customTypeface);
-                    fontManager.typefaceCache.put(path, newTypefaceRef);
+                    try {
+                        customTypeface = Typeface.createFromFile(path);
+                        SoftReference<Typeface> newTypefaceRef = new SoftReference<>(customTypeface);
+                        fontManager.typefaceCache.put(path, newTypefaceRef);
+                    } catch (RuntimeException e) {
+                        customTypeface = fontManager.defaultTypeface;
+                    }
                 }
 
                 fontManager.setMonospaceTypeface(customTypeface);
