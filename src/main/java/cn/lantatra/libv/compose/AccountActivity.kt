@@ -77,7 +77,7 @@ class AccountActivity : ComponentBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        FlutterEngineCache.getInstance().remove("Pay")
+        FlutterEngineCache.getInstance().remove("GooglePay")
         FlutterEngineCache.getInstance().remove("Assets")
     }
 }
