@@ -29,7 +29,7 @@ class Template(
                 title = s["title"].toString(),
                 onlineId = s["onlineId"].toString(),
                 isOnline = s["isOnline"] as Int,
-                subClassification = s["chapter"].toString(),
+                subClassification = s["chapter"]?.toString(),
                 mode = s["mode"] as Int,
                 rank = s["rank"] as Int,
                 fid = s["fid"].toString(),
