@@ -56,12 +56,12 @@ public class TodoWidget extends AppWidgetProvider implements ExportCallback {
                 }
                 long n1 = date.getTime();
                 int i1 = 1000000000;
-                // The sort key is milliseconds divided by 1,000,000, plus 1,000,000,000 per unit
-                // of isOnline. For example, 1,700,000,000,000 ms gives 1,700,000 offline and
-                // 1,001,700,000 online, so online entries sort after offline ones. Times within
-                // the same 1,000,000 ms (about 16.7 minutes) compare equal and keep their input
-                // order, because Collections.sort is stable.
-                n1 = n1 / 1000000L + date1.isOnline() * i1;
+                // The sort key is whole minutes (milliseconds divided by 60,000), plus 1,000,000,000
+                // per unit of isOnline. For example, 1,700,000,000,000 ms gives 28,333,333 offline
+                // and 1,028,333,333 online, so online entries sort after offline ones. Times within
+                // the same minute compare equal and keep their input order, because
+                // Collections.sort is stable.
+                n1 = n1 / 60000L + date1.isOnline() * i1;
 
                 String dateString2 = date2.getTime();
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -71,7 +71,7 @@ public class TodoWidget extends AppWidgetProvider implements ExportCallback {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                return Long.compare(n1, date2O.getTime() / 1000000L + i1 * date2.isOnline());
+                return Long.compare(n1, date2O.getTime() / 60000L + i1 * date2.isOnline());
             }
         });
 
