@@ -50,6 +50,7 @@ class FlutterContainerActivity : FlutterActivity() {
         channel.setMethodCallHandler { call, result ->
             when (call.method) {
                 "exitApp" -> {
+                    result.success(null)
                     finish()
                 }
 
