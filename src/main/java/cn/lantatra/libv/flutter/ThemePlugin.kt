@@ -1,6 +1,7 @@
 package cn.lantatra.libv.flutter
 
 import android.content.Context
+import android.content.res.Configuration
 
 import cn.lantatra.libv.data.CurrentUser
 
@@ -20,7 +21,12 @@ class ThemePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private var instance: CurrentUser = CurrentUser.getInstance()
     // 2 表示深色模式
     private fun isDarkMode(): Boolean {
-        return AppCompatDelegate.getDefaultNightMode() == 2
+        val mode = AppCompatDelegate.getDefaultNightMode()
+        if (mode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
+            val uiMode = context?.resources?.configuration?.uiMode ?: return false
+            return (uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        }
+        return mode == 2
     }
     // 只读属性
     fun getInstance(): CurrentUser {
