@@ -23,9 +23,9 @@ class PassageImportService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val action = intent.action
-        if (action != null) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val action = intent?.action
+        if (intent != null && action != null) {
             val content: ContentResolver = contentResolver
             val content_string = StringBuilder()
             if (Intent.ACTION_VIEW.contentEquals(action)) {
@@ -39,6 +39,7 @@ class PassageImportService : Service() {
                         }
                     }
                 }
+                cursor?.close()
                 val fileUri: String = intent.dataString ?: return super.onStartCommand(intent, flags, startId)
                 val uri: Uri = Uri.parse(fileUri)
                 try {
@@ -46,6 +47,7 @@ class PassageImportService : Service() {
                     val reader = BufferedReader(
                         InputStreamReader(inputStream)
                     )
+                    try {
                     var okay = true
                     while (okay) {
                         val line = reader.readLine()
@@ -57,9 +59,12 @@ class PassageImportService : Service() {
                         }
                     }
                     val fileList = content_string.toString()
-                    reader.close()
+                    } finally {
+                        reader.close()
+                    }
                 } catch (e: IOException) {
                     e.fillInStackTrace()
+                    return super.onStartCommand(intent, flags, startId)
                 }
             } else if (Intent.ACTION_SEND == action) {
                 val clipData: ClipData = intent.clipData!!
