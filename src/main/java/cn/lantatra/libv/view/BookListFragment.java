@@ -234,6 +234,11 @@ public class BookListFragment extends ThemedFragment implements ExportCallback {
             Collections.sort(bookAdapter.books, new PriorityComparator(bookAdapter));
             bookAdapter.notifyDataSetChanged();
             bookAdapter.notifyDataSetChanged();
+        } else {
+            bookList.clear();
+            bookAdapter.books = bookList;
+            bookAdapter.notifyDataSetChanged();
+            emptyTips.setVisibility(View.VISIBLE);
         }
     }
 
