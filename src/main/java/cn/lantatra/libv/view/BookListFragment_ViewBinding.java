@@ -26,6 +26,7 @@ public class BookListFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
+        target.emptyList = null;
         target.emptyTips = null;
     }
 }
