@@ -24,6 +24,8 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import config.ThemeConfig;
 
@@ -148,10 +150,10 @@ public class ChooseImageActivity2 extends BaseActivity {
         if (requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
-                try {
-                    Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                    Bitmap image = BitmapFactory.decodeStream(in);
                     previewImage.setImageBitmap(image);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -175,10 +177,12 @@ public class ChooseImageActivity2 extends BaseActivity {
             // Reads the file the system crop wrote to the outputUri set in cropImage.
             if (requestCode == 873 && outputUri != null) {
                 Bitmap image = null;
-                image = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUri));
+                try (InputStream in = getContentResolver().openInputStream(outputUri)) {
+                    image = BitmapFactory.decodeStream(in);
+                }
                 previewImage.setImageBitmap(image);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
