@@ -23,6 +23,8 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import listener.CoverClickListener;
 
@@ -102,10 +104,10 @@ public class CoverChooseActivity extends BaseActivity {
         if (requestCode == UCrop.REQUEST_CROP) {
             final Uri imageUri = UCrop.getOutput(data);
             if (imageUri != null) {
-                try {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     coverView.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -136,10 +138,12 @@ public class CoverChooseActivity extends BaseActivity {
             // The system cropper writes to cropOutputUri instead of returning data, so the image
             // is read back from that file.
             if (requestCode == 873 && cropOutputUri != null) {
-                final Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
-                coverView.setImageBitmap(bitmap);
+                try (InputStream in = getContentResolver().openInputStream(cropOutputUri)) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    coverView.setImageBitmap(bitmap);
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
