@@ -80,6 +80,7 @@ import markdown.editor.core.storage.MarkDbHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -189,6 +190,7 @@ public class EditFragment extends BaseEditorFragment implements OnClickListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        contentInput.setText(cachedContent);
                     }
                 }else {
                     try {
@@ -200,6 +202,7 @@ public class EditFragment extends BaseEditorFragment implements OnClickListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        contentInput.setText(cachedContent);
                     }
                 }
             }else {
@@ -237,9 +240,9 @@ public class EditFragment extends BaseEditorFragment implements OnClickListener,
         if (settingsPrefs.getString("editimg", "") != null && !settingsPrefs.getString("editimg", "").contentEquals("")) {
             String imgPath = settingsPrefs.getString("editimg", "");
             Bitmap bm = null;
-            try {
-                bm = BitmapFactory.decodeStream(new FileInputStream(imgPath));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream imgStream = new FileInputStream(imgPath)) {
+                bm = BitmapFactory.decodeStream(imgStream);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             backgroundDrawable = new BitmapDrawable(bm);
@@ -530,6 +533,7 @@ public class EditFragment extends BaseEditorFragment implements OnClickListener,
                 deleteBuilder.show();
                 break;
             case R.id.action_other_operate:
+                operateItem = item;
                 if (!mExpandLayout.isExpanded()) {
                     operateItem.setIcon(R.drawable.ic_add);
                 } else {
@@ -601,6 +605,17 @@ public class EditFragment extends BaseEditorFragment implements OnClickListener,
                 int id = markId;
                 String title = titleInput.getText().toString();
                 String content = contentInput.getText().toString();
+                // Text still equal to the stored content is written back as it is, so leaving the
+                // screen does not encrypt stored ciphertext a second time.
+                if (textPrefs.getBoolean("safe", false) && !content.equals(cachedContent)) {
+                    try {
+                        content = textPrefs.getString("safe_key", "").contentEquals("")
+                                ? cipher.encrypt(content)
+                                : cipher.encrypt(content, "" + textPrefs.getString("safe_key", ""));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 String date = formatDate("yyyy-MM-dd HH:mm:ss");
                 // A writable database is fetched before each update rather than reusing an earlier
                 // handle.
@@ -630,6 +645,7 @@ public class EditFragment extends BaseEditorFragment implements OnClickListener,
                     contentInput.getText().toString(),formatDate("yyyy-MM-dd HH:mm:ss"),mTag
             ));
         }
+        saving = false;
     }
 
     /**
