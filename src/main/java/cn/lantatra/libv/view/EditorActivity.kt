@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -339,15 +340,17 @@ class EditorActivity : BaseActivity() {
                                     val reader = BufferedReader(inputStreamReader)
                                     // A "\n" is added after every line, so the text always ends
                                     // with a newline. For example, "a\nb" is stored as "a\nb\n".
-                                    while (true) {
-                                        val line = reader.readLine() ?: break
-                                        content.append(line).append("\n")
+                                    reader.use {
+                                        while (true) {
+                                            val line = reader.readLine() ?: break
+                                            content.append(line).append("\n")
+                                        }
                                     }
-                                    reader.close()
+                                    AppState.content = content.toString()
                                 } catch (e: IOException) {
                                     e.fillInStackTrace()
+                                    Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show()
                                 }
-                                AppState.content = content.toString()
                             }
                         }  else {
                             if (Intent.ACTION_SEND.contentEquals(action)) {
@@ -483,7 +486,9 @@ class EditorActivity : BaseActivity() {
                     FileHelper.copy(mInput, mOutput)
                     Bus.getInstance().post(MsgEvent("AddPicOk",pendingImagePath!!))
                 } catch (e: IOException) {
-                    // silently handle the exception
+                    // The reserved image file is removed and the error is shown.
+                    File(pendingImagePath).delete()
+                    Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show()
                 } finally {
                     // Each stream is closed on its own, so a failure closing one still lets the
                     // other close.
@@ -509,6 +514,7 @@ class EditorActivity : BaseActivity() {
                     // toByteArray().
                     mOutput!!.write(pendingContent!!.toByteArray())
                 } catch (e: IOException) {
+                    Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show()
 
                 } finally {
                     try {
