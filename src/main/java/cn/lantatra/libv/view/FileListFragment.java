@@ -167,6 +167,12 @@ public class FileListFragment extends BaseFileFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 清空选项菜单
      */
