@@ -145,6 +145,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
     lateinit var prefs: SharedPreferences
 
     @JvmField var deepText = false
+    private var needRotate = false
 
     /**
      * settings must already exist here. onCreateView assigns it before calling super.onCreateView.
@@ -256,7 +257,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
             punchTime = BmobUser.getCurrentUser(LibvUser::class.java).punchTime
         }
         val localTime = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        var needRotate = false
+        needRotate = false
         // A punch counts as done only when the stored value equals today in "yyyy-MM-dd".
         if (punchTime != null && localTime == punchTime) {
             punchTips.setText(R.string.done_punch)
@@ -435,8 +436,8 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
         val text = catalogueBuilder.toString()
         // exportPath is set by the "saveBook2Local" event. File throws if it is still null.
         val file = File(exportPath)
-        // A write failure is only printed, and the success dialog below is still shown.
-        try { FileOutputStream(file).use { it.write(text.toByteArray(StandardCharsets.UTF_8)) } } catch (e: IOException) { e.printStackTrace() }
+        // A write failure is printed and reported, and the success dialog below is not shown.
+        try { FileOutputStream(file).use { it.write(text.toByteArray(StandardCharsets.UTF_8)) } } catch (e: IOException) { e.printStackTrace(); DialogUtils.showToast(parentActivity, "Export failed"); return }
         AlertDialog.Builder(parentActivity).setTitle(R.string.export_t).setMessage(getString(R.string.export_ok))
             .setPositiveButton(R.string.open_folder, BookProduceClickListener(this))
             .setNeutralButton(R.string.share, BookProduceAutoClickListener(this))
@@ -555,7 +556,7 @@ class MainFragment : ThemedFragment(), ExportCallback, ThemedActivity.OnBackList
     override fun onBack() { if (drawerLayout.isDrawerOpen(Gravity.LEFT)) drawerLayout.closeDrawer(Gravity.LEFT) else parentActivity.finish() }
 
     /* Punch API */
-    fun punchNow() { UserVipManager().savePunch(parentActivity); describe.animate().rotation(360F); punchTips.setText(R.string.done_punch) }
+    fun punchNow() { UserVipManager().savePunch(parentActivity); needRotate = false; describe.animate().rotation(360F); punchTips.setText(R.string.done_punch) }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(record: SyncRecord) { reloadMarks() }
 
