@@ -224,9 +224,9 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new MarkDateAdapter(rootView);
         pullLoadView.setAdapter(adapter);
-        if (currentBook.contentEquals("")) {
+        if (currentBook.contentEquals(getResources().getString(R.string.all_category)) || currentBook.contentEquals("")) {
             dataManager.queryAllPaged("mark", 0, pageOffset, ascending);
-        } else if (currentChara.contentEquals("")) {
+        } else if (currentChara.contentEquals(getResources().getString(R.string.default_chara)) || currentChara.contentEquals("")) {
             dataManager.queryPaged("mark", "tag", currentBook, 0, pageOffset, ascending);
         } else
             dataManager.queryWhereAnd("mark", "tag", currentBook, "Chara", currentChara, 0, pageOffset, ascending);
@@ -320,7 +320,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 dataManager.queryWhere2("Chara", "tag", bookNames.get(index), "Chara", charaNames.get(index), index + 400);
                 // Once the last slot of the batch is handled, the skip moves on and the next batch
                 // is fetched.
-                if (loadedCount == maxIndex && !webdavEnabled) {
+                if (index == maxIndex && !webdavEnabled) {
                     skipCount += 10;
                     queryCloudMarks();
                 }
@@ -400,7 +400,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 // mode this is skipped, since the cached lists there come from files, not from
                 // queryCloudMarks.
                 if (index == maxIndex && !webdavEnabled) {
-                    skipCount++;
+                    skipCount += 10;
                     queryCloudMarks();
                 }
             } else if ((amount == 300) || (amount == 301) || (amount == 302) || (amount == 303) || (amount == 304)|| (amount == 305) || (amount == 306)|| (amount == 307)||(amount == 308)||(amount == 309)) {//注意顺序 现在是按照 0~9来的
@@ -617,8 +617,9 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                         String webUrl = settings.preferences.getString("web_url", "");
                         if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
                         loadWebDavList(webDavClient.list(new StringBuilder().append(webUrl != null ? webUrl : "").append("Markdown/").toString()));
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        loading = false;
                     }
                 } else queryCloudMarks();
             }
@@ -642,6 +643,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             scanWebDavFolder(list, sRootPath);
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
         }
     }
 
@@ -712,6 +714,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                 IOException e) {
             reader = null;
         }
+        if (reader == null) return;
         while (true) {
             int charNumber = 0;
             try {
@@ -719,12 +722,15 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             } catch (
                     IOException e) {
                 e.printStackTrace();
+                closeReader(reader);
+                return;
             }
             if (charNumber < 0) {
                 break;
             }
             fc.append(buffer, 0, charNumber);
         }
+        closeReader(reader);
         titles.clear();
         contents.clear();
         updateDates.clear();
@@ -882,6 +888,14 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         dialog.dismiss();
         adapter.selecting=false;
         adapter.notifyDataSetChanged();
+    }
+
+    private static void closeReader(Reader reader) {
+        try {
+            reader.close();
+        } catch (IOException e) {
+            // Ignore
+        }
     }
 
     // 不经声明地重新抛出受检异常
