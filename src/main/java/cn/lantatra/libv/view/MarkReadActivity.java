@@ -40,6 +40,10 @@ public class MarkReadActivity extends BaseActivity {
         launchFragment.setArguments(data);
         launchFragment.setArguments(data);
         h().a().b(R.id.fragment_container, launchFragment).a((String) null).a();
+        // EditorFragment's back pops the back stack; once it is empty the reader closes.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) finish();
+        });
 
     }
 
