@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -137,6 +138,7 @@ public class PreviewFragment extends BaseEditorFragment implements EditorView
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        initWebView(currentText);
                     }
                 }
                 else
@@ -166,6 +168,7 @@ public class PreviewFragment extends BaseEditorFragment implements EditorView
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        initWebView(currentText);
                     }
                 }
             }
@@ -197,8 +200,9 @@ public class PreviewFragment extends BaseEditorFragment implements EditorView
             {
                 FileInputStream fis = new FileInputStream(backgroundImgPath);
                 bitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 e.printStackTrace();
             }
@@ -266,6 +270,7 @@ public class PreviewFragment extends BaseEditorFragment implements EditorView
         if (!file.exists())
         {
             showMessage("图片不存在");
+            return;
         }
         /*使用OneKeyShare来分享*/
         OnekeyShare oks = new OnekeyShare();
