@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import cn.lantatra.libv.R;
 import cn.lantatra.libv.base.BaseActivity;
@@ -27,8 +28,7 @@ public final class ReadPageActivity extends BaseActivity {
         // neither branch matches.
         if (Intent.ACTION_VIEW.contentEquals("" + action)) {
             Uri uri = Uri.parse(getIntent().getDataString());
-            try {
-                InputStream stream = resolver.openInputStream(uri);
+            try (InputStream stream = resolver.openInputStream(uri)) {
                 InputStreamReader inputReader = new InputStreamReader(stream);
                 BufferedReader buffReader = new BufferedReader(inputReader);
                 String line;
@@ -41,7 +41,7 @@ public final class ReadPageActivity extends BaseActivity {
 
                 buffReader.close();
             } catch (IOException e) {
-                e.fillInStackTrace();
+                Log.e("ReadPageActivity", "Unable to read content from " + uri, e);
             }
         } else if (Intent.ACTION_SEND.contentEquals("" + action)) {
             ClipData clip = getIntent().getClipData();
