@@ -28,13 +28,13 @@ public final class TodoWidgetActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container_view);
 
-        final todoEditFragment fragment = new todoEditFragment();
-        FragmentManager mg = getSupportFragmentManager();
-        FragmentTransaction mg1 = mg.beginTransaction();
-        mg1.replace(R.id.rootView, fragment);
-        // add to the back stack
-        mg1.addToBackStack(null);
-        mg1.commit();
+        if (savedInstanceState == null) {
+            final todoEditFragment fragment = new todoEditFragment();
+            FragmentManager mg = getSupportFragmentManager();
+            FragmentTransaction mg1 = mg.beginTransaction();
+            mg1.replace(R.id.rootView, fragment);
+            mg1.commit();
+        }
     }
 
     public static final int CALENDAR_PERMISSION = 7;
