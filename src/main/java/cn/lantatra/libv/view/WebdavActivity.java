@@ -52,10 +52,13 @@ public class WebdavActivity extends BaseActivity implements WebdavUploadListener
      * cache entry, so an entry "notes.zip" gives "/notes.zip".
      */
     public final void uploadFile() {
-        String localFile = new File(getCacheDir(), "https://www.jianguoyun.com/p/SHARE_LINK_PLACEHOLDER").getAbsolutePath();
+        File[] files = getCacheDir().listFiles();
+        if (files == null || files.length == 0) {
+            return;
+        }
+        String localFile = files[0].getAbsolutePath();
         new File(localFile).mkdir();
 
-        File[] files = getCacheDir().listFiles();
         String remotePath = new StringBuilder("/").append(files[0].getName()).toString();
         UploadRemoteFileOperation upload = new UploadRemoteFileOperation(remotePath, localFile);
         upload.addDatatransferProgressListener(this);
