@@ -32,6 +32,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -99,8 +100,8 @@ public class chooseBackgroundActivity extends ThemedActivity {
         }
         toolbar.setNavigationIcon(DialogUtils.getTintedIcon(R.drawable.ic_done_white_24dp,this, deepTextEnabled));
         String storedImage = store.preferences.getString("editimg", "");
-        // The path is captured once here. The pick and delete buttons keep acting on this path
-        // even after a crop has stored a different one.
+        // The path is captured once here for the initial display. The pick and delete buttons
+        // read the stored path again when pressed, so they act on any path a crop has stored.
         final String currentImage = storedImage == null ? "" : storedImage;
 
         CheckBox deepText =  findViewById(R.id.chk_deep_text);
@@ -137,14 +138,14 @@ public class chooseBackgroundActivity extends ThemedActivity {
         // The current image is deleted before the picker opens, so backing out of the pick still
         // leaves no custom background.
         pickButton.setOnClickListener(view -> {
-            deleteImage(currentImage);
+            deleteImage(store.preferences.getString("editimg", ""));
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             // onActivityResult matches 434 and then asks which cropper to use.
             startActivityForResult(intent, 434);
         });
         deleteButton.setOnClickListener(view -> {
-            deleteImage(currentImage);
+            deleteImage(store.preferences.getString("editimg", ""));
         });
         // An empty path means no custom image, so the bundled default drawable is shown.
         if (currentImage.contentEquals("")) {
@@ -154,9 +155,12 @@ public class chooseBackgroundActivity extends ThemedActivity {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            InputStream is = this.getResources().openRawResource(R.drawable.background);
-            Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-            backgroundView.setImageBitmap(bitmap);
+            try (InputStream is = this.getResources().openRawResource(R.drawable.background)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+                backgroundView.setImageBitmap(bitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
         } else {
             Glide.with(this).load
@@ -188,11 +192,11 @@ public class chooseBackgroundActivity extends ThemedActivity {
         if (requestCode == UCrop.REQUEST_CROP) {
             Uri uri = UCrop.getOutput(intent);
             if (uri != null) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     DialogUtils.showAppToast(getString(R.string.hint_save_sync));
                     backgroundView.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -217,11 +221,13 @@ public class chooseBackgroundActivity extends ThemedActivity {
             // With "return-data" false, the system cropper writes to EXTRA_OUTPUT, so the result
             // is read from outputUri and not from the intent.
             if(requestCode == 873 && this.outputUri!=null) {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUri));
-                DialogUtils.showAppToast(getString(R.string.hint_save_sync));
-                backgroundView.setImageBitmap(bitmap);
+                try (InputStream in = getContentResolver().openInputStream(outputUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    DialogUtils.showAppToast(getString(R.string.hint_save_sync));
+                    backgroundView.setImageBitmap(bitmap);
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
