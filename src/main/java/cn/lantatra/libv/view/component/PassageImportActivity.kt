@@ -47,7 +47,7 @@ class PassageImportActivity : BaseActivity() {
         }
         // Without a data string nothing is imported, but the page is still set up
         run readIntent@{
-            if (intent != null) {
+            if (intent != null && savedInstanceState == null) {
                 val action = intent.action
                 if (action != null) {
                     val content_resolver = contentResolver
@@ -65,19 +65,24 @@ class PassageImportActivity : BaseActivity() {
                                 name.endsWith(".md")
                             }
                         }
+                        cursor?.close()
                         val dataString = intent.dataString ?: return@readIntent
                         val filepath = Uri.parse(dataString)
                         try {
                             val istream = content_resolver.openInputStream(filepath)
                             val reader = BufferedReader(InputStreamReader(istream))
-                            var line: String?
-                            while (reader.readLine().also { line = it } != null) {
-                                result.append(line!! + "\n")
+                            try {
+                                var line: String?
+                                while (reader.readLine().also { line = it } != null) {
+                                    result.append(line!! + "\n")
+                                }
+                                result.toString()
+                            } finally {
+                                reader.close()
                             }
-                            result.toString()
-                            reader.close()
                         } catch (e: IOException) {
                             e.fillInStackTrace()
+                            return@readIntent
                         }
                     } else if (Intent.ACTION_SEND.contentEquals(action)) {
                         val clipData = intent.clipData
@@ -88,7 +93,7 @@ class PassageImportActivity : BaseActivity() {
                         val cs = intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT)
                         result.append(cs.toString())
                     }
-                    // Every non-null action reaches the insert below, so an action that matched no
+                    // Every non-null action read without error reaches the insert below, so an action that matched no
                     // branch stores a passage with empty content.
                     val passageContent = result.toString()
                     val time = DateUtils.format("yyyy-MM-dd HH:mm:ss")
