@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -240,6 +241,7 @@ class EditorActivity : BaseActivity() {
                     outputStream = contentResolver.openOutputStream(this)
                     outputStream!!.write(lastRequest!!.toByteArray(StandardCharsets.UTF_8))
                 } catch (e: IOException) {
+                    Toast.makeText(this@EditorActivity, e.toString(), Toast.LENGTH_LONG).show()
                 } finally {
                     try {
                         outputStream?.close()
@@ -291,6 +293,8 @@ class EditorActivity : BaseActivity() {
             EditorState.isOnline = savedInstanceState.getInt("isOnline")
             EditorState.mode = savedInstanceState.getInt("mode")
             EditorState.rank = savedInstanceState.getInt("rank")
+            savedInstanceState.getString("picPath")?.let { picPath = it }
+            lastRequest = savedInstanceState.getString("lastRequest")
         } else {
             val values = intent
             if (values != null) {
@@ -319,6 +323,7 @@ class EditorActivity : BaseActivity() {
                                     EditorState.title = displayName.removeSuffix(".md")
                                 }
                             }
+                            cursor?.close()
                             val url = intent.dataString
                             if (url != null) {
                                 val uri1 = Uri.parse(url)
@@ -332,13 +337,16 @@ class EditorActivity : BaseActivity() {
                                             )
                                         )
                                     var line: String?
-                                    while (reader.readLine().also { line = it } != null) {
-                                        stringBuilder.append(line)
-                                        stringBuilder.append("\n")
+                                    reader.use {
+                                        while (reader.readLine().also { line = it } != null) {
+                                            stringBuilder.append(line)
+                                            stringBuilder.append("\n")
+                                        }
                                     }
                                     reader.close()
                                 } catch (ex: IOException) {
                                     ex.fillInStackTrace()
+                                    Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show()
                                 }
                                 EditorState.content = stringBuilder.toString()
                             }
@@ -462,6 +470,8 @@ class EditorActivity : BaseActivity() {
         outState.putInt("isOnline", EditorState.isOnline)
         outState.putInt("mode", EditorState.mode)
         outState.putInt("rank", EditorState.rank)
+        if (::picPath.isInitialized) outState.putString("picPath", picPath)
+        outState.putString("lastRequest", lastRequest)
     }
 
      /**
