@@ -104,7 +104,7 @@ open class CoverChooseActivity : BaseActivity() {
             val resultUri = UCrop.getOutput(data!!)
             try {
                 if (resultUri != null) {
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
+                    val bitmap = contentResolver.openInputStream(resultUri)?.use { BitmapFactory.decodeStream(it) }
                     coverView.setImageBitmap(bitmap)
                 }
             } catch (e: FileNotFoundException) {
@@ -125,7 +125,7 @@ open class CoverChooseActivity : BaseActivity() {
         try {
             val uri = outputUri
             if (requestCode == 873 && uri != null) {
-                val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
                 coverView.setImageBitmap(bitmap)
             }
         } catch (e: FileNotFoundException) {
