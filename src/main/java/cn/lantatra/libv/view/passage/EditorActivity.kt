@@ -340,13 +340,11 @@ class EditorActivity : BaseActivity() {
             uri?.let {
                 try {
                     outputStream=contentResolver.openOutputStream(it)
-                    // An IOException while writing is ignored, which can leave the chosen document
+                    // A failure while writing is reported in a toast; the chosen document may be
                     // empty or partial.
                     outputStream!!.write(pendingContent!!.toByteArray(StandardCharsets.UTF_8))
-                } catch (e: IOException) {
-                    /*
-                ignore
-                */
+                } catch (e: Exception) {
+                    DialogUtils.showAppToast(e.localizedMessage ?: e.toString())
                 }
                 finally {
                     try {
@@ -451,13 +449,16 @@ class EditorActivity : BaseActivity() {
                                     EditState.title=file.removeSuffix(".md")
                                 }
                             }
+                            cursor?.close()
 
                             val file = getIntent().dataString
                             if(file!=null){
                                 val filePath = Uri.parse(file)
+                                var openedReader: BufferedReader? = null
                                 try {
                                     val inputStream = resolver.openInputStream(filePath)
                                     val reader = BufferedReader(InputStreamReader(inputStream))
+                                    openedReader = reader
                                     // readLine drops line terminators and a "\n" is appended after
                                     // each line. CRLF files therefore come back with LF endings,
                                     // and a last line without a newline gains one.
@@ -471,6 +472,14 @@ class EditorActivity : BaseActivity() {
                                 }
                                 catch (e: IOException) {
                                     e.fillInStackTrace()
+                                    DialogUtils.showAppToast(getString(R.string.read_failed) + ":" + e.localizedMessage)
+                                }
+                                finally {
+                                    try {
+                                        openedReader?.close()
+                                    } catch (e: IOException) {
+                                        /* ignore */
+                                    }
                                 }
                                 EditState.content=builder.toString()
                             }
@@ -495,12 +504,14 @@ class EditorActivity : BaseActivity() {
                             if(link!=null){
                                 // link has the form book/chapter/title
                                 val parts = link.split("/")
+                                if(parts.size>=3){
                                 EditState.book=parts[0]
                                 EditState.chapter=parts[1]
                                 EditState.title=parts[2]
                                 // An id of -2 marks an entry addressed by book, chapter and title
                                 // rather than by a stored id.
                                 EditState.id=-2
+                                }
                             }
                         }
                     }
@@ -667,6 +678,7 @@ class EditorActivity : BaseActivity() {
      * Every field read back in onCreate is written here under the same key.
      */
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putBoolean("fromFile",EditState.fromFile)
         outState.putInt("id",EditState.id)
         outState.putString("book",EditState.book)
