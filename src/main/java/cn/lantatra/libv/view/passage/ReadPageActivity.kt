@@ -3,6 +3,7 @@ package cn.lantatra.libv.view.passage
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 
 import cn.lantatra.libv.R
 import cn.lantatra.libv.base.BaseActivity
@@ -26,15 +27,18 @@ class ReadPageActivity : BaseActivity() {
                 val istream = contentResolver.openInputStream(uri)
                 val reader = BufferedReader(InputStreamReader(istream))
                 var line: String?
-                while (reader.readLine().also { line = it } != null) {
-                    // readLine strips line endings, so "\n" is appended to every line, including
-                    // the last.
-                    result.append(line + "\n")
+                try {
+                    while (reader.readLine().also { line = it } != null) {
+                        // readLine strips line endings, so "\n" is appended to every line, including
+                        // the last.
+                        result.append(line + "\n")
+                    }
+                    result.toString()
+                } finally {
+                    reader.close()
                 }
-                result.toString()
-                reader.close()
             } catch (e: IOException) {
-                e.fillInStackTrace()
+                Log.e("ReadPageActivity", "Failed to read content from $uri", e)
             }
         } else if (Intent.ACTION_SEND.contentEquals("" + action)) {
             val clipData = intent.clipData
