@@ -54,6 +54,8 @@ class BackgroundChooseActivity : BaseActivity() {
 
     var themeMode = 0
 
+    private var pendingCropPath: String? = null
+
     lateinit var lightImageView: ImageView
     lateinit var darkImageView: ImageView
     /**
@@ -113,12 +115,23 @@ class BackgroundChooseActivity : BaseActivity() {
         }
     }
 
+    private fun saveCropPath() {
+        val path = pendingCropPath ?: return
+        if (themeMode == 1) {
+            preferences.putString("dark_edit_img", path)
+            darkEditImagePath = path
+        } else {
+            preferences.putString("light_edit_img", path)
+            lightEditImagePath = path
+        }
+    }
+
     companion object {
 
         const val DEFAULT_CODE = 0
         /**
-         * The new path is stored before cropping starts, and onActivityResult does not change it
-         * again.
+         * The new path is kept as pending when cropping starts, and onActivityResult stores it
+         * only after a successful crop.
          */
         fun startCrop(activity: BackgroundChooseActivity, sourceUri: Uri?, requestCode: Int) {
             val dateFormat = SimpleDateFormat("yyyyMMdd_HHmmss")
@@ -129,21 +142,8 @@ class BackgroundChooseActivity : BaseActivity() {
                     "Miaodi_$currentTime"
                 )
             val cropImagePath = cropImageFile.absolutePath
-            if (activity.themeMode == 1) {
-                activity.preferences.putString(
-                    "dark_edit_img",
-                    cropImagePath
-                )
-                activity.darkEditImagePath = cropImagePath
-            } else {
-                activity.preferences.putString(
-                    "light_edit_img",
-                    cropImagePath
-                )
-                activity.lightEditImagePath = cropImagePath
-            }
-            // For route 1, a null source closes the activity. Route 2 does not check and fails on
-            // sourceUri!!.
+            activity.pendingCropPath = cropImagePath
+            // For route 1, a null source closes the activity. Route 2 returns without cropping.
             if (requestCode == 1) {
                 if (sourceUri == null) {
                     activity.finish()
@@ -160,21 +160,9 @@ class BackgroundChooseActivity : BaseActivity() {
                             activity.packageName + ".fileprovider", cropImageFile
                         )
                 }
-                // copyUriToFile can return a different File, so its path is stored again.
+                // copyUriToFile can return a different File, so its path is kept as pending again.
                 val path = cropImageFile.path
-                if (activity.themeMode == 1) {
-                    activity.preferences.putString(
-                        "dark_edit_img",
-                        path
-                    )
-                    activity.darkEditImagePath = path
-                } else {
-                    activity.preferences.putString(
-                        "light_edit_img",
-                        path
-                    )
-                    activity.lightEditImagePath = path
-                }
+                activity.pendingCropPath = path
                 //source uri 是输入 destination uri 是输出
                 val intent = Intent("com.android.camera.action.CROP")
                 // On Q and later, input and output are the same URI. Before Q, the input is the
@@ -219,8 +207,8 @@ class BackgroundChooseActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            } else if (requestCode == 2) {
-                UCrop.of(sourceUri!!, Uri.fromFile(cropImageFile))
+            } else if (requestCode == 2 && sourceUri != null) {
+                UCrop.of(sourceUri, Uri.fromFile(cropImageFile))
                     .withAspectRatio(9F, 16F)
                     .start(activity)
             }
@@ -235,11 +223,12 @@ class BackgroundChooseActivity : BaseActivity() {
             UCrop.REQUEST_CROP -> {
                 val croppedUri = UCrop.getOutput(data!!)
                 if (croppedUri != null) {
+                    saveCropPath()
                     try {
                         // The cropped bitmap is set on the view directly; the preview is not
                         // reloaded through ImageLoader.
                         val croppedBitmap =
-                            BitmapFactory.decodeStream(contentResolver.openInputStream(croppedUri))
+                            contentResolver.openInputStream(croppedUri)?.use { BitmapFactory.decodeStream(it) }
                         AppContextHolder.showToast(getString(R.string.background_image_set_successfully_hint))
                         if (themeMode == 1) {
                             darkImageView.setImageBitmap(croppedBitmap)
@@ -276,13 +265,14 @@ class BackgroundChooseActivity : BaseActivity() {
             }
 
             873 -> {
-                // This reads the URI from the returned intent, not from the stored destination,
-                // and returns silently when it is null.
-                val outputImageUri = data!!.data
+                // This reads the URI from the returned intent, or else from the pending crop file,
+                // and returns silently when neither exists.
+                val outputImageUri = data?.data ?: pendingCropPath?.let { Uri.fromFile(File(it)) }
                 if (outputImageUri == null) return
+                saveCropPath()
                 try {
                     val croppedBitmap =
-                        BitmapFactory.decodeStream(contentResolver.openInputStream(outputImageUri))
+                        contentResolver.openInputStream(outputImageUri)?.use { BitmapFactory.decodeStream(it) }
                     AppContextHolder.showToast(getString(R.string.background_image_set_successfully_hint))
                     if (themeMode == 1) {
                         darkImageView.setImageBitmap(croppedBitmap)
