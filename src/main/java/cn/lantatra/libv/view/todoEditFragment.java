@@ -186,9 +186,9 @@ public class todoEditFragment extends ThemedFragment implements ExportCallback, 
         if(status&&source.contentEquals("insertDate")){
             DialogUtils.showAppToast(getString(R.string.toast_add_due_event_ok));
             EventBus.getDefault().post(new SyncRecord("TodoAdd", 0 ,0 , "", contentInput.getText().toString(), dateText,"","",0, ""));
-        }else if (isRepeat){
+        }else if (status && isEditing && isRepeat){
             EventBus.getDefault().post(new SyncRecord("TodoUpdateEdit",0, todoId, "", contentInput.getText().toString(), dateText, "", "1", 0, ""));
-        }else{
+        }else if (status && isEditing){
             EventBus.getDefault().post(new SyncRecord("TodoUpdateEdit",0, todoId, "", contentInput.getText().toString(), dateText, "", "0", 0, ""));
         }
         onBack();
