@@ -61,14 +61,14 @@ class WebActivity : BaseActivity() {
             domStorageEnabled = true // 启用 DOM 存储
             databaseEnabled = true // 启用数据库 (可选)
             javaScriptCanOpenWindowsAutomatically = true // 允许 JS 打开新窗口
-            setSupportMultipleWindows(true) // 支持多窗口
+            setSupportMultipleWindows(false) // 新窗口在当前页面中打开
             useWideViewPort = true // 支持视口宽度
             loadWithOverviewMode = true // 适应内容到屏幕
             allowFileAccess = false // 不允许访问文件系统
             allowContentAccess = false // 不允许访问 Content Providers
             cacheMode = WebSettings.LOAD_DEFAULT
-            // 允许混合内容 (http/https)，API 21+
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 或 MIXED_CONTENT_COMPATIBILITY_MODE
+            // 混合内容兼容模式 (阻止不安全的脚本和框架)，API 21+
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE // 或 MIXED_CONTENT_NEVER_ALLOW
         }
 
         webView.webViewClient = WebViewClient()
