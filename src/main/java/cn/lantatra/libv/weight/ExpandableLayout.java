@@ -95,7 +95,7 @@ public class ExpandableLayout extends FrameLayout {
         interpolator = new FastOutSlowInInterpolator();
         if (atts != null) {
             TypedArray as = getContext().obtainStyledAttributes(atts, R.styleable.ExpandableLayout);
-            duration = 0;
+            duration = 300;
             expansion = as.getBoolean(2, false) ? 1 : 0;
             orientation = as.getInt(0, 1);
             parallax = as.getFloat(3, 1f);
