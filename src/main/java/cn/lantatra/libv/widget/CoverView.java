@@ -13,6 +13,7 @@ public class CoverView extends FrameLayout {
     public float downX;
     public float downY;
     public OnScrollToRightListener leftToRightListener;
+    private boolean swipeReported;
 
     /** Told when a rightward swipe is seen. */
     public interface OnScrollToRightListener {
@@ -39,13 +40,15 @@ public class CoverView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 downX = ev.getX();
                 downY = ev.getY();
+                swipeReported = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
                 float dy = Math.abs(ev.getY() - downY);
                 // Only rightward moves count: dx must exceed 150px while vertical drift stays
                 // under 200px. Leftward moves give a negative dx.
-                if (dx > 150 && dy < 200) {
+                if (!swipeReported && dx > 150 && dy < 200) {
+                    swipeReported = true;
                     if (leftToRightListener != null) {
                         leftToRightListener.onScrollToRight();
                     }
