@@ -39,8 +39,8 @@ public class CustomLinearLayout extends ViewGroup {
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are positioned only when this view's bounds changed.
-        if (changed) {
+        // Children are positioned on every layout pass.
+        {
             final int childCount = getChildCount();
             int curL = getPaddingLeft(),
                     curT = getPaddingTop(),
@@ -58,7 +58,7 @@ public class CustomLinearLayout extends ViewGroup {
                     // A child that would reach or pass the right limit starts a new row at the
                     // left padding.
                     if (curL + childView.getMeasuredWidth() >= getWidth()
-                            - getPaddingRight() - getPaddingLeft()) {
+                            - getPaddingRight()) {
                         curL = getPaddingLeft();
                         curT += maxH + (int) (verticalSpace * density + 0.5f);
                         maxH = 0;
@@ -86,35 +86,34 @@ public class CustomLinearLayout extends ViewGroup {
             View childView = getChildAt(i);
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
 
+            if (curW + childView.getMeasuredWidth()
+                    + (int)(horizontalSpace * density + 0.5f)
+                    + childView.getPaddingLeft() + childView.getPaddingRight()
+                    >= widthSize - getPaddingRight()) {
+                curW = getPaddingLeft();
+                // A row break adds that row's tallest height plus the vertical spacing to the
+                // total.
+                height += maxH + (int) (verticalSpace * density + 0.5f);
+                maxH = 0;
+            }
+            curW += (int)(horizontalSpace * density + 0.5f)
+                    + childView.getPaddingRight()
+                    + childView.getMeasuredWidth()
+                    + childView.getPaddingLeft();
+
             // maxH holds the tallest child of the current row, including that child's own padding.
             if (curH + childView.getPaddingTop() + childView.getMeasuredHeight()
                     + childView.getPaddingBottom() > maxH) {
                 maxH = childView.getPaddingTop() + childView.getMeasuredHeight()
                         + childView.getPaddingBottom();
             }
-
-            if (curW + childView.getMeasuredWidth()
-                    + (int)(horizontalSpace * density + 0.5f)
-                    + childView.getPaddingLeft() + childView.getPaddingRight()
-                    >= widthSize - getPaddingRight() - getPaddingLeft()) {
-                curW = getPaddingLeft();
-                // A row break adds that row's tallest height plus the vertical spacing to the
-                // total.
-                height += maxH + (int) (verticalSpace * density + 0.5f);
-                maxH = 0;
-            } else {
-                curW += (int)(horizontalSpace * density + 0.5f)
-                        + childView.getPaddingRight()
-                        + childView.getMeasuredWidth()
-                        + childView.getPaddingLeft();
-            }
         }
         // The last row is added here because no break follows it.
         height += maxH;
-        // Without an exact width from the parent, both AT_MOST and UNSPECIFIED get the full screen
+        // Without an exact or upper-bound width from the parent, UNSPECIFIED gets the full screen
         // width.
         width = screenWidth;
-        if (widthMode == MeasureSpec.EXACTLY) {
+        if (widthMode != MeasureSpec.UNSPECIFIED) {
             width = widthSize;
         }
         // Unless the height is exact, it wraps the rows plus the top and bottom padding.
