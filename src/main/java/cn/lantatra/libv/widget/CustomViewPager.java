@@ -14,6 +14,7 @@ public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(Context context) {
         super(context);
+        this.swipeable = true;
     }
 
     public CustomViewPager(Context context, AttributeSet attrs) {
