@@ -52,14 +52,19 @@ public class EditLinearLayout extends LinearLayout {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // A shrinking height is taken as the keyboard showing. The flag is set once and stays set
-        // until back clears it.
+        // A shrinking height is taken as the keyboard showing. The flag stays set until back or a
+        // growing height clears it.
         if (getHeight() > height) {
             if(!keyboardShown) {
                 keyboardShown = true;
                 if (keyboardStateListener != null) {
                     keyboardStateListener.onKeyboardShow();
                 }
+            }
+        } else if (getHeight() < height && keyboardShown) {
+            keyboardShown = false;
+            if (keyboardStateListener != null) {
+                keyboardStateListener.onKeyboardHide();
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
