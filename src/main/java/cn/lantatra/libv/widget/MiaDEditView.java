@@ -29,6 +29,7 @@ import android.widget.EditText;
 
 import cn.lantatra.libv.R;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -192,6 +193,19 @@ public class MiaDEditView extends EditText implements TextWatcher {
         for(AbsoluteSizeSpan span : getEditableText().getSpans(targetStart[0], targetEnd[0], AbsoluteSizeSpan.class)){
           getEditableText().removeSpan(span);
         }
+        for(StrikethroughSpan span : getEditableText().getSpans(targetStart[0], targetEnd[0], StrikethroughSpan.class)){
+          getEditableText().removeSpan(span);
+        }
+        for(UnderlineSpan span : getEditableText().getSpans(targetStart[0], targetEnd[0], UnderlineSpan.class)){
+          if((getEditableText().getSpanFlags(span) & Spannable.SPAN_COMPOSING) == 0) {
+            getEditableText().removeSpan(span);
+          }
+        }
+        for(ForegroundColorSpan span : getEditableText().getSpans(targetStart[0], targetEnd[0], ForegroundColorSpan.class)){
+          if(getEditableText().getSpanStart(span) >= targetStart[0] && getEditableText().getSpanEnd(span) <= targetEnd[0]) {
+            getEditableText().removeSpan(span);
+          }
+        }
       }
       keyPressed=false;
 
@@ -276,19 +290,22 @@ public class MiaDEditView extends EditText implements TextWatcher {
           if(fullScan){
             level = text.substring(targetStart[0]+matcherListBulletHeader.start(),targetStart[0]+matcherListBulletHeader.end()).split(" ")[0].length();
           }else {
-            // In a line scan the text may begin with a newline, which then counts in level. For
-            // "## Title" as the first line, level is 2, the marks span covers the 3 characters "##
-            // " and the size is textSize + (7-2)*6, so 30 px larger.
+            // In a line scan the text may begin with a newline, which is taken out of level below.
+            // For "## Title" as the first line, level is 2, the marks span covers the 3 characters
+            // "## " and the size is textSize + (7-2)*6, so 30 px larger.
             level = (text.split(" "))[0].length();
           }
+          // The newline matched by (^|\n) is not one of the marks.
+          int lead = matcherListBulletHeader.group(1).length();
+          level -= lead;
           Drawable line_d = getContext().getDrawable(2131230995);
           // Zero width: the ImageSpan takes the place of the covered marks without taking
           // horizontal room.
           line_d.setBounds(0, 0, 0, (int) getLineSpacingExtra());
 
           getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]
-              +matcherListBulletHeader.start(), targetStart[0]
-              +matcherListBulletHeader.start()+level+1,
+              +matcherListBulletHeader.start()+lead, targetStart[0]
+              +matcherListBulletHeader.start()+lead+level+1,
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           getEditableText().setSpan(new StyleSpan(Typeface.BOLD), targetStart[0]
               +matcherListBulletHeader.start(), targetStart[0]+matcherListBulletHeader.end(),
@@ -345,11 +362,11 @@ public class MiaDEditView extends EditText implements TextWatcher {
           line_d.setBounds(0, 0, 0, (int) getLineSpacingExtra());
           // Hides two asterisks at each end; the bold span runs from the opening marks to the end
           // of the match.
-          getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherFromattedTEXTBold.start()+1, targetStart[0]+matcherFromattedTEXTBold.start()+3,
+          getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherFromattedTEXTBold.start(2), targetStart[0]+matcherFromattedTEXTBold.start(2)+2,
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherFromattedTEXTBold.end()-2, targetStart[0]+matcherFromattedTEXTBold.end(),
                   Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-          getEditableText().setSpan(new StyleSpan(Typeface.BOLD), targetStart[0]+matcherFromattedTEXTBold.start()+1, targetStart[0]+matcherFromattedTEXTBold.end(),
+          getEditableText().setSpan(new StyleSpan(Typeface.BOLD), targetStart[0]+matcherFromattedTEXTBold.start(2), targetStart[0]+matcherFromattedTEXTBold.end(),
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch(Exception e) {
         }
@@ -361,11 +378,11 @@ public class MiaDEditView extends EditText implements TextWatcher {
           Drawable line_d = getContext().getDrawable(2131230995);
           line_d.setBounds(0, 0, 0, (int) getLineSpacingExtra());
           // One asterisk is hidden at each end.
-          getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherFromattedTEXTItalics.start()+1, targetStart[0]+matcherFromattedTEXTItalics.start()+2,
+          getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherFromattedTEXTItalics.start(2), targetStart[0]+matcherFromattedTEXTItalics.start(2)+1,
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherFromattedTEXTItalics.end()-1, targetStart[0]+matcherFromattedTEXTItalics.end(),
                   Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-          getEditableText().setSpan(new StyleSpan(Typeface.ITALIC), targetStart[0]+matcherFromattedTEXTItalics.start()+1, targetStart[0]+matcherFromattedTEXTItalics.end(),
+          getEditableText().setSpan(new StyleSpan(Typeface.ITALIC), targetStart[0]+matcherFromattedTEXTItalics.start(2), targetStart[0]+matcherFromattedTEXTItalics.end(),
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch(Exception e) {
           e.printStackTrace();
@@ -402,6 +419,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
             } else {
               // Local image, scaled to 5/6 of the screen width
               Bitmap bitmap = BitmapFactory.decodeFile(url);
+              if(bitmap == null) continue;
 
               // With a screen width of 1080 this gives 900; a 600x400 image then gets mag 1.5 and
               // bounds 900x600.
@@ -448,12 +466,14 @@ public class MiaDEditView extends EditText implements TextWatcher {
         try {
           Drawable line_d = getContext().getDrawable(2131230995);
           line_d.setBounds(0, 0, 0, (int) getLineSpacingExtra());
-          getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherImageSetionStrikethrough.start(), targetStart[0]+matcherImageSetionStrikethrough.start()+2,
-              Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-          // The first and last two characters of each match are covered by zero-width images; for
-          // "~~text~~" these are the tildes.
-          getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherImageSetionStrikethrough.end()-2, targetStart[0]+matcherImageSetionStrikethrough.end(),
-                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+          if(matcherImageSetionStrikethrough.group(1) != null) {
+            getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherImageSetionStrikethrough.start(), targetStart[0]+matcherImageSetionStrikethrough.start()+2,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The first and last two characters of a "~~text~~" match, the tildes, are covered by
+            // zero-width images.
+            getEditableText().setSpan(new ImageSpan(line_d), targetStart[0]+matcherImageSetionStrikethrough.end()-2, targetStart[0]+matcherImageSetionStrikethrough.end(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+          }
           getEditableText().setSpan(new StrikethroughSpan(), targetStart[0]+matcherImageSetionStrikethrough.start(), targetStart[0]+matcherImageSetionStrikethrough.end(),
               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch(Exception e) {
@@ -586,7 +606,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
 
             String newBulletPoint = LineBuilder
                 .start("\n")
-                .append(Integer.parseInt(getEditableText().toString().substring(currentIndex+1,endIndex))+1)
+                .append(new BigInteger(getEditableText().toString().substring(currentIndex+1,endIndex)).add(BigInteger.ONE).toString())
                 .append(". ")
                 .toString();
 
@@ -604,7 +624,7 @@ public class MiaDEditView extends EditText implements TextWatcher {
 
             String newBulletPoint = LineBuilder
                 .start("\n")
-                .append(Integer.parseInt(getEditableText().toString().substring(currentIndex,endIndex))+1)
+                .append(new BigInteger(getEditableText().toString().substring(currentIndex,endIndex)).add(BigInteger.ONE).toString())
                 .append(". ")
                 .toString();
 
