@@ -149,6 +149,7 @@ open class MiaodiEditText : EditText {
                 if (i == 0 || editableText.toString()[i] != '.') {
                     if (ti == -1 || editableText.toString()[i] != '\n') {
                         if (ti != -1 && i == 0) {
+                            if (ti == selectionStart - 2 || ti == selectionStart - 1) break
                             val textN = Pattern.matches("(\\d+)(.)", editableText.toString().substring(i, ti + 1))
                             if (textN) {
                                 val b = selectionStart
@@ -348,6 +349,10 @@ open class MiaodiEditText : EditText {
                 for (span in editableText.getSpans(start, end, AbsoluteSizeSpan::class.java)) editableText.removeSpan(span)
                 for (span in editableText.getSpans(start, end, BulletSpan::class.java)) editableText.removeSpan(span)
                 for (span in editableText.getSpans(start, end, QuoteSpan::class.java)) editableText.removeSpan(span)
+                for (span in editableText.getSpans(start, end, StrikethroughSpan::class.java)) editableText.removeSpan(span)
+                for (span in editableText.getSpans(start, end, UnderlineSpan::class.java)) if ((editableText.getSpanFlags(span) and Spanned.SPAN_COMPOSING) == 0) editableText.removeSpan(span)
+                for (span in editableText.getSpans(start, end, WikiLinkSpan::class.java)) editableText.removeSpan(span)
+                for (span in editableText.getSpans(start, end, ForegroundColorSpan::class.java)) if (editableText.getSpanStart(span) >= start && editableText.getSpanEnd(span) <= end) editableText.removeSpan(span)
             }
             styleReset = false
             if (start < end) try { editableText.setSpan(ForegroundColorSpan(textColors.defaultColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) } catch (e: Exception) { }
@@ -372,7 +377,7 @@ open class MiaodiEditText : EditText {
             val quote = Pattern.compile("(^|\n)(>)\\s(.+)").matcher(sec)
             // The negative lookahead keeps task-list items like "- [ ]" from being drawn as
             // bullets.
-            val bullet = Pattern.compile("[*+-](?! \\[ ?[xX ]? ?\\]) (.*)").matcher(sec)
+            val bullet = Pattern.compile("(^|\n)[*+-](?! \\[ ?[xX ]? ?\\]) (.*)").matcher(sec)
             val italic = Pattern.compile("(^|[^*])(\\*)[^*\n]+(\\*)").matcher(sec)
             val bold = Pattern.compile("(^|[^*])(\\*)(\\*)[^*\n]+(\\*)(\\*)").matcher(sec)
             // An image must follow a newline, so the span starts one character in to leave that
@@ -387,12 +392,11 @@ open class MiaodiEditText : EditText {
             while (heading.find()) {
                 try {
                     var h = 7
-                    // On the first pass the level is the length of the "#" token taken from the
-                    // match itself. On later passes it comes from the first space-separated token
-                    // of the range, so it assumes the range begins at the heading.
-                    val level = if (renderSpans) Pattern.compile(" ").split(sec.substring(heading.start() + start, start + heading.end()))[0].length else Pattern.compile(" ").split(sec)[0].length
+                    // The level is the length of the "#" token taken from the match itself, after
+                    // any leading newline.
+                    val level = Pattern.compile(" ").split(sec.substring(heading.end(1), heading.end()))[0].length
                     h -= level
-                    hideMarkup(heading.start() + start, heading.start() + start + level + 1)
+                    hideMarkup(heading.end(1) + start, heading.end(1) + start + level + 1)
                     editableText.setSpan(StyleSpan(Typeface.BOLD), heading.start() + start, start + heading.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Font size grows with heading rank: size = textSize + (7 - level) * 6, so "#
                     // " adds 36px and "###### " adds 6px.
@@ -401,7 +405,7 @@ open class MiaodiEditText : EditText {
             }
             while (quote.find()) {
                 try {
-                    hideMarkup(quote.start() + start, quote.start() + start + 3)
+                    hideMarkup(quote.start(2) + start, quote.start(2) + start + 2)
                     editableText.setSpan(ForegroundColorSpan(Color.rgb(167,167,167)), quote.start() + start, quote.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val quoteColor = Color.rgb(167,167,167)
                     editableText.setSpan(QuoteSpan().apply { color = if (quoteColor == 0) Color.BLUE else quoteColor; stripeWidth = 15; gapWidth = 8 }, quote.start() + start, quote.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -409,25 +413,25 @@ open class MiaodiEditText : EditText {
             }
             while (bullet.find()) {
                 try {
-                    hideMarkup(bullet.start() + start, bullet.start() + start + 2)
+                    hideMarkup(bullet.end(1) + start, bullet.end(1) + start + 2)
                     val color = currentTextColor
-                    editableText.setSpan(BulletSpan().apply { this.color = color; radius = 8; gap = 20 }, bullet.start() + start, bullet.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    editableText.setSpan(BulletSpan().apply { this.color = color; radius = 8; gap = 20 }, bullet.end(1) + start, bullet.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } catch (e: Exception) { e.printStackTrace() }
             }
-            // Offsets start one past the match to skip the character before the opening stars, and
-            // two stars are hidden at each end.
+            // Offsets start at the opening stars, skipping any character before them, and two
+            // stars are hidden at each end.
             while (bold.find()) {
                 try {
-                    hideMarkup(bold.start() + start + 1, bold.start() + start + 3)
+                    hideMarkup(bold.start(2) + start, bold.start(2) + start + 2)
                     hideMarkup(bold.end() + start - 2, bold.end() + start)
-                    editableText.setSpan(StyleSpan(Typeface.BOLD), bold.start() + start + 1, bold.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    editableText.setSpan(StyleSpan(Typeface.BOLD), bold.start(2) + start, bold.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } catch (e: Exception) { }
             }
             while (italic.find()) {
                 try {
-                    hideMarkup(italic.start() + start + 1, italic.start() + start + 2)
+                    hideMarkup(italic.start(2) + start, italic.start(2) + start + 1)
                     hideMarkup(italic.end() + start - 1, italic.end() + start)
-                    editableText.setSpan(StyleSpan(Typeface.ITALIC), italic.start() + start + 1, italic.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    editableText.setSpan(StyleSpan(Typeface.ITALIC), italic.start(2) + start, italic.end() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } catch (e: Exception) { e.printStackTrace() }
             }
             while (image.find()) {
