@@ -30,8 +30,9 @@ public class o0OOO0o_2 extends Thread {
         message.arg1 = -1;
         try (Response response = call.execute()) {
             ResponseBody body = response.body();
+            String text = body == null ? null : body.string();
             message.arg1 = response.code();
-            message.obj = body == null ? null : body.string();
+            message.obj = text;
         } catch (IOException e) {
             e.printStackTrace();
         }
