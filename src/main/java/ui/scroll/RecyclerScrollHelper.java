@@ -77,7 +77,7 @@ public class RecyclerScrollHelper implements FastScroller.ViewHelper{
         LinearLayoutManager layoutManager = getLinearLayoutManager();
         if (layoutManager == null) {
             firstPosition = RecyclerView.NO_POSITION;
-        } else if(layoutManager instanceof GridLayoutManager){
+        } else if(firstPosition != RecyclerView.NO_POSITION && layoutManager instanceof GridLayoutManager){
             // Converts an adapter position to a row index, e.g. position 7 with span 3 is row 2.
             firstPosition = firstPosition / ((GridLayoutManager)layoutManager).getSpanCount();
         }
