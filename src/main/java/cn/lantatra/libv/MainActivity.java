@@ -426,7 +426,9 @@ public class MainActivity extends ThemedActivity {
                 // Copy errors skip the message, so "AddPicOk" is never posted for a failed copy.
                 FileUtils.copyStream(source, out);
                 handler.sendEmptyMessage(50);
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                new File(pendingPicPath).delete();
+                DialogUtils.showToast(this, getString(R.string.read_failed));
             } finally {
                 // The two streams are closed in separate try blocks so a failure closing one still
                 // closes the other.
@@ -491,6 +493,10 @@ public class MainActivity extends ThemedActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (db == null) {
+                    dbHelper.close();
+                    return;
+                }
 
                 childDocument.addAll(Arrays.asList(childDocumentFiles));
                 int i = 0;
@@ -531,6 +537,7 @@ public class MainActivity extends ThemedActivity {
                         i++;
                     }
                 }
+                dbHelper.close();
                 DialogUtils.showToast(this, getString(R.string.add) + "/All:" + i);
             }
         }
@@ -614,7 +621,8 @@ public class MainActivity extends ThemedActivity {
                         // pendingContent is written as UTF-8. If the user cancels, nothing is
                         // written and pendingContent stays set.
                         writer.write(pendingContent.getBytes(StandardCharsets.UTF_8));
-                    } catch (IOException ignored) {
+                    } catch (IOException e) {
+                        DialogUtils.showToast(this, getString(R.string.save_fail));
                     } finally {
                         try {
                             if (writer != null) {
