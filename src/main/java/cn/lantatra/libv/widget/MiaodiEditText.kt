@@ -153,7 +153,7 @@ open class MiaodiEditText : EditText {
                             val textN = Pattern.matches("(\\d+)(.)", editableText.toString().substring(i, ti + 1))
                             if (textN) {
                                 val b = selectionStart
-                                val c = "\n" + (editableText.toString().substring(i, ti).toInt() + 1) + ". "
+                                val c = "\n" + editableText.toString().substring(i, ti).toBigInteger().inc() + ". "
                                 editableText.insert(b, c)
                                 return true
                             }
@@ -166,7 +166,7 @@ open class MiaodiEditText : EditText {
                         val textN = Pattern.matches("(\\d+)(.)", editableText.toString().substring(i + 1, ti + 1))
                         if (textN) {
                             val b = selectionStart
-                            val c = "\n" + (editableText.toString().substring(i + 1, ti).toInt() + 1) + ". "
+                            val c = "\n" + editableText.toString().substring(i + 1, ti).toBigInteger().inc() + ". "
                             editableText.insert(b, c)
                             return true
                         }
