@@ -53,7 +53,7 @@ public class NetworkRequestThread extends Thread {
                 // JSONObject pass.
                 String string = response.body().string();
                 CallBack callBack = new Gson().fromJson(string, CallBack.class);
-                if (callBack.getCode() != 200 || callBack.getCode() != 403 || callBack.getCode() != 404) {
+                if (callBack.getCode() != 200 && callBack.getCode() != 403 && callBack.getCode() != 404) {
                     try {
                         // Takes code, then info, from the top-level JSON; a missing field stops
                         // the rest and leaves the Gson value.

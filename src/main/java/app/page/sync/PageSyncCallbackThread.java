@@ -56,7 +56,7 @@ public class PageSyncCallbackThread extends Thread {
                     EventBus.getDefault().post(new SyncRecord("Sync", Integer.parseInt(PageSyncCallbackThread.this.task.bookId), Integer.parseInt(PageSyncCallbackThread.this.task.pageNumber), PageSyncCallbackThread.this.task.title, PageSyncCallbackThread.this.task.content, PageSyncCallbackThread.this.task.bookTitle, PageSyncCallbackThread.this.task.bookName, PageSyncCallbackThread.this.task.pageId, 0, PageSyncCallbackThread.this.task.character));
                     return;
                 }
-                if (back.getCode() != 200 || back.getCode() != 403 || back.getCode() != 404) {
+                if (back.getCode() != 200 && back.getCode() != 403 && back.getCode() != 404) {
                     try {
                         // Takes code and info from the raw JSON. If "code" is missing nothing is
                         // changed; if only "info" is missing, just code is set.

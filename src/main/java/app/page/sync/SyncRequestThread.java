@@ -5,6 +5,7 @@ import cn.lantatra.libv.bean.CallBack;
 import cn.lantatra.libv.bean.Mark;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -49,9 +50,18 @@ public class SyncRequestThread extends Thread {
                 // The body can be read only once, so it is kept in json for the second parse
                 // below.
                 String json = response.body().string();
-                CallBack share = new Gson().fromJson(json, CallBack.class);
-                // This condition is always true, so code and info are always re-read from the raw JSON
-                if (share.getCode() != 200 || share.getCode() != 403 || share.getCode() != 404 || share.getCode() != 101) {
+                CallBack share = null;
+                try {
+                    share = new Gson().fromJson(json, CallBack.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (share == null) {
+                    EventBus.getDefault().post(new SyncRecord("Sync", Integer.parseInt(params.bookId), Integer.parseInt(params.pageNumber), params.title, params.content, params.bookTitle, params.bookName, params.pageId, 0, params.character));
+                    return;
+                }
+                // Codes other than 200, 403, 404 and 101 are re-read from the raw JSON
+                if (share.getCode() != 200 && share.getCode() != 403 && share.getCode() != 404 && share.getCode() != 101) {
                     try {
                         JSONObject object = new JSONObject(json);
                         // If "code" or "info" is missing, the JSONException is printed and the
