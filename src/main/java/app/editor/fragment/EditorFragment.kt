@@ -196,7 +196,7 @@ class EditorFragment : BaseFragment(), ThemedActivity.OnBackListener {
     inner class EditorPagerAdapter(
         activity: AppCompatActivity,
         private val listFragment: ArrayList<ThemedFragment>
-    ) : FragmentStateAdapter(activity) {
+    ) : FragmentStateAdapter(this@EditorFragment.childFragmentManager, this@EditorFragment.lifecycle) {
         override fun getItemCount() = listFragment.size
         /**
          * Returns the same two instances kept in fields rather than new ones.

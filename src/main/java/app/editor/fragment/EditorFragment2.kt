@@ -325,7 +325,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
                 )!!
             )
             // The pager and the toast both take the flag's value from before this toggle.
-            pager!!.isUserInputEnabled = inputEnabled
+            pager!!.isUserInputEnabled = !inputEnabled
             inputEnabled = !inputEnabled
         } else if (event.title!!.contentEquals("delete")) {
             deleted = true
