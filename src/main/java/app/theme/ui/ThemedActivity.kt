@@ -129,8 +129,9 @@ abstract class ThemedActivity : AppCompatActivity() {
         val c: Configuration = resources.configuration
         val dm = resources.displayMetrics
 
-        // A missing or empty "language" goes to the else branch and yields Locale("").
-        var language = preferences.getString("language", "")
+        // A missing "language" reads as "auto" (the device locale), the preference's default; an
+        // empty one goes to the else branch and yields Locale("").
+        var language = preferences.getString("language", "auto")
         var locale: Locale? = null
         if (language == "auto") {
             locale = Locale.getDefault()
