@@ -147,6 +147,7 @@ class AccountSettingsFragment : ThemedFragment() {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
         super.onDestroyView()
     }
 

@@ -111,6 +111,7 @@ class SignUpFragment : ThemedFragment(), LoadCallback, OnBackListener {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
         super.onDestroyView()
     }
 }
