@@ -192,6 +192,8 @@ public class chooseBackgroundActivity extends ThemedActivity {
         if (requestCode == UCrop.REQUEST_CROP) {
             Uri uri = UCrop.getOutput(intent);
             if (uri != null) {
+                store.editor.putString("editimg", uri.getPath());
+                store.editor.commit();
                 try (InputStream in = getContentResolver().openInputStream(uri)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     DialogUtils.showAppToast(getString(R.string.hint_save_sync));
@@ -221,6 +223,8 @@ public class chooseBackgroundActivity extends ThemedActivity {
             // With "return-data" false, the system cropper writes to EXTRA_OUTPUT, so the result
             // is read from outputUri and not from the intent.
             if(requestCode == 873 && this.outputUri!=null) {
+                store.editor.putString("editimg", outputUri.getPath());
+                store.editor.commit();
                 try (InputStream in = getContentResolver().openInputStream(outputUri)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     DialogUtils.showAppToast(getString(R.string.hint_save_sync));
@@ -233,8 +237,8 @@ public class chooseBackgroundActivity extends ThemedActivity {
     }
 
     /**
-     * The path is stored under "editimg" before any cropper starts. The preference therefore names
-     * the new file even if cropping is cancelled, and even for a type other than 1 or 2.
+     * The path is stored under "editimg" only when a crop comes back, so a cancelled crop keeps
+     * the stored background.
      */
     public static void startCropping(chooseBackgroundActivity activity, Uri data, int type) {
 
@@ -243,9 +247,6 @@ public class chooseBackgroundActivity extends ThemedActivity {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String timestamp = formatter.format(new Date());
         File file = FileUtils.createPicturesFile(activity, "JPEG_" + timestamp + "_", "jpg");
-        String s = file.getAbsolutePath();
-        activity.store.editor.putString("editimg", s);
-        activity.store.editor.commit();
         Uri destinationUri = Uri.fromFile(file);
 
         activity.outputUri=destinationUri;
