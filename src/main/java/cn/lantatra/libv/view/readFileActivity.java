@@ -62,6 +62,8 @@ public final class readFileActivity extends ThemedActivity {
          } catch (IOException e) {
             // On a read failure, whatever text was read so far is still passed to the editor.
             e.fillInStackTrace();
+         } finally {
+            if (br != null) try { br.close(); } catch (IOException ignored) { }
          }
       } else  if ("android.intent.action.SEND".contentEquals("" + action)) {
          Intent intent3 = this.getIntent();
