@@ -20,7 +20,7 @@ public class LoginHelper implements LoginCallback {
 
     @Override
     public void login(String edAc, String edPw) {
-        callback.hideLoading();
+        callback.showLoading();
         BmobUser.loginByAccount(edAc, edPw, new LogInListener<BmobUser>() {
             @Override
             public void done(BmobUser user, BmobException e) {

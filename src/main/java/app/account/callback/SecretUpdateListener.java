@@ -15,7 +15,7 @@ public class SecretUpdateListener extends UpdateListener {
     @Override
     public void done(BmobException e) {
         if (e == null) {
-            loginHelper.callback.showLoading();
+            loginHelper.callback.onSuccess();
         } else {
             BmobUser.logOut();
             loginHelper.callback.showError(e.getErrorCode() + e.getMessage());

@@ -1,12 +1,12 @@
 package app.editor.fragment;
 
 /**
- * Hooks for a load: show and hide progress, report an error message, and signal completion.
+ * Hooks for a load: report success, show progress, report an error message, and signal completion.
  */
 public interface LoadCallback {
-	void showLoading();
+	void onSuccess();
 
-	void hideLoading();
+	void showLoading();
 
 	void showError(String error);
 

@@ -52,7 +52,7 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
         DialogUtils.showToast(parentActivity, ""+msg)
     }
 
-    override fun showLoading() {
+    override fun onSuccess() {
         //发送登录成功事件
         EventBus.getDefault().post(ValueHolder("LoginSuccess"))
         //登录成功要把密码存本地
@@ -67,7 +67,7 @@ class LoginFragment : ThemedFragment(), LoadCallback, OnBackListener {
     }
 
 
-    override fun hideLoading() {
+    override fun showLoading() {
         handler.sendEmptyMessage(showDialogWhat)
     }
 

@@ -52,11 +52,11 @@ class SignUpFragment : ThemedFragment(), LoadCallback, OnBackListener {
         DialogUtils.showToast(parentActivity, ""+msg)
     }
 
-    override fun showLoading() {
+    override fun onSuccess() {
     }
 
 
-    override fun hideLoading() {
+    override fun showLoading() {
         handler.sendEmptyMessage(showDialogWhat)
     }
 

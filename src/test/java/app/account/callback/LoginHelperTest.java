@@ -28,8 +28,8 @@ import java.util.List;
 public class LoginHelperTest {
     private final List<String> events = new ArrayList<>();
     private final LoadCallback callback = new LoadCallback() {
-        public void showLoading() { events.add("success"); }
-        public void hideLoading() { events.add("start"); }
+        public void onSuccess() { events.add("success"); }
+        public void showLoading() { events.add("start"); }
         public void showError(String error) { events.add("error:" + error); }
         public void onFinished() { events.add("finished"); }
     };
