@@ -10,8 +10,8 @@ public class KeyboardHeightProvider {
     public int lastHeight;
 
     public interface KeyboardListener {
-        void onKeyboardShown(int height);
         void onKeyboardHidden(int height);
+        void onKeyboardShown(int height);
     }
 
     public KeyboardHeightProvider(Activity activity) {
@@ -36,12 +36,12 @@ public class KeyboardHeightProvider {
             int keyboardHeightChange = lastHeight - height;
             // Changes of 200 px or less are ignored and lastHeight is kept, so small shifts count
             // against the last accepted height. A drop from 2000 to 1200 calls
-            // onKeyboardHidden(800), and a rise of over 200 calls onKeyboardShown.
+            // onKeyboardShown(800), and a rise of over 200 calls onKeyboardHidden.
             if (keyboardHeightChange > 200) {
-                if (listener != null) listener.onKeyboardHidden(keyboardHeightChange);
+                if (listener != null) listener.onKeyboardShown(keyboardHeightChange);
                 lastHeight = height; // 只有有显著变化时更新 lastHeight
             } else if (height - lastHeight > 200) {
-                if (listener != null) listener.onKeyboardShown(height - lastHeight);
+                if (listener != null) listener.onKeyboardHidden(height - lastHeight);
                 lastHeight = height;
             }
 

@@ -130,8 +130,8 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
         override fun handleMessage(msg: Message) {
             // 处理接收的消息
             if (msg.what == scrollMessage) {
-                // keyBoardIsOpen is set to true in onKeyboardHidden and to false in
-                // onKeyboardShown. With that value and the bottom panel shown, the view returns to
+                // keyBoardIsOpen is set to true in onKeyboardShown and to false in
+                // onKeyboardHidden. With that value and the bottom panel shown, the view returns to
                 // the previous scroll offset; otherwise it returns to the latest one.
                 if (keyBoardIsOpen && isBottomDisplay) {
                     scrollView.smoothScrollTo(0, oldScrollY)
@@ -1135,7 +1135,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
         helper.listener =
             object : KeyboardHeightProvider.KeyboardListener {
                 // Scrolling is posted through the handler instead of run inline.
-                override fun onKeyboardShown(height: Int) {
+                override fun onKeyboardHidden(height: Int) {
                     //执行滚屏
                     handler.sendEmptyMessage(scrollMessage)
                     keyBoardIsOpen = false
@@ -1148,7 +1148,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                     }
                 }
 
-                override fun onKeyboardHidden(height: Int) {
+                override fun onKeyboardShown(height: Int) {
                     keyBoardIsOpen = true
                     expandableParagraphParent.collapse()
                     val pagerParams: FrameLayout.LayoutParams =

@@ -5,10 +5,10 @@ import android.widget.LinearLayout
 import app.account.KeyboardHeightProvider
 
 class LayoutHeightListener(private val host: QuickBarFragment) : KeyboardHeightProvider.KeyboardListener {
-    override fun onKeyboardShown(height: Int) {
+    override fun onKeyboardHidden(height: Int) {
     }
 
-    override fun onKeyboardHidden(height: Int) {
+    override fun onKeyboardShown(height: Int) {
         val recyclerView: ViewGroup = host.recyclerView!!
         val layoutParams = recyclerView.layoutParams
         val params = layoutParams as LinearLayout.LayoutParams
