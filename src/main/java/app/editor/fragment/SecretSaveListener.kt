@@ -41,12 +41,12 @@ class SecretSaveListener(
                 SignUpUpdateListener(fragment)
             )
 
-            val pdctrl = fragment.confirmPasswordInput!!.getText().toString()
-            if (!pdctrl.contentEquals("")) {
+            val inviteCode = fragment.inviteCodeInput!!.getText().toString()
+            if (!inviteCode.contentEquals("")) {
                 UserVipManager().invite(
                     recordTitle,
                     recordId,
-                    pdctrl,
+                    inviteCode,
                     NoOpListener()
                 )
             }

@@ -66,7 +66,7 @@ class SignUpFragment : ThemedFragment(), LoadCallback, OnBackListener {
 
     lateinit var usernameInput:EditText
     lateinit var passwordInput:EditText
-    lateinit var confirmPasswordInput:EditText
+    lateinit var inviteCodeInput:EditText
     lateinit var cardView:CardView
     var progressDialog:ProgressDialog? = null
     override fun setupToolbar() {
@@ -79,7 +79,7 @@ class SignUpFragment : ThemedFragment(), LoadCallback, OnBackListener {
         this.cardView = rootView.findViewById(ViewIds.card_view)
         usernameInput = rootView.findViewById(R.id.usernameInput)
         passwordInput = rootView.findViewById(R.id.passwordInput)
-        confirmPasswordInput = rootView.findViewById(R.id.confirmPasswordInput)
+        inviteCodeInput = rootView.findViewById(R.id.confirmPasswordInput)
         rootView.findViewById<TextView>(ViewIds.normal_signUp).apply {
             this.setOnClickListener {
                 val s1 = usernameInput.text.toString()
