@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import cn.lantatra.libv.R
-import com.squareup.picasso.o0OOO0o_2
+import com.squareup.picasso.HttpCallThread
 import http.HttpClientProvider
 import network.ResponseHandler
 import okhttp3.Call
@@ -57,7 +57,7 @@ class SaidWidget : AppWidgetProvider() {
             val requestBody: RequestBody = FormBody.Builder().build()
             val request: Request = Request.Builder().url(quoteUrl(context)).build()
             val call: Call = client.newCall(request)
-            o0OOO0o_2(call, updateUiHandler, 26).start()
+            HttpCallThread(call, updateUiHandler, 26).start()
             val btnClick: Intent = Intent()
             btnClick.action = "app.miaodi.action.REFRESH"
             btnClick.setClass(context, SaidWidget::class.java)

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.play_billing.zzbg
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.android.gms.internal.play_billing.zzie
 import com.google.gson.Gson
-import com.squareup.picasso.o0OOO0o_2
+import com.squareup.picasso.HttpCallThread
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.MethodCall
@@ -519,7 +519,7 @@ class BillingActivity : FlutterActivity() {
             CaretModeListener.newRequestBuilder().url("https://billing.api.example/miaodi/purchase/googlePlay")
                 .headers(headers).post(body).build()
         )
-        o0OOO0o_2(call, callback, 23).start()
+        HttpCallThread(call, callback, 23).start()
     }
 
     /**

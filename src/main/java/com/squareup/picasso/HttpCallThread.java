@@ -13,12 +13,12 @@ import okhttp3.ResponseBody;
  * Runs an OkHttp call off the main thread and hands the reply to a Handler: what = kind, arg1 =
  * HTTP code (-1 when the call failed), obj = body text (null when the call failed).
  */
-public class o0OOO0o_2 extends Thread {
+public class HttpCallThread extends Thread {
     public final Call call;
     public final Handler handler;
     public final int kind;
 
-    public o0OOO0o_2(Call call, Handler handler, int kind) {
+    public HttpCallThread(Call call, Handler handler, int kind) {
         this.call = call;
         this.handler = handler;
         this.kind = kind;
