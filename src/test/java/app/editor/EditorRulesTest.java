@@ -1,6 +1,7 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -64,6 +65,15 @@ public class EditorRulesTest {
         page = read(path);
         assertTrue(page.contains("font-size: 16px; color: black;"));
         assertTrue(page.contains("file:///android_asset/github-markdown.css"));
+    }
+
+    @Test
+    public void previewPageKeepsSixteenPixelTextWhenNoSizeWasEverChosen() throws Exception {
+        PreferencesStore text = new PreferencesStore(app, "libvText");
+        MarkdownPageBuilder.buildMarkdownPage(app, text);
+        String page = read(text.preferences.getString("mark", ""));
+        assertTrue(page.contains("font-size: 16px;"));
+        assertFalse(page.contains("font-size: -1px;"));
     }
 
     @Test
