@@ -21,6 +21,7 @@ import app.account.PreferencesStore;
 import app.account.callback.MarkStore;
 import app.editor.fragment.EditorActivity;
 import app.editor.fragment.EditorFragment2;
+import app.editor.fragment.EditorFragment3;
 import app.editor.fragment.ExportCallback;
 import app.editor.fragment.MarkdownPreviewFragment;
 import app.editor.fragment.QuickBarFragment;
@@ -310,6 +311,77 @@ public class EditorTest {
         idle();
         assertEquals("Hello ****", page.content_input.getText().toString());
         assertEquals(8, page.content_input.getSelectionStart());
+    }
+
+    private QuickBarFragment openQuickBarWith(String label) {
+        MarkStore seed = new MarkStore(new ExportCallback() {
+            public void onCharaLoaded(List<MarkDate> marks, int code) { }
+            public void onDataLoaded(List<MarkDate> marks, int code) { }
+            public void notifyUpdate(boolean success, String action, String table, int code) { }
+        });
+        seed.open(app);
+        seed.insertRecord("QuickBar", "2", label, "**", "13", "", 0, "");
+        return find(open(ShortCutsActivity.class, null).get(), QuickBarFragment.class);
+    }
+
+    /** Long-presses the bar's first entry, which opens its edit dialog. */
+    private static androidx.appcompat.app.AlertDialog editFirstEntry(QuickBarFragment bar) {
+        RecyclerView.ViewHolder holder = bar.adapter.onCreateViewHolder(bar.recyclerView, 0);
+        bar.adapter.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.tag).performLongClick();
+        idle();
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void quickBarEditSavedWithAnEmptyPositionChangesNothing() {
+        QuickBarFragment bar = openQuickBarWith("B");
+        androidx.appcompat.app.AlertDialog dialog = editFirstEntry(bar);
+        ((android.widget.EditText) dialog.findViewById(R.id.cursor)).setText("");
+        ((android.widget.EditText) dialog.findViewById(R.id.content)).setText("~~");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("**", bar.adapter.items.get(0).getContent());
+        assertEquals("2", bar.adapter.items.get(0).getTitle());
+    }
+
+    @Test
+    public void deletingTheLastQuickBarEntryEmptiesTheBar() {
+        QuickBarFragment bar = openQuickBarWith("B");
+        assertEquals(1, bar.adapter.getItemCount());
+        editFirstEntry(bar).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(0, bar.adapter.getItemCount());
+    }
+
+    @Test
+    public void findHighlightsTextWithBracketsLiterally() {
+        ActivityController<ShortCutsActivity> c = open(ShortCutsActivity.class, null);
+        EditorActivity page = find(c.get(), EditorActivity.class);
+        page.content_input.setText("see [1] and [1]");
+        idle();
+        page.handleMenuItem(new RoboMenuItem(R.id.all_chars_replace));
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.tag_name)).setText("[1]");
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        android.text.Editable text = page.content_input.getText();
+        android.text.style.BackgroundColorSpan[] marks = text.getSpans(0, text.length(), android.text.style.BackgroundColorSpan.class);
+        assertEquals(2, marks.length);
+        assertEquals("[1]", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
+    }
+
+    @Test
+    public void lockInTheQuickNoteTurnsPageSwipingOff() {
+        ActivityController<ShortCutsActivity> c = open(ShortCutsActivity.class, null);
+        EditorFragment3 editor = (EditorFragment3) c.get().getSupportFragmentManager().findFragmentById(R.id.rootView);
+        androidx.viewpager2.widget.ViewPager2 pager = editor.getView().findViewById(R.id.editor_viewpager);
+        assertTrue(pager.isUserInputEnabled());
+        // The preview's lock menu item posts this.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.page.sync.SyncMessage("lock", ""));
+        idle();
+        assertFalse(pager.isUserInputEnabled());
     }
 
     @Test
