@@ -41,6 +41,22 @@ public class MiaDEditViewTest {
     }
 
     @Test
+    public void enterAfterANumberPastIntRangeContinuesTheList() {
+        MiaDEditView list = editor("intro\n9999999999. item");
+        enter(list);
+        assertEquals("intro\n9999999999. item\n10000000000. ", list.toString());
+    }
+
+    @Test
+    public void miaodiEditTextEnterAfterANumberPastIntRangeContinuesTheList() {
+        MiaodiEditText list = new MiaodiEditText(RuntimeEnvironment.getApplication());
+        list.setText("intro\n9999999999. item");
+        list.setSelection(list.length());
+        list.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("intro\n9999999999. item\n10000000000. ", list.getText().toString());
+    }
+
+    @Test
     public void typeModeKeepsCursorLineInTextColour() {
         MiaDEditView v = editor("one\ntwo\nthree");
         v.setSelection(5); // inside "two"
