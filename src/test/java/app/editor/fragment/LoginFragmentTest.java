@@ -126,14 +126,14 @@ public class LoginFragmentTest {
         assertNull(BmobUser.getCurrentUser(LibvUser.class));
     }
 
-    @Test
-    public void aCheckInIsKeptOnTheAccount() throws Exception {
+    /** A member taps the check-in card on the main screen and waits until it says done. */
+    private MainFragment checkIn(String name) throws Exception {
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         try (AppServer server = new AppServer()) {
             ServerUrls.base = server.url();
-            String id = TestAccounts.signUp("gus", "pw").getObjectId();
+            String id = TestAccounts.signUp(name, "pw").getObjectId();
             BmobCloud.update("_User", id, Map.of("VIP", id)); // a member, as the server grants it
             activity.getSharedPreferences("libvUser", Context.MODE_PRIVATE).edit().putString("code", "pw").commit();
-            MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
             main.card.performClick();
             for (int i = 0; i < 200 && !main.punchTips.getText().toString().equals(activity.getString(R.string.done_punch)); i++) {
                 Thread.sleep(25);
@@ -142,10 +142,32 @@ public class LoginFragmentTest {
         } finally {
             ServerUrls.base = null;
         }
+        return main;
+    }
+
+    @Test
+    public void aCheckInIsKeptOnTheAccount() throws Exception {
+        checkIn("gus");
         ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class,
                 new Intent(activity, ContainerActivity.class).putExtra("fragment", "userFun")).setup().get();
         Preference punched = ((PreferenceFragmentCompat) page.getSupportFragmentManager().findFragmentById(R.id.container)).findPreference("punch_time");
         assertEquals("Checked in 1 days", punched.getTitle().toString());
         assertEquals(activity.getString(R.string.last_punch) + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), punched.getSummary().toString());
+    }
+
+    @Test
+    public void tappingTheCheckInCardAgainTheSameDaySaysItIsDone() throws Exception {
+        MainFragment main = checkIn("hal");
+        main.card.performClick();
+        assertEquals(activity.getString(R.string.done_punch), lastToast());
+    }
+
+    @Test
+    public void theAccountPageOpensWhileNobodyIsSignedIn() {
+        ContainerActivity page = Robolectric.buildActivity(ContainerActivity.class,
+                new Intent(activity, ContainerActivity.class).putExtra("fragment", "userFun")).setup().get();
+        PreferenceFragmentCompat account = (PreferenceFragmentCompat) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(activity.getString(R.string.havent_active), account.findPreference("activate").getSummary().toString());
+        assertEquals(activity.getString(R.string.have_punch), account.findPreference("punch_time").getTitle().toString());
     }
 }
