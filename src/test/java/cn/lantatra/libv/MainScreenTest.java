@@ -435,4 +435,49 @@ public class MainScreenTest {
         assertEquals(cn.lantatra.libv.view.ShortCutsActivity.class.getName(),
                 shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void rotatingKeepsOneMainScreen() throws Exception {
+        start();
+        MainActivity activity = started.get(0).recreate().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread instanceof InitTask) thread.join();
+        ShadowLooper.idleMainLooper();
+        long mains = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count();
+        assertEquals(1, mains);
+        assertTrue(shown(activity, R.id.container) instanceof MainFragment);
+    }
+
+    @Test
+    public void deletingTheLastBookEmptiesTheListAndShowsTheTip() throws Exception {
+        MainActivity activity = start();
+        // Without the stock book, which the delete button does not remove, so the user's book is the only one.
+        ((MainFragment) shown(activity, R.id.container)).database.deleteWhere("book", "tag", app.getString(R.string.group1), "Pic", "null");
+        ((MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).refreshButton.performClick();
+        ShadowLooper.idleMainLooper();
+        BookListFragment books = (BookListFragment) shown(activity, R.id.framelayout);
+        books.fab.performClick();
+        answer("Travel");
+        assertEquals(List.of("Travel"), bookNames(books));
+
+        books.bookAdapter.showEditDialog(books.bookAdapter.books.get(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(), bookNames(books));
+        assertEquals(View.VISIBLE, books.emptyTips.getVisibility());
+    }
+
+    @Test
+    public void aChosenBookStillListsAllItsNotesAfterARestart() throws Exception {
+        MainActivity activity = start();
+        MainFragment main = (MainFragment) shown(activity, R.id.container);
+        main.database.insertBook("Work", "Work", "1");
+        main.database.insertRecord("mark", "Plan", "Work", "plan", "2026-12-01 10:00:00", "undefined", 0, "Draft");
+        main.database.insertRecord("mark", "Minutes", "Work", "minutes", "2026-12-02 10:00:00", "undefined", 0, "Final");
+        ((MarkFragment) activity.getSupportFragmentManager().findFragmentByTag("f0")).refreshButton.performClick();
+        ShadowLooper.idleMainLooper();
+        click(((BookListFragment) shown(activity, R.id.framelayout)).recyclerView, "Work");
+
+        MarkFragment marks = (MarkFragment) start().getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(List.of("Minutes", "Plan"), titles(marks));
+    }
 }
