@@ -106,13 +106,15 @@ public class CloudFileFragmentTest {
         return found;
     }
 
+    private org.robolectric.android.controller.ActivityController<Host> hostController;
     private Host host;
 
     /** A note synced to the cloud, then the cloud list opened as the settings' "Yun" entry opens it. */
     private CloudFileFragment openListWithOneNote() throws Exception {
         new PageSyncTask("pw1").submit("7", "Title", "Body", "2026-12-16", "Book", "Chara", "undefined", "0");
         waitFor(() -> cloudNotes().size() == 1);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        hostController = Robolectric.buildActivity(Host.class).setup();
+        host = hostController.get();
         TabbedFragment tabbed = new TabbedFragment();
         host.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.editor_in, R.anim.editor_stay, R.anim.editor_stay, R.anim.editor_out)
@@ -165,5 +167,16 @@ public class CloudFileFragmentTest {
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_star));
         assertFalse(settings.getBoolean("YunQuickDelete", true));
+    }
+
+    @Test
+    public void theCloudListShowsTheNotesAgainAfterRotation() throws Exception {
+        openListWithOneNote();
+        host = hostController.recreate().get();
+        ShadowLooper.idleMainLooper();
+        TabbedFragment tabbed = (TabbedFragment) host.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        CloudFileFragment list = (CloudFileFragment) tabbed.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> list.adapter.marks.size() == 1);
+        assertEquals("Title", list.adapter.marks.get(0).getTitle());
     }
 }
