@@ -146,4 +146,43 @@ public class WebDavSyncTest {
         waitFor(() -> !exists(dav, url + "Markdown/Travel/Japan/Kyoto.md") && note(app, "Kyoto") == null);
         assertTrue(exists(dav, url + "Markdown/Travel/Japan/Nara.md"));
     }
+
+    @Test
+    public void aSyncThatCouldNotReachTheServerLetsTheNextSyncRun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = DavServer.freshFolder();
+        Sardine dav = DavServer.client();
+        PreferencesStore settings = webDav(app, "http://127.0.0.1:1/");
+        MarkFragment list = openList();
+        waitFor(() -> !list.loading);
+        Shadows.shadowOf(list.getActivity()).clickMenuItem(R.id.sync);
+        waitFor(() -> !list.loading);
+
+        // the address corrected, the sync button brings the server's notes down
+        settings.putString("web_url", url);
+        for (String folder : new String[] {"Markdown/", "Markdown/Work/", "Markdown/Work/Plans/"}) dav.createDirectory(url + folder);
+        dav.put(url + "Markdown/Work/Plans/Q1.md", "- ship".getBytes(StandardCharsets.UTF_8));
+        Shadows.shadowOf(list.getActivity()).clickMenuItem(R.id.sync);
+        waitFor(() -> note(app, "Q1") != null);
+        assertEquals("- ship", note(app, "Q1").getContent());
+    }
+
+    @Test
+    public void aServerAddressWithoutItsLastSlashSyncsUnderItsMarkdownFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = DavServer.freshFolder();
+        Sardine dav = DavServer.client();
+        webDav(app, url.substring(0, url.length() - 1));
+        MarkFragment list = openList();
+
+        Notes.add(app, "Trip", "Travel", "Japan", "# Kyoto");
+        EventBus.getDefault().post(new SyncRecord("EditFinish", 0, 0, "", "", "", "", "", 0, ""));
+        EventBus.getDefault().post(new SyncRecord("DataBaseAdd", 0, note(app, "Trip").getId(), "", "", "", "", "", 0, ""));
+        String file = url + "Markdown/Travel/Japan/Trip.md";
+        waitFor(() -> exists(dav, file) && note(app, "Trip").isOnline() == 1);
+
+        dav.put(file, "# Kyoto and Nara".getBytes(StandardCharsets.UTF_8));
+        Shadows.shadowOf(list.getActivity()).clickMenuItem(R.id.sync);
+        waitFor(() -> note(app, "Trip").getContent().equals("# Kyoto and Nara"));
+    }
 }
