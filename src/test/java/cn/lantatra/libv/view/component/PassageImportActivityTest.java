@@ -42,4 +42,17 @@ public class PassageImportActivityTest {
         screen.findViewById(R.id.importRTBtn).performClick();
         assertEquals(true, screen.isFinishing());
     }
+
+    @Test
+    public void rotatingTheImportScreenKeepsOnePassage() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, new Display.Mode(1080, 2340, 60f));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        share.setClipData(ClipData.newPlainText("", "A line worth keeping"));
+        Robolectric.buildActivity(PassageImportActivity.class, share).setup().recreate();
+
+        List<Template> passages = new DatabaseHolder(context, 3).templates("passage");
+        assertEquals(1, passages.size());
+        assertEquals("A line worth keeping", passages.get(0).getContent());
+    }
 }
