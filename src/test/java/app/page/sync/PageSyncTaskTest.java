@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -127,5 +131,25 @@ public class PageSyncTaskTest {
         assertEquals(0, record.status);
         assertEquals("undefined", record.remark);
         assertNotEquals(id, record.remark);
+    }
+
+    @Test
+    public void emptyServerAnswerLeavesTheNoteUnsynced() throws Exception {
+        HttpServer blank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        blank.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        blank.start();
+        try {
+            ServerUrls.base = "http://127.0.0.1:" + blank.getAddress().getPort();
+            new PageSyncTask("pw1").submit("4", "T", "C", "time", "Book", "Chara", "undefined", "0");
+            SyncRecord record = next();
+            assertEquals("Sync", record.type);
+            assertEquals(0, record.status);
+            assertEquals("undefined", record.remark);
+        } finally {
+            blank.stop(0);
+        }
     }
 }
