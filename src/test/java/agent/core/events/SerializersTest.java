@@ -19,6 +19,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -87,6 +90,23 @@ public class SerializersTest {
         out = new ByteArrayOutputStream();
         frames.write(out, new ReportPacket(new byte[] {4, 5}));
         assertArrayEquals(new byte[] {4, 5}, ((ReportPacket) frames.read(new ByteArrayInputStream(out.toByteArray()))).data);
+    }
+
+    @Test
+    public void blobReadFromAStreamGivingOneByteAtATimeComesBackWhole() {
+        EncryptedBlob.EncryptedBlobSerializer blobs = new EncryptedBlob.EncryptedBlobSerializer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        blobs.write(out, new EncryptedBlob(new byte[] {9, 8, 7}, new byte[] {6, 5}, true, 1));
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                return super.read(buffer, offset, Math.min(length, 1));
+            }
+        };
+        EncryptedBlob blob = (EncryptedBlob) blobs.read(trickle);
+        assertArrayEquals(new byte[] {9, 8, 7}, blob.data);
+        assertArrayEquals(new byte[] {6, 5}, blob.iv);
+        assertEquals(1, blob.keyType);
     }
 
     @Test
