@@ -43,6 +43,14 @@ public class ComparatorsTest {
         assertEquals(1, todos.get(2).id);
     }
 
+    @Test
+    public void todosAMinuteApartSortByTheirTime() {
+        List<MarkDate> todos = new ArrayList<>(Arrays.asList(todo(1, "2024-01-05 09:31", 0), todo(2, "2024-01-05 09:30", 0)));
+        Collections.sort(todos, new DateComparator(null));
+        assertEquals(2, todos.get(0).id);
+        assertEquals(1, todos.get(1).id);
+    }
+
     private static MarkDate flag(int id, String time) {
         return new MarkDate("", " ", "flag", " ", id, time, " ", 0, "");
     }
