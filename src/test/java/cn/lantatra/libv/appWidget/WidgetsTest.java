@@ -141,6 +141,20 @@ public class WidgetsTest {
     }
 
     @Test
+    public void todoWidgetListsTodosAMinuteApartInTimeOrder() {
+        // One RemoteViews and one store for the process: a fresh start for this test's database.
+        cn.lantatra.libv.desktop.TodoWidget.views = null;
+        cn.lantatra.libv.desktop.TodoWidget.helper = null;
+        int desk = widgets.createWidget(cn.lantatra.libv.desktop.TodoWidget.class, R.layout.widget_todo_layout);
+        new DatabaseHelper(context, 17).getWritableDatabase().execSQL(
+                "INSERT INTO todo (content, time, isRepeat, isFinish) VALUES ('Bus', '2030-01-08 09:31', 0, 0), ('Coffee', '2030-01-08 09:30', 0, 0)");
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{desk});
+        widgets.getAppWidgetProviderFor(desk).onReceive(context, update);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2030-01-08 09:30:Coffee\n2030-01-08 09:31:Bus\n", text(desk, R.id.text_todo_list));
+    }
+
+    @Test
     public void flagWidgetDrawsTheFlagsAndTodaysPunchOrItsEmptyState() {
         // One RemoteViews and one store for the process: a fresh start for this test's database.
         FlagWidget.views = null;
