@@ -130,8 +130,8 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
         override fun handleMessage(msg: Message) {
             // 处理接收的消息
             if (msg.what == scrollMessage) {
-                // keyBoardIsOpen is set to true in onKeyboardHidden and to false in
-                // onKeyboardShown. With that value and the bottom panel shown, the view returns to
+                // keyBoardIsOpen is set to true in onKeyboardShown and to false in
+                // onKeyboardHidden. With that value and the bottom panel shown, the view returns to
                 // the previous scroll offset; otherwise it returns to the latest one.
                 if (keyBoardIsOpen && isBottomDisplay) {
                     scrollView.smoothScrollTo(0, oldScrollY)
@@ -569,10 +569,10 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                             val text: String = strings[1]!!
                             val note: String = editText.editableText.toString()
                             val regex: StringBuilder = StringBuilder()
-                            // Wraps each character in its own class so regex metacharacters like
-                            // '.' or '*' match literally. Example: "a.b" becomes "[a][.][b]".
+                            // Quotes each character on its own so regex metacharacters like
+                            // '.' or '*' match literally. Example: "a.b" becomes "\Qa\E\Q.\E\Qb\E".
                             for (a in text.toCharArray()) {
-                                regex.append("[").append(a).append("]")
+                                regex.append(Pattern.quote(a.toString()))
                             }
                             val pattern: Pattern = Pattern.compile(regex.toString())
                             val matcher: Matcher = pattern.matcher(note)
@@ -1024,7 +1024,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                     Typeface.createFromFile(ttfPath)
                 content_input.typeface = face
                 title_input!!.typeface = face
-            } catch (e: EmptyStackException) {
+            } catch (e: RuntimeException) {
                 e.printStackTrace()
                 DialogUtils.showToast(
                     this.parentActivity,
@@ -1135,7 +1135,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
         helper.listener =
             object : KeyboardHeightProvider.KeyboardListener {
                 // Scrolling is posted through the handler instead of run inline.
-                override fun onKeyboardShown(height: Int) {
+                override fun onKeyboardHidden(height: Int) {
                     //执行滚屏
                     handler.sendEmptyMessage(scrollMessage)
                     keyBoardIsOpen = false
@@ -1148,7 +1148,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                     }
                 }
 
-                override fun onKeyboardHidden(height: Int) {
+                override fun onKeyboardShown(height: Int) {
                     keyBoardIsOpen = true
                     expandableParagraphParent.collapse()
                     val pagerParams: FrameLayout.LayoutParams =
@@ -1189,7 +1189,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
 
         // The latest keyword is copied into the editor. Comparing first avoids a setText that
         // would move the caret and fire EditorTextWatcher again for unchanged text.
-        markViewModel.keyword.observe(this, Observer { newText ->
+        markViewModel.keyword.observe(viewLifecycleOwner, Observer { newText ->
             // 内容变化时同步到输入框
             val text = newText as String
             if (!content_input.text.toString().contentEquals(text)) {

@@ -325,7 +325,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
                 )!!
             )
             // The pager and the toast both take the flag's value from before this toggle.
-            pager!!.isUserInputEnabled = inputEnabled
+            pager!!.isUserInputEnabled = !inputEnabled
             inputEnabled = !inputEnabled
         } else if (event.title!!.contentEquals("delete")) {
             deleted = true
@@ -334,7 +334,7 @@ class EditorFragment2 : BaseFragment(), ThemedActivity.OnBackListener {
 
     inner class EditorPagerAdapter(
         ho: AppCompatActivity,
-        val items: ArrayList<ThemedFragment>) : FragmentStateAdapter(ho) {
+        val items: ArrayList<ThemedFragment>) : FragmentStateAdapter(this@EditorFragment2.childFragmentManager, this@EditorFragment2.lifecycle) {
 
         override fun onViewDetachedFromWindow(holder: FragmentViewHolder) {
             super.onViewDetachedFromWindow(holder)
