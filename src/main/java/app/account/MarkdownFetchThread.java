@@ -2,6 +2,8 @@ package app.account;
 
 import com.thegrizzlylabs.sardineandroid.Sardine;
 
+import app.editor.fragment.MarkdownSaveThread;
+
 import java.io.IOException;
 
 public final class MarkdownFetchThread extends Thread {
@@ -30,8 +32,7 @@ public final class MarkdownFetchThread extends Thread {
         try {
             Sardine fetcher = this.fetcher;
             StringBuilder builder = new StringBuilder();
-            String webUrl = this.prefs.preferences.getString("web_url", "");
-            if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
+            String webUrl = MarkdownSaveThread.withTrailingSlash(this.prefs.preferences.getString("web_url", ""));
             builder.append(webUrl != null ? webUrl : "")
                    .append("Markdown/").append(this.category)
                    .append("/").append(this.folder)

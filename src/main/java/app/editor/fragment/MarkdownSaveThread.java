@@ -58,18 +58,21 @@ public class MarkdownSaveThread extends Thread {
         this.remark = pages;
     }
 
+    /**
+     * web_url with a separator added when it lacks its trailing slash, so a URL ending in "dav/" or
+     * in "dav" both give "dav/Markdown/"; null and "" are returned as they are.
+     */
+    public static String withTrailingSlash(String webUrl) {
+        return webUrl == null || webUrl.isEmpty() || webUrl.endsWith("/") ? webUrl : webUrl + "/";
+    }
+
     @Override
     public void run() {
         super.run();
         String savePath = "";
-        String webdavUrl = this.prefs.preferences.getString("web_url", "");
+        String webdavUrl = withTrailingSlash(this.prefs.preferences.getString("web_url", ""));
         if (webdavUrl != null) {
             savePath = webdavUrl;
-        }
-        // web_url gets a separator when it lacks a trailing slash, so a URL ending in "dav/" or
-        // in "dav" both give "dav/Markdown/".
-        if (!savePath.isEmpty() && !savePath.endsWith("/")) {
-            savePath = savePath + "/";
         }
         savePath =savePath+"Markdown/";
    

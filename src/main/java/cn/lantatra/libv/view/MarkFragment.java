@@ -614,8 +614,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
                         if (false) {
                             throw (IOException) null;
                         }
-                        String webUrl = settings.preferences.getString("web_url", "");
-                        if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
+                        String webUrl = MarkdownSaveThread.withTrailingSlash(settings.preferences.getString("web_url", ""));
                         loadWebDavList(webDavClient.list(new StringBuilder().append(webUrl != null ? webUrl : "").append("Markdown/").toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -636,8 +635,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         // maxIndex starts at the entry count minus one. scanWebDavFolder lowers it for each
         // directory and each file read, and raises it for each file inside a chara folder.
         maxIndex = list.size() - 1;
-        String webUrl = settings.preferences.getString("web_url", "");
-        if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
+        String webUrl = MarkdownSaveThread.withTrailingSlash(settings.preferences.getString("web_url", ""));
         String sRootPath = new StringBuilder().append(webUrl != null ? webUrl : "").append("Markdown/").toString();
         try {
             scanWebDavFolder(list, sRootPath);
@@ -703,8 +701,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             if (false) {
                 throw (IOException) null;
             }
-            String webUrl = settings.preferences.getString("web_url", "");
-            if (webUrl != null && !webUrl.isEmpty() && !webUrl.endsWith("/")) webUrl += "/";
+            String webUrl = MarkdownSaveThread.withTrailingSlash(settings.preferences.getString("web_url", ""));
             if (webUrl == null) webUrl = "";
             if (folder.contentEquals(""))
                 reader = new InputStreamReader(webDavClient.get(new StringBuilder().append(webUrl).append("Markdown/").append(v.getName()).toString()), StandardCharsets.UTF_8);
