@@ -1,5 +1,6 @@
 package cn.lantatra.libv.view;
 
+import agent.core.events.CommonUtils;
 import app.editor.fragment.EditorFragment;
 import app.editor.fragment.ExportCallback;
 import app.editor.fragment.MarkdownSaveThread;
@@ -719,7 +720,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             } catch (
                     IOException e) {
                 e.printStackTrace();
-                closeReader(reader);
+                CommonUtils.closeQuietly(reader);
                 return;
             }
             if (charNumber < 0) {
@@ -727,7 +728,7 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
             }
             fc.append(buffer, 0, charNumber);
         }
-        closeReader(reader);
+        CommonUtils.closeQuietly(reader);
         titles.clear();
         contents.clear();
         updateDates.clear();
@@ -885,14 +886,6 @@ public class MarkFragment extends ThemedFragment implements ExportCallback, Pull
         dialog.dismiss();
         adapter.selecting=false;
         adapter.notifyDataSetChanged();
-    }
-
-    private static void closeReader(Reader reader) {
-        try {
-            reader.close();
-        } catch (IOException e) {
-            // Ignore
-        }
     }
 
     // 不经声明地重新抛出受检异常

@@ -1,5 +1,6 @@
 package cn.lantatra.libv.view;
 
+import agent.core.events.CommonUtils;
 import app.editor.fragment.EditorFragment2;
 
 import androidx.fragment.app.FragmentManager;
@@ -63,7 +64,7 @@ public final class readFileActivity extends ThemedActivity {
             // On a read failure, whatever text was read so far is still passed to the editor.
             e.fillInStackTrace();
          } finally {
-            if (br != null) try { br.close(); } catch (IOException ignored) { }
+            CommonUtils.closeQuietly(br);
          }
       } else  if ("android.intent.action.SEND".contentEquals("" + action)) {
          Intent intent3 = this.getIntent();
