@@ -136,7 +136,7 @@ public class FileUtils {
                 parcelFileDescriptor = null;
             }
             if (parcelFileDescriptor != null) {
-                OutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                OutputStream fileOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(parcelFileDescriptor);
                 InputStream fileInputStream;
                 try {
                     fileInputStream = new FileInputStream(file);
@@ -331,8 +331,7 @@ public class FileUtils {
      */
     public static String readFileText(File file, boolean keepLineBreaks) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
@@ -438,8 +437,7 @@ public class FileUtils {
             // IllegalArgumentException.
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream((int) file.length());
             byte[] bytes;
-            try {
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
+            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file))) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = bufferedInputStream.read(buffer, 0, 1024);

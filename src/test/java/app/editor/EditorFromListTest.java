@@ -95,6 +95,10 @@ public class EditorFromListTest {
         page.content_input.setText("# Buy\n\n- eggs");
         idle();
         previewThenEdit(editor);
+        // The preview's lock menu item posts "lock": the first one turns page swiping off.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.page.sync.SyncMessage("lock", ""));
+        idle();
+        assertTrue(!((androidx.viewpager2.widget.ViewPager2) editor.rootView.findViewById(R.id.editor_viewpager)).isUserInputEnabled());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(!editor.isAdded());

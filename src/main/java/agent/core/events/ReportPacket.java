@@ -262,7 +262,7 @@ public class ReportPacket {
     }
 
     /**
-     * The frame is a 16-bit length and then the bytes. Only payloads up to 65535 bytes round-trip.
+     * The frame is a 32-bit length and then the bytes.
      */
     public static final class ReportPacketSerializer implements ObjectSerializer {
         @Override
@@ -277,7 +277,7 @@ public class ReportPacket {
                 // The wrapper ignores close, so the caller's stream stays open.
                 DataOutputStream dos = new NonClosingDataOutput(this, os);
                 byte[] data = request.data;
-                dos.writeShort(data == null ? 0 : data.length);
+                dos.writeInt(data == null ? 0 : data.length);
                 if (data != null && data.length > 0) {
                     dos.write(request.data);
                 }
@@ -298,7 +298,7 @@ public class ReportPacket {
                 ReportPacket entry = new ReportPacket((byte) 0);
 
                 // read data
-                int dataSize = dis.readUnsignedShort();
+                int dataSize = dis.readInt();
                 // A zero length leaves data null, so an empty array read back becomes null.
                 if (dataSize > 0) {
                     byte[] data = new byte[dataSize];

@@ -1232,8 +1232,8 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                // Only request code 1 is handled. A null data intent or Uri throws, and the Uri's
-                // path is used as the image link.
+                // Only request code 1 is handled. A null data intent or Uri throws, and the whole
+                // Uri is used as the image link.
                 val selectedImageUri = data!!.data
                 val dialog =
                     AlertDialog.Builder(this.parentActivity)
@@ -1245,7 +1245,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                     )
                 val linkNameIpt = view.findViewById<EditText>(R.id.linkNameIpt)!!
                 val imgLinkIpt = view.findViewById<EditText>(R.id.imgLinkIpt)!!
-                imgLinkIpt.setText(selectedImageUri!!.path)
+                imgLinkIpt.setText(selectedImageUri!!.toString())
                 dialog.setView(view)
                 dialog.setNegativeButton(
                     R.string.no,
@@ -1258,7 +1258,7 @@ class EditorActivity : BaseFragment(), OnScrollChangedListener, ExportCallback {
                         ) {
                             val imgLinkName =
                                 linkNameIpt.text.toString()
-                            images.insertImage(imgLinkName, selectedImageUri.path)
+                            images.insertImage(imgLinkName, selectedImageUri.toString())
                         }
                     })
                 dialog.show()

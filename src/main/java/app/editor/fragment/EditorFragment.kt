@@ -51,11 +51,10 @@ class EditorFragment : BaseFragment(), ThemedActivity.OnBackListener {
             try { wordCount = msgEven.message!!.toInt() } catch (_: Exception) {}
             toolbar.subtitle = "${getString(R.string.word_count)} $wordCount ${getString(R.string.word_size)}"
         } else if (msgEven.title!!.contentEquals("lock")) {
-            // The flag is applied first and flipped afterwards, so it always holds the value the
-            // next "lock" message will apply.
+            // Each "lock" message flips the flag and then applies it: the first one freezes paging.
+            userInputEnabled = !userInputEnabled
             DialogUtils.showAppToast(getString(if (userInputEnabled) R.string.unfrozen else R.string.frozen))
             pager.isUserInputEnabled = userInputEnabled
-            userInputEnabled = !userInputEnabled
         }
     }
 

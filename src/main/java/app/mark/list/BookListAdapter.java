@@ -104,10 +104,9 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // requireNonNull throws before posting if the book has no priority.
                 EventBus.getDefault().post(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
             });
-            adb.show();
-            // The dismiss listener is set after show() and hides the keyboard when the dialog
-            // closes.
+            // The dismiss listener hides the keyboard when the dialog closes.
             adb.setOnDismissListener(new AdapterDismissListener(this));
+            adb.show();
             // Opens the keyboard on the already focused content field.
             DialogUtils.showKeyboardDeferred(activity, content);
             return true;
@@ -154,8 +153,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             EventBus.getDefault().post(new PageFields("DELETE", "book", book.getBook(), Objects.requireNonNull(book.getPriority())));
         });
-        adb.show();
         adb.setOnDismissListener(dialogInterface -> DialogUtils.postHideKeyboard(activity));
+        adb.show();
         DialogUtils.showKeyboardDeferred(activity, content);
     }
 

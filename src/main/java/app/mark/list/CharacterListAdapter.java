@@ -70,8 +70,8 @@ public class CharacterListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // confirmation step.
                 EventBus.getDefault().post(new SyncMessage("DELETE", mark.getChara(), "Chara"));
             });
-            adb.show();
             adb.setOnDismissListener(new DonateDismissListener(this));
+            adb.show();
             DialogUtils.showKeyboardDeferred(activity, editText);
             return true;
         });

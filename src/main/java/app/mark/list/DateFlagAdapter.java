@@ -60,8 +60,9 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Shows FlagEditFragment with the flag's content, time and id as arguments. activity must
-     * already be set, which happens in onCreateViewHolder, so call this only after a row exists.
+     * Shows FlagEditFragment with the flag's content, time, id and done state as arguments.
+     * activity must already be set, which happens in onCreateViewHolder, so call this only after a
+     * row exists.
      */
     public void openFlagEditor(MarkDate date, View view) {
         FlagEditFragment frag=new FlagEditFragment();
@@ -69,6 +70,7 @@ public class DateFlagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         flagBundle.putString("content", date.getContent());
         flagBundle.putString("time", date.getTime());
         flagBundle.putInt("id", date.getId());
+        flagBundle.putInt("status", date.isOnline());
         frag.setArguments(flagBundle);
         FragmentManager fragMan=activity.getSupportFragmentManager();
         FragmentTransaction transaction= fragMan.beginTransaction();

@@ -85,11 +85,13 @@ public class SerializersTest {
         assertEquals("v", backRequest.headers.get("k"));
         assertEquals(CompletionStatus.PENDING_COMPLETION, backRequest.callbacks.get(0).state);
 
-        // A report packet frame.
+        // A report packet frame, larger than a 16-bit length (errors alone may reach 160000 bytes).
         ReportPacket.ReportPacketSerializer frames = new ReportPacket.ReportPacketSerializer();
         out = new ByteArrayOutputStream();
-        frames.write(out, new ReportPacket(new byte[] {4, 5}));
-        assertArrayEquals(new byte[] {4, 5}, ((ReportPacket) frames.read(new ByteArrayInputStream(out.toByteArray()))).data);
+        byte[] report = new byte[70000];
+        report[69999] = 5;
+        frames.write(out, new ReportPacket(report));
+        assertArrayEquals(report, ((ReportPacket) frames.read(new ByteArrayInputStream(out.toByteArray()))).data);
     }
 
     @Test

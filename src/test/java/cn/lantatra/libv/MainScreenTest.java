@@ -221,6 +221,11 @@ public class MainScreenTest {
         assertEquals("OK", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         answer("Travel");
         assertTrue(bookNames(books).contains("Travel"));
+        layOut(books.recyclerView);
+        findText(books.recyclerView, "Travel").performLongClick();
+        cancelClosesKeyboard();
+        books.bookAdapter.showEditDialog(books.bookAdapter.books.get(bookNames(books).indexOf("Travel")));
+        cancelClosesKeyboard();
 
         books.bookAdapter.showEditDialog(books.bookAdapter.books.get(bookNames(books).indexOf("Travel")));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -261,6 +266,9 @@ public class MainScreenTest {
         click(main.mRecyclerView, "Outline");
         layOut(main.mRecyclerView);
         main.mRecyclerView.findViewHolderForAdapterPosition(charaNames(main).indexOf("Outline")).itemView.findViewById(R.id.mark_character1).performLongClick();
+        cancelClosesKeyboard();
+
+        main.mRecyclerView.findViewHolderForAdapterPosition(charaNames(main).indexOf("Outline")).itemView.findViewById(R.id.mark_character1).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.xiugai)).setText("Plot");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -272,6 +280,19 @@ public class MainScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!charaNames(main).contains("Plot"));
+    }
+
+    private org.robolectric.shadows.ShadowInputMethodManager keyboard() {
+        return org.robolectric.Shadows.shadowOf((android.view.inputmethod.InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE));
+    }
+
+    /** Cancels the latest edit dialog, which opened the keyboard: the keyboard closes with it. */
+    private void cancelClosesKeyboard() {
+        ShadowLooper.idleMainLooper();
+        assertTrue(keyboard().isSoftInputVisible());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!keyboard().isSoftInputVisible());
     }
 
     private static List<String> charaNames(MainFragment main) {

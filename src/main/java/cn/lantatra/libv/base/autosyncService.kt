@@ -107,7 +107,7 @@ class autosyncService : Service() {
             }
         }
 
-        onDestroy()
+        stopSelf(startId)
         return super.onStartCommand(intent, flags, startId)
     }
 

@@ -66,9 +66,9 @@ public class PunchServer extends Service {
                             @Override
                             public void onBegin() {
                                 DialogUtils.showAppToast("打卡成功");
-                                // After the submit reports its start, asks for a widget refresh so
-                                // the button label can change.
-                                Intent updataIntent = new Intent("android.appwidget.action.APPWIDGET_UPDATE").setClass(getApplicationContext(), FlagWidget.class);
+                                // After the submit reports its start, asks FlagWidget to refresh
+                                // all its instances so the button label can change.
+                                Intent updataIntent = new Intent("android.flagwidget.action.APPWIDGET_UPDATE").setClass(getApplicationContext(), FlagWidget.class);
                                 sendBroadcast(updataIntent);
                             }
 

@@ -47,6 +47,7 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
     public boolean isEdit = false;
     public JsBridge presenter;
     public int flagId;
+    public int flagStatus;
 
     @Override
     public void onAttach(Context context) {
@@ -90,7 +91,7 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
             DialogUtils.showToast(parentActivity, getString(R.string.add_success));
             EventBus.getDefault().post(new SyncRecord("FlagAdd", 0, 0, "", contentInput.getText().toString(), flagTime, "", "", 0, ""));
         } else {
-            EventBus.getDefault().post(new SyncRecord("FlagUpdate", 0, flagId, "", contentInput.getText().toString(), flagTime, "", "", 0, ""));
+            EventBus.getDefault().post(new SyncRecord("FlagUpdate", 0, flagId, "", contentInput.getText().toString(), flagTime, "", "", flagStatus, ""));
         }
         parentActivity.getSupportFragmentManager().popBackStack();
     }
@@ -105,6 +106,7 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
             flagId = args.getInt("id");
             flagContent = args.getString("content");
             flagTime = args.getString("time");
+            flagStatus = args.getInt("status");
             contentInput.setText(flagContent);
         } else {
             // A flag's time is its place in the list (largest first, see FlagListFragment's drag),
@@ -156,7 +158,7 @@ public class FlagEditFragment extends ThemedFragment implements ExportCallback, 
      */
     public final void saveFlag() {
         if (isEdit) {
-            presenter.updateRecord("flag", flagId, "", contentInput.getText().toString(), "", flagTime, "", 0, "");
+            presenter.updateRecord("flag", flagId, "", contentInput.getText().toString(), "", flagTime, "", flagStatus, "");
         } else {
             presenter.insertFlag(contentInput.getText().toString(), flagTime);
         }

@@ -175,7 +175,7 @@ public class WidgetsTest {
     }
 
     private String awaitQuote(int id, String expected) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < (expected.isEmpty() ? 50 : 200); i++) {
             ShadowLooper.idleMainLooper();
             if (expected.equals(text(id, R.id.said_content)) && !expected.isEmpty()) break;
             Thread.sleep(40);

@@ -3,6 +3,8 @@ package cn.lantatra.libv.base;
 import app.account.TestAccounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -35,12 +37,13 @@ public class autosyncServiceTest {
         records.add(record);
     }
 
-    private void sync(Context context, String onlineId) {
+    private autosyncService sync(Context context, String onlineId) {
         Intent intent = new Intent(context, autosyncService.class).putExtra("id", 7).putExtra("pos", 2)
                 .putExtra("title", "Plan").putExtra("content", "Ship it").putExtra("time", "2030-01-05 09:30")
                 .putExtra("tag", "Work").putExtra("Chara", "Me").putExtra("onlineId", onlineId);
-        Robolectric.buildService(autosyncService.class, intent).create().startCommand(0, 1);
+        autosyncService service = Robolectric.buildService(autosyncService.class, intent).create().startCommand(0, 1).get();
         ShadowLooper.idleMainLooper();
+        return service;
     }
 
     @Test
@@ -50,7 +53,8 @@ public class autosyncServiceTest {
         BmobUser user = TestAccounts.signUp("amy", "secret");
         EventBus.getDefault().register(this);
         try {
-            sync(context, "undefined");
+            // The service stops itself once the save is under way.
+            assertTrue(shadowOf(sync(context, "undefined")).isStoppedBySelf());
             assertEquals(1, records.size());
             SyncRecord saved = records.get(0);
             assertEquals("Sync", saved.type);

@@ -134,6 +134,9 @@ public class FlagsTest {
             ShadowLooper.idleMainLooper();
         }
 
+        // A done flag stays done when its text is edited.
+        row(list, 0).itemView.findViewById(R.id.checkTri).performClick();
+        ShadowLooper.idleMainLooper();
         row(list, 0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         FlagEditFragment edit = (FlagEditFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_containerx);
@@ -143,7 +146,8 @@ public class FlagsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Run 5 km", ((TextView) row(list, 0).itemView.findViewById(R.id.indexTri)).getText().toString());
         assertEquals("Read", ((TextView) row(list, 1).itemView.findViewById(R.id.indexTri)).getText().toString());
-        assertEquals(0, finished("Run 5 km"));
+        assertEquals(1, finished("Run 5 km"));
+        assertEquals(1, list.flagAdapter.dates.get(0).isOnline());
         main.pause().stop().destroy();
     }
 
